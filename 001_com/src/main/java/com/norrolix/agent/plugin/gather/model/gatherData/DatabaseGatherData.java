@@ -1,0 +1,15 @@
+package com.norrolix.agent.plugin.gather.model.gatherData;
+
+import com.norrolix.agent.plugin.gather.model.BaseGatherData;
+
+public abstract class DatabaseGatherData extends BaseGatherData {
+    private static final long serialVersionUID = -8868151915346310172L;
+
+    /**
+     * Matches TableMetaData.ResType.DB, the type on database-level tables such as database_event.
+     */
+    @Override
+    public String getResType() {
+        return "DB";
+    }
+}

@@ -1,0 +1,9 @@
+package com.norrolix.agent.plugin.service.impl;
+
+import java.rmi.Remote;
+
+/**
+ * Remote method invoke interface.
+ */
+interface IRmi extends Remote {
+}

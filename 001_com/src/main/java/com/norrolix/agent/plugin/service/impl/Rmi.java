@@ -1,0 +1,7 @@
+package com.norrolix.agent.plugin.service.impl;
+
+/**
+ * Implements IRmi with no members of its own.
+ */
+class Rmi implements IRmi {
+}

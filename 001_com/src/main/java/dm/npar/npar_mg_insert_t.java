@@ -1,0 +1,28 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+/**
+ * decode hands the whole node to pts_util.pts_mg_insert; nothing is printed directly here.
+ */
+public class npar_mg_insert_t extends OMG
+{
+	public Object ins_condition;
+	public dm_lst_t column_list_null;
+	public dm_lst_t set_value_list;
+	public boolean use_default_values;
+
+	public String toString()
+	{
+		return doToString();
+	}
+	
+	@Override
+	protected int decode(pts_para_t pts_para) 
+	{
+		return pts_util.pts_mg_insert(pts_para, this);
+	}	
+}
