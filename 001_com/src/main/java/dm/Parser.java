@@ -4,6 +4,7 @@ import dm.lexer.NLex;
 import dm.lexer.Position;
 import dm.lpca.lpca_t;
 import dm.npar.npar_root_t;
+import dm.parse.JSqlGrammar;
 import dm.parse.YYStack;
 import dm.parse.assistant.SqlAssistantNparHandler;
 import dm.parse.parse;
@@ -35,9 +36,10 @@ public class Parser{
 	 * @throws IOException
 	 */
 	public npar_root_t parse() throws IOException{
-		parse.parse();
+		// The grammar's tables are not in this program: the stand-in in stubs/ builds the tree.
+		JSqlGrammar.parse(lex, parse);
 		// The parse leaves the tree root in the lexer's lpca context, so it can only be read after
-		// parse.parse() returns.
+		// the parse returns.
 		return lex.getP_lpca().v_root;
 	}
 	

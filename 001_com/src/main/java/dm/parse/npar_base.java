@@ -144,6 +144,10 @@ public class npar_base extends OMG{
         List<String> results = new ArrayList<String>();
         try {
             InputStream inputStream = npar_base.class.getResourceAsStream(fileName);
+            if (inputStream == null) {
+                // a table that is not on the class path reads as empty
+                return results;
+            }
             try {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream,System.getProperty("sun.jnu.encoding"));
                 BufferedReader br = new BufferedReader(inputStreamReader);
@@ -194,6 +198,31 @@ public class npar_base extends OMG{
         String fileName = "/" + npar_base.class.getPackage().getName().replace('.', '/') + "/yypact_init.txt";
         int[] results = genIntArrayFromTxt(fileName);
         return results;
+    }
+
+    protected static final short [] yyr1_init(){
+        return genShortArrayFromTxt("/dm/parse/yyr1_init.txt");
+    }
+
+    protected static final byte [] yyr2_init(){
+        short[] s = genShortArrayFromTxt("/dm/parse/yyr2_init.txt");
+        byte[] b = new byte[s.length];
+        for (int i = 0; i < s.length; i++) {
+            b[i] = (byte) s[i];
+        }
+        return b;
+    }
+
+    protected static final short [] yypgoto_init(){
+        return genShortArrayFromTxt("/dm/parse/yypgoto_init.txt");
+    }
+
+    protected static final short [] yydefgoto_init(){
+        return genShortArrayFromTxt("/dm/parse/yydefgoto_init.txt");
+    }
+
+    protected static final short [] yyrline_init(){
+        return genShortArrayFromTxt("/dm/parse/yyrline_init.txt");
     }
 
     public static void main(String[] args){

@@ -4,6 +4,7 @@ import dm.OMG;
 import dm.dm_lst_node_t;
 import dm.dm_lst_t;
 import dm.dmcode_t;
+import dm.lexer.NLex;
 import dm.lpca.lpca_t;
 import dm.nexp.nbexp_t;
 import dm.nexp.nexp_t;
@@ -85,6 +86,10 @@ import dm.npar.npar_where_current_option_t;
 import dm.npar.npar_xmlcoldef_t;
 
 public class parse extends npar {
+
+	public parse(NLex lex) {
+		super(lex);
+	}
 
 /**
  * Runs the semantic action for grammar rule yyn when that rule is reduced. yystack.valueAt(k)

@@ -195,6 +195,10 @@ public class AgentConfig extends Config {
         new FreqItem(this, "gather", "gather_db_tablespace_freq", new int[]{600}, 10,
             null, false,
             "database tablespace gather frequence, format: [freq(s), year, month, day, hour, minute, second]");
+    public volatile FreqItem gather_db_table_freq =
+        new FreqItem(this, "gather", "gather_db_table_freq", new int[]{600}, 10, null,
+            false,
+            "database table row count gather frequence, format: [freq(s), year, month, day, hour, minute, second]");
     public volatile FreqItem gather_db_user_freq =
         new FreqItem(this, "gather", "gather_db_user_freq", new int[]{600}, 10, null,
             false,

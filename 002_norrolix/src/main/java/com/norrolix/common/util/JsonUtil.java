@@ -1,14 +1,23 @@
 package com.norrolix.common.util;
 
 import java.beans.PropertyDescriptor;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -20,6 +29,15 @@ import java.util.Set;
  * type.
  */
 public class JsonUtil {
+    /**
+     * A field marked with this is neither written by toJson nor read by fromJson, e.g. a link back
+     * to the owning object.
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface IgnoreField {
+    }
+
     /**
      * Handles every array, primitive or object, through java.lang.reflect.Array, so int[] and
      * Object[] share one path. An empty array gives "[]".
@@ -138,6 +156,7 @@ public class JsonUtil {
         if (obj instanceof String) {
             String objStr = obj.toString().replace("\\", "\\\\");
             objStr = objStr.replace("\"", "\\\"");
+            objStr = objStr.replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
             return new StringBuilder("\"").append(objStr).append("\"").toString();
         }
 
@@ -164,6 +183,11 @@ public class JsonUtil {
             return obj.toString();
         }
 
+        // An enum constant is written as its name.
+        if (obj instanceof Enum<?>) {
+            return toJson(((Enum<?>) obj).name());
+        }
+
         // Any other object becomes a JSON object of its bean properties, in the order
         // getPropertyDescriptors returns them.
         StringBuffer buf = new StringBuffer();
@@ -172,7 +196,7 @@ public class JsonUtil {
 
         for (int i = 0; i < props.length; i++) {
             // Skips the getClass() pseudo-property that every bean reports.
-            if ("class".equals(props[i].getName())) {
+            if ("class".equals(props[i].getName()) || isIgnored(obj.getClass(), props[i].getName())) {
                 continue;
             }
             // A comma goes before every member but the first; until one is written, the buffer
@@ -192,6 +216,18 @@ public class JsonUtil {
 
             buf.append(toJson(value));
 
+        }
+        // Public fields follow the bean properties, unless a property of the same name was written.
+        for (Field field : getPublicFields(obj.getClass(), props, false)) {
+            if (buf.length() > 1) {
+                buf.append(",");
+            }
+            buf.append("\"").append(addUnderLine ? "_" : "").append(field.getName()).append("\":");
+            try {
+                buf.append(toJson(field.get(obj)));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         buf.append("}");
 
@@ -234,7 +270,7 @@ public class JsonUtil {
         // last characters are both dropped, assuming a matching closing quote.
         if (text.charAt(0) != '{' && text.charAt(0) != '[') {
             if (text.charAt(0) == '"' || text.charAt(0) == '\'') {
-                text = text.substring(1, text.length() - 1);
+                text = unescape(text.substring(1, text.length() - 1));
             }
 
             if (clazz == String.class) {
@@ -289,6 +325,8 @@ public class JsonUtil {
             } else if (clazz == Object.class) {
                 // An Object target receives the raw string.
                 return clazz.cast(text);
+            } else if (clazz.isEnum()) {
+                return (T) Enum.valueOf((Class<? extends Enum>) clazz, text);
             }
             return null;
         }
@@ -440,10 +478,10 @@ public class JsonUtil {
                             continue;
                         }
 
-                        Object v = fromJson(value, pd.getPropertyType());
                         // Read-only properties are matched but never set.
                         Method method = pd.getWriteMethod();
-                        if (method != null) {
+                        if (method != null && !isIgnored(clazz, name)) {
+                            Object v = fromJson(value, method.getGenericParameterTypes()[0]);
                             ReflectUtil.executeMethod(method, o, new Object[] {
                                     v
                             });
@@ -452,12 +490,242 @@ public class JsonUtil {
                         continue propertyLoop;
                     }
                 }
+                for (Field field : getPublicFields(clazz, propertyDescriptors, true)) {
+                    String text2 = map.get("\"" + (ignoreUnderLine ? "_" : "") + field.getName() + "\"");
+                    if (text2 == null && ignoreUnderLine) {
+                        text2 = map.get("\"" + field.getName() + "\"");
+                    }
+                    Object v = text2 == null ? null : fromJson(text2, field.getGenericType());
+                    if (v == null && (text2 == null || field.getType().isPrimitive())) {
+                        continue;
+                    }
+                    try {
+                        field.set(o, v);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 return o;
             }
         }
 
         // List text with a target that is neither array nor collection ends here as null.
         return null;
+    }
+
+    /**
+     * Parses a JSON array into a list of clazz. Null, empty or "null" text gives an empty list;
+     * text that is not an array throws IllegalArgumentException.
+     */
+    public static <T> List<T> arrayFromJson(String text, Class<T> clazz) {
+        List<T> result = new ArrayList<T>();
+        if (text == null || text.trim().length() == 0 || text.trim().equals("null")) {
+            return result;
+        }
+        Object obj = JsonParser.parse(text.trim());
+        if (!(obj instanceof List<?>)) {
+            throw new IllegalArgumentException("Not a JSON array: " + text);
+        }
+        for (Object element : (List<?>) obj) {
+            result.add(fromJson((String) element, clazz));
+        }
+        return result;
+    }
+
+    /**
+     * Parses a JSON object into a map with keys of keyClass and values of valueClass, in source
+     * order. Null, empty or "null" text gives an empty map; text that is not an object throws
+     * IllegalArgumentException.
+     */
+    public static <K, V> LinkedHashMap<K, V> mapFromJson(String text, Class<K> keyClass, Class<V> valueClass) {
+        LinkedHashMap<K, V> result = new LinkedHashMap<K, V>();
+        if (text == null || text.trim().length() == 0 || text.trim().equals("null")) {
+            return result;
+        }
+        Object obj = JsonParser.parse(text.trim());
+        if (!(obj instanceof Map<?, ?>)) {
+            throw new IllegalArgumentException("Not a JSON object: " + text);
+        }
+        for (Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
+            result.put(fromJson((String) entry.getKey(), keyClass), fromJson((String) entry.getValue(), valueClass));
+        }
+        return result;
+    }
+
+    /**
+     * Indents JSON text by two spaces per level, one member per line. Text inside strings is kept.
+     */
+    public static String formatJson(String json) {
+        if (json == null) {
+            return null;
+        }
+        StringBuilder buf = new StringBuilder();
+        int level = 0;
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                buf.append(c);
+                if (c == '\\' && i + 1 < json.length()) {
+                    buf.append(json.charAt(++i));
+                } else if (c == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+            if (Character.isWhitespace(c)) {
+                continue;
+            }
+            if (c == '"') {
+                inString = true;
+                buf.append(c);
+            } else if (c == '{' || c == '[') {
+                int next = i + 1;
+                while (next < json.length() && Character.isWhitespace(json.charAt(next))) {
+                    next++;
+                }
+                if (next < json.length() && (json.charAt(next) == '}' || json.charAt(next) == ']')) {
+                    buf.append(c).append(json.charAt(next));
+                    i = next;
+                } else {
+                    buf.append(c);
+                    newLine(buf, ++level);
+                }
+            } else if (c == '}' || c == ']') {
+                newLine(buf, --level);
+                buf.append(c);
+            } else if (c == ',') {
+                buf.append(c);
+                newLine(buf, level);
+            } else if (c == ':') {
+                buf.append(": ");
+            } else {
+                buf.append(c);
+            }
+        }
+        return buf.toString();
+    }
+
+    private static void newLine(StringBuilder buf, int level) {
+        buf.append('\n');
+        for (int i = 0; i < level; i++) {
+            buf.append("  ");
+        }
+    }
+
+    /**
+     * Converts text to a declared type: for a List, Set or Map with type arguments, each element or
+     * value is converted to its type argument; any other type goes through fromJson.
+     */
+    private static Object fromJson(String text, Type type) {
+        if (!(type instanceof ParameterizedType)) {
+            return type instanceof Class<?> ? fromJson(text, (Class<?>) type) : fromJson(text, Object.class);
+        }
+        Class<?> raw = (Class<?>) ((ParameterizedType) type).getRawType();
+        Type[] args = ((ParameterizedType) type).getActualTypeArguments();
+        if (text == null || text.equals("null") || text.trim().length() == 0) {
+            return null;
+        }
+        Object parsed = JsonParser.parse(text.trim());
+        if (Collection.class.isAssignableFrom(raw) && parsed instanceof List<?>) {
+            Collection<Object> c;
+            if (!raw.isInterface() && !Modifier.isAbstract(raw.getModifiers())) {
+                c = (Collection<Object>) fromJson("[]", raw);
+            } else {
+                c = Set.class.isAssignableFrom(raw) ? new LinkedHashSet<Object>() : new ArrayList<Object>();
+            }
+            for (Object element : (List<?>) parsed) {
+                c.add(fromJson((String) element, args[0]));
+            }
+            return c;
+        }
+        if (Map.class.isAssignableFrom(raw) && parsed instanceof Map<?, ?>) {
+            Map<Object, Object> m = raw.isInterface() || Modifier.isAbstract(raw.getModifiers())
+                ? new LinkedHashMap<Object, Object>() : (Map<Object, Object>) fromJson("{}", raw);
+            for (Entry<?, ?> entry : ((Map<?, ?>) parsed).entrySet()) {
+                m.put(fromJson((String) entry.getKey(), args[0]), fromJson((String) entry.getValue(), args[1]));
+            }
+            return m;
+        }
+        return fromJson(text, raw);
+    }
+
+    /**
+     * Undoes JSON string escapes: \" \\ \/ \b \f \n \r \t and \\uXXXX.
+     */
+    private static String unescape(String text) {
+        if (text.indexOf('\\') < 0) {
+            return text;
+        }
+        StringBuilder buf = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c != '\\' || i + 1 >= text.length()) {
+                buf.append(c);
+                continue;
+            }
+            c = text.charAt(++i);
+            switch (c) {
+            case 'b':
+                buf.append('\b');
+                break;
+            case 'f':
+                buf.append('\f');
+                break;
+            case 'n':
+                buf.append('\n');
+                break;
+            case 'r':
+                buf.append('\r');
+                break;
+            case 't':
+                buf.append('\t');
+                break;
+            case 'u':
+                buf.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16));
+                i += 4;
+                break;
+            default:
+                buf.append(c);
+            }
+        }
+        return buf.toString();
+    }
+
+    /**
+     * Whether the field of that name, in clazz or a superclass, is marked with IgnoreField.
+     */
+    private static boolean isIgnored(Class<?> clazz, String name) {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name).isAnnotationPresent(IgnoreField.class);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Public instance fields that are neither final nor marked with IgnoreField, and that no bean
+     * property of the same name covers: one with a setter when forWrite, else one with a getter.
+     */
+    private static List<Field> getPublicFields(Class<?> clazz, PropertyDescriptor[] props, boolean forWrite) {
+        Set<String> names = new HashSet<String>();
+        for (PropertyDescriptor pd : props) {
+            if ((forWrite ? pd.getWriteMethod() : pd.getReadMethod()) != null) {
+                names.add(pd.getName());
+            }
+        }
+        List<Field> fields = new ArrayList<Field>();
+        for (Field field : clazz.getFields()) {
+            int mod = field.getModifiers();
+            if (!Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !Modifier.isTransient(mod)
+                && !names.contains(field.getName()) && !field.isAnnotationPresent(IgnoreField.class)) {
+                fields.add(field);
+            }
+        }
+        return fields;
     }
 
     /**
@@ -500,7 +768,7 @@ public class JsonUtil {
             while (jsonReader.hasNext()) {
                 c = jsonReader.read();
 
-                if (c == ' ') {
+                if (Character.isWhitespace(c)) {
                     continue;
                 }
 
@@ -513,10 +781,10 @@ public class JsonUtil {
                     keyBuffer.delete(0, keyBuffer.length());
 
                     // Skips blanks after the colon, leaving c at the first character of the value.
-                    // Only ' ' counts as blank here.
+                    // Any whitespace counts as blank here.
                     while (jsonReader.hasNext()) {
                         c = jsonReader.read();
-                        if (c != ' ') {
+                        if (!Character.isWhitespace(c)) {
                             jsonReader.unread();
                             c = jsonReader.read();
                             break;
@@ -532,14 +800,9 @@ public class JsonUtil {
                             c = jsonReader.read();
                             valueBuffer.append(c);
                             if (c == '"') {
-                                // a quote preceded by a backslash is escaped and does not end the value
-                                jsonReader.unread();
-                                jsonReader.unread();
-                                c = jsonReader.read();
-                                if (c != '\\') {
-                                    // The reader is past the closing quote again. Everything up to
-                                    // the next comma is skipped.
-                                    jsonReader.read();
+                                // a quote preceded by an odd number of backslashes is escaped and does not end the value
+                                if (!isEscaped(valueBuffer)) {
+                                    // Everything up to the next comma is skipped.
                                     map.put(key, valueBuffer.toString());
                                     valueBuffer.delete(0, valueBuffer.length());
                                     while (jsonReader.hasNext()) {
@@ -560,10 +823,16 @@ public class JsonUtil {
                         // Nesting depth: the value ends when it returns to 0. Anything after it up
                         // to the next comma is skipped.
                         int count = 1;
+                        boolean inString = false;
                         while (jsonReader.hasNext()) {
                             c = jsonReader.read();
                             valueBuffer.append(c);
-                            if (c == '{') {
+                            if (c == '"' && !isEscaped(valueBuffer)) {
+                                // Brackets inside a string do not count.
+                                inString = !inString;
+                            } else if (inString) {
+                                continue;
+                            } else if (c == '{') {
                                 count++;
                             } else if (c == '}') {
                                 if ((--count) == 0) {
@@ -591,10 +860,16 @@ public class JsonUtil {
                         valueBuffer.append(c);
 
                         count = 1;
+                        inString = false;
                         while (jsonReader.hasNext()) {
                             c = jsonReader.read();
                             valueBuffer.append(c);
-                            if (c == '[') {
+                            if (c == '"' && !isEscaped(valueBuffer)) {
+                                // Brackets inside a string do not count.
+                                inString = !inString;
+                            } else if (inString) {
+                                continue;
+                            } else if (c == '[') {
                                 count++;
                             } else if (c == ']') {
                                 if ((--count) == 0) {
@@ -661,7 +936,7 @@ public class JsonUtil {
             while (jsonReader.hasNext()) {
                 c = jsonReader.read();
 
-                if (c == ' ') {
+                if (Character.isWhitespace(c)) {
                     continue;
                 }
 
@@ -673,12 +948,8 @@ public class JsonUtil {
                         c = jsonReader.read();
                         valueBuffer.append(c);
                         if (c == '"') {
-                            // a quote preceded by a backslash is escaped and does not end the value
-                            jsonReader.unread();
-                            jsonReader.unread();
-                            c = jsonReader.read();
-                            if (c != '\\') {
-                                jsonReader.read();
+                            // a quote preceded by an odd number of backslashes is escaped and does not end the value
+                            if (!isEscaped(valueBuffer)) {
                                 list.add(valueBuffer.toString());
                                 valueBuffer.delete(0, valueBuffer.length());
                                 while (jsonReader.hasNext()) {
@@ -697,10 +968,16 @@ public class JsonUtil {
                     valueBuffer.append(c);
 
                     int count = 1;
+                    boolean inString = false;
                     while (jsonReader.hasNext()) {
                         c = jsonReader.read();
                         valueBuffer.append(c);
-                        if (c == '{') {
+                        if (c == '"' && !isEscaped(valueBuffer)) {
+                            // Brackets inside a string do not count.
+                            inString = !inString;
+                        } else if (inString) {
+                            continue;
+                        } else if (c == '{') {
                             count++;
                         } else if (c == '}') {
                             if ((--count) == 0) {
@@ -729,10 +1006,16 @@ public class JsonUtil {
                     valueBuffer.append(c);
 
                     count = 1;
+                    inString = false;
                     while (jsonReader.hasNext()) {
                         c = jsonReader.read();
                         valueBuffer.append(c);
-                        if (c == '[') {
+                        if (c == '"' && !isEscaped(valueBuffer)) {
+                            // Brackets inside a string do not count.
+                            inString = !inString;
+                        } else if (inString) {
+                            continue;
+                        } else if (c == '[') {
                             count++;
                         } else if (c == ']') {
                             if ((--count) == 0) {
@@ -781,8 +1064,19 @@ public class JsonUtil {
     }
 
     /**
+     * Whether the quote that ends buf follows an odd number of backslashes.
+     */
+    static boolean isEscaped(StringBuilder buf) {
+        int n = 0;
+        for (int i = buf.length() - 2; i >= 0 && buf.charAt(i) == '\\'; i--) {
+            n++;
+        }
+        return n % 2 == 1;
+    }
+
+    /**
      * Cursor over a char array. read does no bounds check, so callers test hasNext first. unread
-     * steps back one and is called twice in a row to look at the character before a quote.
+     * steps back one.
      */
     static class JsonReader {
         private char[] chars;

@@ -46,13 +46,47 @@ public class LineBuilder {
         return lineSeparator;
     }
 
-    public void append(String str) {
+    public LineBuilder append(String str) {
         sb.append(str);
+        return this;
     }
 
-    public void appendLine(String str) {
+    public LineBuilder append(Object obj) {
+        sb.append(obj);
+        return this;
+    }
+
+    public LineBuilder appendLine(String str) {
         // A null str is written as "null" through String.valueOf.
         sb.append(new StringBuilder(String.valueOf(str)).append(this.lineSeparator).toString());
+        return this;
+    }
+
+    public LineBuilder appendLine(Object obj) {
+        return appendLine(String.valueOf(obj));
+    }
+
+    public LineBuilder appendLine() {
+        sb.append(this.lineSeparator);
+        return this;
+    }
+
+    public int length() {
+        return sb.length();
+    }
+
+    public void setLength(int length) {
+        sb.setLength(length);
+    }
+
+    /**
+     * Removes the last character, if any.
+     */
+    public LineBuilder deleteLastChar() {
+        if (sb.length() > 0) {
+            sb.setLength(sb.length() - 1);
+        }
+        return this;
     }
 
     @Override

@@ -28,6 +28,24 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import com.norrolix.common.util.system.CpuData;
+import com.norrolix.common.util.system.DiskData;
+import com.norrolix.common.util.system.MachineData;
+import com.norrolix.common.util.system.MemData;
+import com.norrolix.common.util.system.NetData;
+import com.norrolix.common.util.system.ProcessData;
+import com.norrolix.common.util.system.SystemDatas;
+
+import oshi.SystemInfo;
+import oshi.hardware.CentralProcessor;
+import oshi.hardware.GlobalMemory;
+import oshi.hardware.HWDiskStore;
+import oshi.hardware.NetworkIF;
+import oshi.hardware.VirtualMemory;
+import oshi.software.os.OSFileStore;
+import oshi.software.os.OSProcess;
+import oshi.software.os.OperatingSystem;
+
 /**
  * 工具类 - 操作系统相关协助类
  * 
@@ -625,6 +643,10 @@ public final class SystemUtil {
 		}
 	}
 
+	public static List<String> execute(String[] commandArr) {
+		return execute(commandArr, null);
+	}
+
 	public static List<String> execute(String[] commandArr, String execDir) {
 		List<String> result = new ArrayList<String>();
 		BufferedReader br = null;
@@ -791,11 +813,18 @@ public final class SystemUtil {
 		chmodXXXToFile(file, "700", false);
 	}
 
-	public static void chmodXXXToFile(File file, String chmodValue, boolean isDir) {
-		chmodXXXToFile(file, chmodValue, isDir, false);
+	public static int chmodXXXToFile(File file, String chmodValue) {
+		return chmodXXXToFile(file, chmodValue, false, false);
 	}
 
-	public static void chmodXXXToFile(File file, String chmodValue, boolean isDir, boolean isSudoer) {
+	public static int chmodXXXToFile(File file, String chmodValue, boolean isDir) {
+		return chmodXXXToFile(file, chmodValue, isDir, false);
+	}
+
+	/**
+	 * @return chmod命令的退出码，文件不存在或命令无法执行时为-1
+	 */
+	public static int chmodXXXToFile(File file, String chmodValue, boolean isDir, boolean isSudoer) {
 		String chmodCommand = "chmod";
 		if (getOS() == SystemUtil.OS_FREE_BSD || getOS() == SystemUtil.OS_MAC) {
 			File chmodFile = new File("/bin/chmod");
@@ -828,16 +857,17 @@ public final class SystemUtil {
 				while (br.readLine() != null) {
 				}
 
-				p.waitFor();
+				return p.waitFor();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
+		return -1;
 	}
 
-	public static void chownToFile(File file, String[] ownerAndGroupName, boolean isDir) {
+	public static int chownToFile(File file, String[] ownerAndGroupName, boolean isDir) {
 		String chownValue = "";
 		if (getOS() == OS_AIX) {
 			chownValue = ownerAndGroupName[0] + "." + ownerAndGroupName[1];
@@ -845,14 +875,17 @@ public final class SystemUtil {
 			chownValue = ownerAndGroupName[0] + ":" + ownerAndGroupName[1];
 		}
 
-		chownToFile(file, chownValue, isDir, false);
+		return chownToFile(file, chownValue, isDir, false);
 	}
 
-	public static void chownToFile(File file, String chownValue, boolean isDir) {
-		chownToFile(file, chownValue, isDir, false);
+	public static int chownToFile(File file, String chownValue, boolean isDir) {
+		return chownToFile(file, chownValue, isDir, false);
 	}
 
-	public static void chownToFile(File file, String chownValue, boolean isDir, boolean isSudoer) {
+	/**
+	 * @return chown命令的退出码，文件不存在或命令无法执行时为-1
+	 */
+	public static int chownToFile(File file, String chownValue, boolean isDir, boolean isSudoer) {
 		String chownCommand = "chown";
 		if (getOS() == SystemUtil.OS_FREE_BSD) {
 			File chmodFile = new File("/bin/chown");
@@ -885,13 +918,14 @@ public final class SystemUtil {
 				while (br.readLine() != null) {
 				}
 
-				p.waitFor();
+				return p.waitFor();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
+		return -1;
 	}
 
 	public static int getGroupIdOfUser(String userName) {
@@ -1551,5 +1585,402 @@ public final class SystemUtil {
 	public static long getFileHandle(RandomAccessFile file) throws IOException {
 		FileDescriptor fd = file.getFD();
 		return (Long) ReflectUtil.getFieldValue(fd, "handle");
+	}
+
+	public static boolean isWindows() {
+		return getOS() == OS_WINDOWS;
+	}
+
+	/**
+	 * 把主机名解析为IP地址（IPv6地址也可），无法解析时原样返回
+	 */
+	public static String getIpV6AddressByName(String hostName) {
+		if (StringUtil.isEmpty(hostName)) {
+			return hostName;
+		}
+		try {
+			return InetAddress.getByName(hostName.trim()).getHostAddress();
+		} catch (UnknownHostException e) {
+			return hostName;
+		}
+	}
+
+	/**
+	 * 获得linux系统上某个文件或目录的所有者、所属组用户和权限
+	 * 
+	 * @return String[] [所有者，所属用户组，权限]，路径不存在时为空数组
+	 */
+	public static String[] getOwnerGroupPowerForLinux(String filePath) {
+		if (new File(filePath).isDirectory()) {
+			return getOwnerGroupPowerOfDirForLinux(filePath);
+		}
+		return getOwnerGroupPowerOfFileForLinux(filePath);
+	}
+
+	/**
+	 * 八进制权限值去掉当前进程umask中的位（如777在umask为022时得到755）；非八进制数字的值（如u+x）原样返回
+	 */
+	public static String getChmodValue(String chmodValue) {
+		if (chmodValue == null || !chmodValue.matches("[0-7]{3,4}")) {
+			return chmodValue;
+		}
+		int umask = 0;
+		List<String> lines = execute(new String[] { "sh", "-c", "umask" }, null);
+		if (!lines.isEmpty() && lines.get(0).matches("[0-7]{1,4}")) {
+			umask = Integer.parseInt(lines.get(0), 8);
+		}
+		String value = Integer.toOctalString(Integer.parseInt(chmodValue, 8) & ~umask);
+		while (value.length() < chmodValue.length()) {
+			value = "0" + value;
+		}
+		return value;
+	}
+
+	/**
+	 * 去掉bin目录下所有文件的组和其他用户写权限
+	 */
+	public static void removeWritePermissionForBinFile(String binPath) {
+		chmodXXXToFile(new File(binPath), "go-w", true);
+	}
+
+	/** 主机数据来源，首次取主机数据时才创建 */
+	private static class OshiHolder {
+		static final SystemInfo INFO = new SystemInfo();
+	}
+
+	/** 计算速率时两次采样的间隔（毫秒） */
+	private static final long SAMPLE_INTERVAL = 1000L;
+
+	public static MachineData getMachineData() {
+		OperatingSystem os = OshiHolder.INFO.getOperatingSystem();
+		CentralProcessor cpu = OshiHolder.INFO.getHardware().getProcessor();
+		MachineData data = new MachineData();
+		data.setHostName(os.getNetworkParams().getHostName());
+		data.setOsName(getOSName());
+		data.setOsVersion(getOSVersion());
+		data.setOsArch(getOSArch());
+		data.setOsSummary(os.toString());
+		data.setCpuModel(cpu.getProcessorIdentifier().getName());
+		data.setCpuCount(cpu.getLogicalProcessorCount());
+		data.setMemSize(OshiHolder.INFO.getHardware().getMemory().getTotal());
+		data.setUptime(os.getSystemUptime());
+		data.setIpList(getLocalIp());
+		return data;
+	}
+
+	/**
+	 * @param computeSpeed 为true时按一段间隔内的CPU时间计算使用率，否则按开机以来的累计值
+	 */
+	public static CpuData getCpuData(boolean computeSpeed) {
+		CentralProcessor cpu = OshiHolder.INFO.getHardware().getProcessor();
+		long[] prev = computeSpeed ? cpu.getSystemCpuLoadTicks() : new long[CentralProcessor.TickType.values().length];
+		if (computeSpeed) {
+			MiscUtil.sleep(SAMPLE_INTERVAL);
+		}
+		long[] ticks = cpu.getSystemCpuLoadTicks();
+		long total = 0;
+		for (int i = 0; i < ticks.length; i++) {
+			total += ticks[i] - prev[i];
+		}
+		CpuData data = new CpuData();
+		data.setCpuCount(cpu.getLogicalProcessorCount());
+		if (total > 0) {
+			data.setUserPercent(tickPercent(ticks, prev, total, CentralProcessor.TickType.USER)
+					+ tickPercent(ticks, prev, total, CentralProcessor.TickType.NICE));
+			data.setSysPercent(tickPercent(ticks, prev, total, CentralProcessor.TickType.SYSTEM)
+					+ tickPercent(ticks, prev, total, CentralProcessor.TickType.IRQ)
+					+ tickPercent(ticks, prev, total, CentralProcessor.TickType.SOFTIRQ));
+			data.setWaitPercent(tickPercent(ticks, prev, total, CentralProcessor.TickType.IOWAIT));
+			data.setIdlePercent(tickPercent(ticks, prev, total, CentralProcessor.TickType.IDLE));
+			data.setUsedPercent(100d - data.getIdlePercent() - data.getWaitPercent());
+		}
+		return data;
+	}
+
+	private static double tickPercent(long[] ticks, long[] prev, long total, CentralProcessor.TickType type) {
+		int i = type.getIndex();
+		return (ticks[i] - prev[i]) * 100d / total;
+	}
+
+	/**
+	 * @param computeSpeed 为true时计算每秒换入换出页数
+	 */
+	public static MemData getMemData(boolean computeSpeed) {
+		GlobalMemory mem = OshiHolder.INFO.getHardware().getMemory();
+		VirtualMemory vm = mem.getVirtualMemory();
+		MemData data = new MemData();
+		data.setMemTotal(mem.getTotal());
+		data.setMemFree(mem.getAvailable());
+		data.setMemUsed(mem.getTotal() - mem.getAvailable());
+		data.setMemUsedPercent(percent(data.getMemUsed(), data.getMemTotal()));
+		data.setSwapTotal(vm.getSwapTotal());
+		data.setSwapUsed(vm.getSwapUsed());
+		data.setSwapUsedPercent(percent(vm.getSwapUsed(), vm.getSwapTotal()));
+		if (computeSpeed) {
+			long in = vm.getSwapPagesIn();
+			long out = vm.getSwapPagesOut();
+			MiscUtil.sleep(SAMPLE_INTERVAL);
+			vm = OshiHolder.INFO.getHardware().getMemory().getVirtualMemory();
+			data.setSwapPageInSpeed((vm.getSwapPagesIn() - in) * 1000L / SAMPLE_INTERVAL);
+			data.setSwapPageOutSpeed((vm.getSwapPagesOut() - out) * 1000L / SAMPLE_INTERVAL);
+		}
+		return data;
+	}
+
+	private static double percent(long part, long total) {
+		return total > 0 ? part * 100d / total : 0d;
+	}
+
+	/**
+	 * @param computeSpeed 为true时计算各网卡收发速率
+	 */
+	public static NetData getNetData(boolean computeSpeed) {
+		List<NetworkIF> ifs = OshiHolder.INFO.getHardware().getNetworkIFs();
+		long[][] prev = new long[ifs.size()][];
+		for (int i = 0; i < ifs.size(); i++) {
+			prev[i] = new long[] { ifs.get(i).getBytesRecv(), ifs.get(i).getBytesSent(), ifs.get(i).getTimeStamp() };
+		}
+		if (computeSpeed) {
+			MiscUtil.sleep(SAMPLE_INTERVAL);
+		}
+		NetData data = new NetData();
+		for (int i = 0; i < ifs.size(); i++) {
+			NetworkIF nif = ifs.get(i);
+			NetData.NetInterface ni = new NetData.NetInterface();
+			ni.setName(nif.getName());
+			ni.setIps(nif.getIPv4addr());
+			if (computeSpeed && nif.updateAttributes()) {
+				double seconds = Math.max(nif.getTimeStamp() - prev[i][2], 1L) / 1000d;
+				ni.setIspeed(Math.max(nif.getBytesRecv() - prev[i][0], 0L) / seconds);
+				ni.setOspeed(Math.max(nif.getBytesSent() - prev[i][1], 0L) / seconds);
+			}
+			ni.setBytesRecv(nif.getBytesRecv());
+			ni.setBytesSent(nif.getBytesSent());
+			data.setTotalIspeed(data.getTotalIspeed() + ni.getIspeed());
+			data.setTotalOspeed(data.getTotalOspeed() + ni.getOspeed());
+			data.getNetInterfaces().add(ni);
+		}
+		return data;
+	}
+
+	/**
+	 * @param computeSpeed 为true时计算磁盘读写速率与IO平均等待时间（读、写等待时间仅Linux上可得）
+	 */
+	public static DiskData getDiskData(boolean computeSpeed) {
+		DiskData data = new DiskData();
+		for (OSFileStore store : OshiHolder.INFO.getOperatingSystem().getFileSystem().getFileStores(true)) {
+			DiskData.FileStore fs = new DiskData.FileStore();
+			fs.setName(store.getName());
+			fs.setMount(store.getMount());
+			fs.setType(store.getType());
+			fs.setTotal(store.getTotalSpace());
+			fs.setFree(store.getUsableSpace());
+			fs.setUsed(store.getTotalSpace() - store.getFreeSpace());
+			fs.setUsedPercent(percent(fs.getUsed(), fs.getUsed() + fs.getFree()));
+			data.setTotal(data.getTotal() + fs.getTotal());
+			data.setUsed(data.getUsed() + fs.getUsed());
+			data.getFileStores().add(fs);
+		}
+		if (computeSpeed) {
+			List<HWDiskStore> disks = OshiHolder.INFO.getHardware().getDiskStores();
+			long[] prev = sumDiskCounters(disks);
+			long[] prevLinux = sumLinuxDiskWaits();
+			MiscUtil.sleep(SAMPLE_INTERVAL);
+			for (HWDiskStore disk : disks) {
+				disk.updateAttributes();
+			}
+			long[] now = sumDiskCounters(disks);
+			long[] nowLinux = sumLinuxDiskWaits();
+			double seconds = Math.max(now[4] - prev[4], 1L) / 1000d;
+			data.setTotalReadSpeed(Math.max(now[0] - prev[0], 0L) / seconds);
+			data.setTotalWriteSpeed(Math.max(now[1] - prev[1], 0L) / seconds);
+			long ios = now[2] - prev[2];
+			data.setTotalAwait(ios > 0 ? (now[3] - prev[3]) / (double) ios : 0d);
+			if (prevLinux != null && nowLinux != null) {
+				long reads = nowLinux[0] - prevLinux[0];
+				long writes = nowLinux[2] - prevLinux[2];
+				data.setTotalRawait(reads > 0 ? (nowLinux[1] - prevLinux[1]) / (double) reads : 0d);
+				data.setTotalWawait(writes > 0 ? (nowLinux[3] - prevLinux[3]) / (double) writes : 0d);
+			}
+		}
+		return data;
+	}
+
+	/** @return [读字节数, 写字节数, 读写次数, IO时间毫秒, 时间戳] */
+	private static long[] sumDiskCounters(List<HWDiskStore> disks) {
+		long[] sum = new long[5];
+		for (HWDiskStore disk : disks) {
+			sum[0] += disk.getReadBytes();
+			sum[1] += disk.getWriteBytes();
+			sum[2] += disk.getReads() + disk.getWrites();
+			sum[3] += disk.getTransferTime();
+			sum[4] = Math.max(sum[4], disk.getTimeStamp());
+		}
+		return sum;
+	}
+
+	/** @return Linux上整盘的[读次数, 读耗时毫秒, 写次数, 写耗时毫秒]，取不到时为null */
+	private static long[] sumLinuxDiskWaits() {
+		File file = new File("/proc/diskstats");
+		if (!file.exists()) {
+			return null;
+		}
+		long[] sum = new long[4];
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+			String line;
+			while ((line = br.readLine()) != null) {
+				String[] f = line.trim().split("\\s+");
+				// 只统计整盘（sda、vda、nvme0n1等），不统计分区
+				if (f.length > 10 && new File("/sys/block/" + f[2] + "/device").exists()) {
+					sum[0] += Long.parseLong(f[3]);
+					sum[1] += Long.parseLong(f[6]);
+					sum[2] += Long.parseLong(f[7]);
+					sum[3] += Long.parseLong(f[10]);
+				}
+			}
+		} catch (Exception e) {
+			return null;
+		}
+		return sum;
+	}
+
+	/**
+	 * @param types SystemDatas.TYPE_*中要取的类型
+	 */
+	public static SystemDatas getSystemDatas(int[] types, boolean computeSpeed) {
+		SystemDatas datas = new SystemDatas();
+		for (int type : types) {
+			switch (type) {
+			case SystemDatas.TYPE_MACHINE:
+				datas.setMachineData(getMachineData());
+				break;
+			case SystemDatas.TYPE_CPU:
+				datas.setCpuData(getCpuData(computeSpeed));
+				break;
+			case SystemDatas.TYPE_MEM:
+				datas.setMemData(getMemData(computeSpeed));
+				break;
+			case SystemDatas.TYPE_NET:
+				datas.setNetData(getNetData(computeSpeed));
+				break;
+			case SystemDatas.TYPE_DISK:
+				datas.setDiskData(getDiskData(computeSpeed));
+				break;
+			}
+		}
+		return datas;
+	}
+
+	/**
+	 * @param computeSpeed 为true时按一段间隔计算CPU使用率与读写速率，否则按进程启动以来的平均值
+	 * @return 进程信息，进程不存在时state为ProcessData.STATE_NOT_FOUND
+	 */
+	public static ProcessData getProcessData(int pid, boolean computeSpeed) {
+		OSProcess prev = OshiHolder.INFO.getOperatingSystem().getProcess(pid);
+		if (prev == null) {
+			ProcessData data = new ProcessData();
+			data.setPid(pid);
+			data.setState(ProcessData.STATE_NOT_FOUND);
+			return data;
+		}
+		if (!computeSpeed) {
+			return toProcessData(prev, null);
+		}
+		MiscUtil.sleep(SAMPLE_INTERVAL);
+		OSProcess now = OshiHolder.INFO.getOperatingSystem().getProcess(pid);
+		if (now == null) {
+			return getProcessData(pid, false);
+		}
+		return toProcessData(now, prev);
+	}
+
+	/**
+	 * @param filters 命令行须包含的全部字符串，为空时返回所有进程
+	 */
+	public static List<ProcessData> getProcessDatas(boolean computeSpeed, String[] filters) {
+		List<OSProcess> matched = new ArrayList<OSProcess>();
+		for (OSProcess process : OshiHolder.INFO.getOperatingSystem().getProcesses()) {
+			String cmdLine = process.getCommandLine();
+			boolean match = true;
+			for (int i = 0; filters != null && i < filters.length && match; i++) {
+				match = cmdLine != null && cmdLine.contains(filters[i]);
+			}
+			if (match) {
+				matched.add(process);
+			}
+		}
+		if (computeSpeed && !matched.isEmpty()) {
+			MiscUtil.sleep(SAMPLE_INTERVAL);
+		}
+		List<ProcessData> result = new ArrayList<ProcessData>();
+		for (OSProcess prev : matched) {
+			OSProcess now = computeSpeed ? OshiHolder.INFO.getOperatingSystem().getProcess(prev.getProcessID()) : null;
+			if (!computeSpeed || now != null) {
+				result.add(computeSpeed ? toProcessData(now, prev) : toProcessData(prev, null));
+			}
+		}
+		return result;
+	}
+
+	private static ProcessData toProcessData(OSProcess p, OSProcess prev) {
+		long memTotal = OshiHolder.INFO.getHardware().getMemory().getTotal();
+		ProcessData data = new ProcessData();
+		data.setPid(p.getProcessID());
+		data.setPpid(p.getParentProcessID());
+		data.setName(p.getName());
+		data.setPath(p.getPath());
+		data.setCmdLine(p.getCommandLine());
+		data.setUser(p.getUser());
+		data.setStartTime(p.getStartTime());
+		data.setRss(p.getResidentSetSize());
+		data.setVsz(p.getVirtualSize());
+		data.setMemPercent(percent(p.getResidentSetSize(), memTotal));
+		data.setOpenFiles(p.getOpenFiles());
+		data.setThreadCount(p.getThreadCount());
+		switch (p.getState()) {
+		case RUNNING:
+			data.setState(ProcessData.STATE_RUNNING);
+			break;
+		case SLEEPING:
+			data.setState(ProcessData.STATE_SLEEPING);
+			break;
+		case WAITING:
+			data.setState(ProcessData.STATE_WAITING);
+			break;
+		case ZOMBIE:
+			data.setState(ProcessData.STATE_ZOMBIE);
+			break;
+		case STOPPED:
+			data.setState(ProcessData.STATE_STOPPED);
+			break;
+		default:
+			data.setState(ProcessData.STATE_OTHER);
+		}
+		if (prev == null) {
+			double seconds = Math.max(p.getUpTime(), 1L) / 1000d;
+			data.setCpuPercent(p.getProcessCpuLoadCumulative() * 100d);
+			data.setReadByteSpeed(p.getBytesRead() / seconds);
+			data.setWriteByteSpeed(p.getBytesWritten() / seconds);
+		} else {
+			double seconds = Math.max(p.getUpTime() - prev.getUpTime(), 1L) / 1000d;
+			data.setCpuPercent(p.getProcessCpuLoadBetweenTicks(prev) * 100d);
+			data.setReadByteSpeed(Math.max(p.getBytesRead() - prev.getBytesRead(), 0L) / seconds);
+			data.setWriteByteSpeed(Math.max(p.getBytesWritten() - prev.getBytesWritten(), 0L) / seconds);
+		}
+		// 进程使用的交换区大小只在Linux的/proc/<pid>/status中有（VmSwap，单位kB）
+		File status = new File("/proc/" + p.getProcessID() + "/status");
+		if (status.exists()) {
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(status)))) {
+				String line;
+				while ((line = br.readLine()) != null) {
+					if (line.startsWith("VmSwap:")) {
+						data.setSwap(Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024L);
+					}
+				}
+			} catch (Exception e) {
+			}
+			data.setSwapPercent(percent(data.getSwap(), OshiHolder.INFO.getHardware().getMemory().getVirtualMemory().getSwapTotal()));
+		}
+		return data;
 	}
 }

@@ -52,6 +52,9 @@ public abstract class AbstractGather<T> extends AgentThread
 
     private long startDelay = 0;
 
+    // 上次按getGatherFreq()执行的时间
+    private long lastGatherTs = 0;
+
     /**
      * Runs once when the class loads, so all gatherers share one offline, restart and switch-over
      * processor.
@@ -95,22 +98,36 @@ public abstract class AbstractGather<T> extends AgentThread
         {
             MiscUtil.sleep(startDelay);
         }
-        // Each cycle gathers, then sends, inside MiscUtil.execute, then sleeps 10 seconds. The
-        // loop has no exit.
+        // Each cycle that getGatherFreq() allows gathers, then sends, inside MiscUtil.execute; every
+        // cycle then sleeps 10 seconds. The loop has no exit.
         do
         {
-            MiscUtil.execute(() ->
+            Freq gatherFreq = getGatherFreq();
+            long curTs = System.currentTimeMillis();
+            if (gatherFreq == null || shouldRun(gatherFreq, curTs, lastGatherTs))
             {
-                //采集频次由子类决定
-                gatherData();
-                sendData();
-            });
+                lastGatherTs = curTs;
+                MiscUtil.execute(() ->
+                {
+                    //采集频次由子类决定
+                    gatherData();
+                    sendData();
+                });
+            }
             /**
              * 轮询间隔10s,各个采集器有自己的频次，此处不会受子类影响
              */
             MiscUtil.sleep(10 * 1000);
         }
         while (true);
+    }
+
+    /**
+     * 整个采集器的频次；为null时每轮都执行，由子类按资源调用shouldRun
+     */
+    protected Freq getGatherFreq()
+    {
+        return null;
     }
 
     /**

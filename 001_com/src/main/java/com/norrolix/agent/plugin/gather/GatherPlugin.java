@@ -16,7 +16,8 @@ public class GatherPlugin extends AbstractPlugin {
         int curStartDelay = 0;
         try {
             log.info("Gather plugin is getting system config from center url.");
-            MainframeInfoGather.syncSysConfig();
+            // 首次同步全部配置后，每10秒再同步一次
+            new Synchronizer().start();
         } catch (Exception e) {
             log.error("Get system config from center fail!", e);
         }
@@ -110,8 +111,11 @@ public class GatherPlugin extends AbstractPlugin {
         // 采集索引信息
         new DatabaseIndexGather().start(curStartDelay);
         curStartDelay += startDelay;
-        // 采集监控指标
-        new DatabaseGroupDpcStatGather().start(curStartDelay);
+        // 采集集群组信息
+        new DatabaseGroupInfoGather().start(curStartDelay);
+        curStartDelay += startDelay;
+        // 采集集群组状态
+        new DatabaseGroupStatGather().start(curStartDelay);
         curStartDelay += startDelay;
         // 采集组关联sql
         new DatabaseGroupDpcSqlGather().start(curStartDelay);
@@ -120,40 +124,7 @@ public class GatherPlugin extends AbstractPlugin {
         new DatabaseGroupDpcSqlPlanGather().start(curStartDelay);
         curStartDelay += startDelay;
         // 采集组数据库会话信息
-        new DatabaseGroupDpcSessionGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集监控读写分离指标
-        new DatabaseGroupDpcRwStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集分布式集群指标
-        new DatabaseGroupDscStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集分布式集群关联会话信息
-        new DatabaseGroupDscSessionGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集mpp指标
-        new DatabaseGroupMppStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集mpp关联会话信息
-        new DatabaseGroupMppSessionGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集读写分离指标信息
-        new DatabaseGroupRwStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集读写分离关联会话信息
-        new DatabaseGroupRwSessionGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集大数据指标信息
-        new DatabaseGroupDwStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 采集大数据关联会话信息
-        new DatabaseGroupDwSessionGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 多活采集器指标信息
-        new DatabaseGroupMcopyStatGather().start(curStartDelay);
-        curStartDelay += startDelay;
-        // 多活采集器关联会话信息
-        new DatabaseGroupMcopySessionGather().start(curStartDelay);
+        new DatabaseGroupSessionGather().start(curStartDelay);
 
         log.info("Gather plugin started.");
     }

@@ -21,7 +21,7 @@ public class Synchronizer extends AgentThread {
     /**
      * Logger used for all configuration sync messages.
      */
-    private static Log log = LogFactory.getLog(Synchronizer.class.getClass());
+    private static Log log = LogFactory.getLog(Synchronizer.class);
 
     /**
      * Runs one sync right away through MiscUtil.execute, before the thread starts its periodic

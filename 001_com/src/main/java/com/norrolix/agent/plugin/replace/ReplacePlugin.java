@@ -109,10 +109,10 @@ public class ReplacePlugin extends AbstractPlugin {
 
         // --- init log file
         if(!(Boolean) Agent.config.replace_remote.value){
-            // The name is replace_ plus a 14-digit timestamp. createNewFile throws IOException
-            // when the log directory under agent.home does not exist.
+            // The name is replace_ plus a 14-digit timestamp, under the log directory of agent.home.
             logFile = new File(System.getProperty("agent.home") + SystemUtil.FILE_SEPARATOR + "log", REPLACE_PREFIX_NAME +
                     DateUtil.getDate(new Date(), "yyyyMMddHHmmss") + ".log");
+            logFile.getParentFile().mkdirs();
             if(!logFile.exists()){
                 logFile.createNewFile();
             }
@@ -429,7 +429,7 @@ public class ReplacePlugin extends AbstractPlugin {
                 .setStyle(ProgressBarStyle.ASCII)
                 .continuousUpdate()
                 .setMaxRenderedLength(75)
-                .simpleBuild();
+                .build();
     }
 
     public static void progressBarStep() {

@@ -1154,7 +1154,7 @@ public class DeployConfig<M extends DeployMetaData> extends AbstractDeployConfig
 
 		// Searches the group's existing list by id and name. That list must be complete before
 		// RebuildEp is decoded.
-		final DeployEp rebuildSourceDmServer = findEpFromExistEpList(group.getExistEpList(), rebuildEp.getId(), rebuildEp.getInstName());
+		final DeployEp rebuildSourceDmServer = (DeployEp) findEpFromExistEpList(group.getExistEpList(), rebuildEp.getId(), rebuildEp.getInstName());
 		rebuildEp.setOperateSourceEp(rebuildSourceDmServer);
 
 		// Only the init params are parsed with the template. The three ini files below are kept

@@ -29,7 +29,9 @@ public class RedeployBackup implements Serializable {
         /** 上传备份 */
         UPLOAD("上传备份"),
         /** 无需备份 */
-        NULL("无需备份");
+        NULL("无需备份"),
+        /** 自动联机备份 */
+        AUTO_ONLINE("自动联机备份");
         
         private String name;
         

@@ -34,7 +34,7 @@ public class DeployDmMppIniConfigTask extends DeploySubIniConifgTask {
 		// With genCtrl, the ini is converted into a ctl file in the data directory. The finally
 		// block deletes the ini whether or not conversion succeeded, so only the ctl remains.
 		if(genCtrl){
-			String ctrlPath=new StringBuilder(String.valueOf(deployEp.getDataFilePath()))
+			String ctrlPath=new StringBuilder(String.valueOf(((DeployEp) deployEp).getDataFilePath()))
 					.append(mainframe.getFileSeparator())
 					.append(ctlName).toString();
 			try{

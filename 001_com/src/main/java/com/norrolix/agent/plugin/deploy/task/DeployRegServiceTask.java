@@ -46,7 +46,7 @@ public class DeployRegServiceTask extends BaseDeployTask {
 	protected boolean doService() throws Throwable {
     	// A service with this name that is already running aborts the step before registration, so
     	// it is not registered over.
-    	TaskStepFunction step = ()->{
+    	StepFunction step = ()->{
     		//判断服务是否处于运行中
             if(DMAgentClient.isServiceRunning(
             		mainframe.getOuterIp(),

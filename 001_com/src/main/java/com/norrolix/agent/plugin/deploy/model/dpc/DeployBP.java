@@ -8,7 +8,7 @@ import com.norrolix.agent.plugin.deploy.model.BaseDeployEp;
 public class DeployBP extends DeployDpcEp {
 	
 	private static final long serialVersionUID = -1034889657806065494L;
-	private DeployBpDomain deployBpDomain;
+	private DeployDpcDomain deployBpDomain;
 	
 	public DeployBP(){
 		this.epType = BaseDeployEp.EpType.BP;
@@ -25,10 +25,10 @@ public class DeployBP extends DeployDpcEp {
 		return true;
 	}
 	
-	public DeployBpDomain getDeployBpDomain() {
+	public DeployDpcDomain getDeployBpDomain() {
 		return deployBpDomain;
 	}
-	public void setDeployBpDomain(DeployBpDomain deployBpDomain) {
+	public void setDeployBpDomain(DeployDpcDomain deployBpDomain) {
 		this.deployBpDomain = deployBpDomain;
 	}
 	@Override

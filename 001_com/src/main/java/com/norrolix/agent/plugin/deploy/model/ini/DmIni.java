@@ -4,6 +4,7 @@ import com.norrolix.agent.plugin.deploy.model.BaseDeployEp;
 import com.norrolix.agent.plugin.deploy.model.DeployDscVirtualEp;
 import com.norrolix.agent.plugin.deploy.model.DeployEp;
 import com.norrolix.agent.plugin.deploy.model.dsc.DeployDscEp;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniParam;
 import com.norrolix.common.cutil.CStringUtil;
 
 import java.util.ArrayList;

@@ -2,6 +2,8 @@ package com.norrolix.agent.plugin.deploy.model.ini;
 
 import com.norrolix.agent.plugin.deploy.model.BaseDeployEp;
 import com.norrolix.agent.plugin.deploy.model.DeployEp;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniParam;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniType;
 import com.norrolix.common.cutil.CMiscUtil;
 import com.norrolix.common.cutil.CStringUtil;
 

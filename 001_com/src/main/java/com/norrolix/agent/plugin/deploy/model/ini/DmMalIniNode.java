@@ -1,6 +1,7 @@
 package com.norrolix.agent.plugin.deploy.model.ini;
 
 import com.norrolix.agent.plugin.XmlSet;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniParam;
 import com.norrolix.common.cutil.CStringUtil;
 
 import java.util.ArrayList;

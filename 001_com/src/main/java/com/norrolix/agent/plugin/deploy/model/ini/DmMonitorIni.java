@@ -3,6 +3,8 @@ package com.norrolix.agent.plugin.deploy.model.ini;
 import com.norrolix.agent.plugin.XmlSet;
 import com.norrolix.agent.plugin.deploy.model.BaseDeployEp;
 import com.norrolix.agent.plugin.deploy.model.mon.DeployDmMonitor;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniParam;
+import com.norrolix.agent.plugin.deploy.model.ini.INI.IniType;
 import com.norrolix.common.cutil.CStringUtil;
 
 import java.util.ArrayList;

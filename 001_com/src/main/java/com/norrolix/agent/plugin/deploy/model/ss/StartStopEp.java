@@ -211,6 +211,13 @@ public class StartStopEp extends BaseModel implements Typeable {
         return false;
     }
 
+    /**
+     * DPC中的SP、MP、BP、BS节点
+     */
+    public boolean isDpc() {
+        return isDb() && isNotType("DB");
+    }
+
     public int getRaftId() {
         return raftId;
     }

@@ -95,7 +95,7 @@ public class DeployInitRacDbTask extends DeploySubIniConifgTask {
 		}
 
 		// 主实例修改dm.ini
-		modifyDmIni(deployEp);
+		modifyDmIni((DeployDscEp) deployEp);
 
 		// 为其他实例打包配置文件并下载到中心
 		for (DeployDscEp otherDeployEp : otherDeployEps) {

@@ -23,7 +23,7 @@ public class DatabaseGroupDpcStat extends DatabaseGroupStat {
 	public DatabaseGroupStatistics bpStatistics = new DatabaseGroupStatistics();
 
 	/**
-	 * Regroups the current statList into SP, MP and BP lists, then merges each group's statistics.
+	 * Regroups the current dbStatList into SP, MP and BP lists, then merges each group's statistics.
 	 * The parent merge runs last, in finally.
 	 */
 	@Override
@@ -38,9 +38,9 @@ public class DatabaseGroupDpcStat extends DatabaseGroupStat {
 			this.spStatList.clear();
 			this.bpStatList.clear();
 			this.mpStatList.clear();
-			// The three lists are rebuilt from scratch on every call, from statList as it stands
+			// The three lists are rebuilt from scratch on every call, from dbStatList as it stands
 			// before the parent merge. Types other than SP, MP or BP appear in none of them.
-			for(DatabaseStat dbStat : this.statList) {
+			for(DatabaseStat dbStat : this.dbStatList) {
 				if(CStringUtil.equals(dbStat.getDbSymbol().getType(),"SP")) {
 					this.spStatList.add(dbStat);
 				}

@@ -110,7 +110,7 @@ public class ColumnTypeCharLengthRule extends BaseRule {
 				}
 
 				// 数据类型
-				if (!datatype.dtype.toString().toUpperCase().contains("748")) {
+				if (!datatype.dtype.toString().toUpperCase().startsWith("CHAR")) {
 					continue;
 				}
 

@@ -6,6 +6,7 @@ import com.norrolix.sdk.sqlverify.RuleContext;
 import dm.dm_lst_node_t;
 import dm.dm_lst_t;
 import dm.npar.npar_normal_tv_t;
+import dm.npar.npar_order_by_t;
 import dm.npar.npar_root_t;
 import dm.npar.npar_select_stmt_t;
 import dm.npar.npar_stmt_t;
@@ -68,7 +69,7 @@ public class UpdateOrderByRule extends BaseRule {
                     npar_normal_tv_t next = (npar_normal_tv_t) iterator.next().data;
                     npar_select_stmt_t derived_table = next.derived_table;
                     if (derived_table != null) {
-                        dm_lst_t order_by_null = derived_table.order_by_null;
+                        npar_order_by_t order_by_null = derived_table.order_by_null;
                         // Any ORDER BY inside a derived table triggers the suggestion. It is set
                         // again, with the same text, for each derived table that matches.
                         if (order_by_null != null) {

@@ -1,0 +1,130 @@
+package com.norrolix.agent.plugin.batch.sql;
+
+import com.norrolix.agent.Agent;
+import com.norrolix.agent.AgentConfig;
+import com.norrolix.agent.plugin.isql.DB;
+import com.norrolix.agent.plugin.isql.Formatter;
+import com.norrolix.common.sql.util.SQLUtil;
+import com.norrolix.common.util.FileUtil;
+import com.norrolix.common.util.JdbcUtil;
+import com.norrolix.common.util.LogLevel;
+import com.norrolix.common.util.MiscUtil;
+import com.norrolix.common.util.RunStatus;
+import com.norrolix.common.util.StringUtil;
+import com.norrolix.common.util.SystemUtil;
+import com.norrolix.common.util.task.Task;
+import com.norrolix.common.util.task.TaskProgress;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLTimeoutException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 在一个连接上依次执行一项配置的SQL
+ */
+public class SqlTask extends Task {
+
+	public SqlPlugin plugin;
+	public AgentConfig.SqlItemConfig sql;
+
+	public SqlTask(SqlPlugin sqlPlugin, AgentConfig.SqlItemConfig sql) {
+		super(new Task[0]);
+		plugin = sqlPlugin;
+		this.sql = sql;
+	}
+
+	public Task exception(Exception e) {
+		super.exception(e);
+		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
+		return this;
+	}
+
+	public Task progress(TaskProgress progress) {
+		plugin.echo(this, progress);
+		return this;
+	}
+
+	public Task cancel() {
+		super.cancel();
+		progress(new TaskProgress(LogLevel.ERROR, "the sql has been canceled."));
+		return this;
+	}
+
+	public void doRun() throws Exception {
+		List<String> sqls;
+		if (StringUtil.isNotEmpty((String) sql.sqls_file.value)) {
+			String encoding = (String) Agent.config.sql_file_encoding.value;
+			String text = FileUtil.readText(new File((String) sql.sqls_file.value), StringUtil.isEmpty(encoding) ? Charset.defaultCharset().name() : encoding);
+			sqls = SQLUtil.splitSqls(text, null);
+		} else {
+			sqls = (List<String>) sql.sqls.value;
+		}
+
+		String url = (String) sql.url.value;
+		DB.load(DB.find(url));
+		Connection connection = DriverManager.getConnection(url, (String) sql.user.value, (String) sql.password.value);
+		try {
+			RunStatus result = RunStatus.SUCC;
+			for (String text : sqls) {
+				try {
+					progress(new TaskProgress(LogLevel.INFO, text + SystemUtil.LINE_SEPARATOR + execute(connection, text)));
+				} catch (SQLException e) {
+					result = (e instanceof SQLTimeoutException) ? RunStatus.TIMEOUT : RunStatus.FAIL;
+					progress(new TaskProgress(LogLevel.ERROR, text + SystemUtil.LINE_SEPARATOR + e.getMessage()));
+					if (!(Boolean) sql.continue_when_error.value) {
+						break;
+					}
+				}
+			}
+			status = result;
+		} finally {
+			MiscUtil.close(connection);
+		}
+	}
+
+	/**
+	 * Runs one statement; returns its result sets as tables (at most sql_max_fetch_rows rows each
+	 * when that is above 0) and the summary line.
+	 */
+	private String execute(Connection connection, String text) throws SQLException {
+		int maxRows = (Integer) Agent.config.sql_max_fetch_rows.value;
+		StringBuilder sb = new StringBuilder();
+		Statement stmt = connection.createStatement();
+		try {
+			stmt.setQueryTimeout((Integer) sql.timeout.value);
+			long start = System.currentTimeMillis();
+			stmt.execute(text);
+			long end = System.currentTimeMillis();
+			int effectRows = Math.max(stmt.getUpdateCount(), 0);
+			int fetchRows = 0;
+			do {
+				ResultSet rs = stmt.getResultSet();
+				if (rs == null) break;
+				try {
+					String[] columns = JdbcUtil.getResultSetColumns(rs);
+					List<Map> rows = new ArrayList<Map>();
+					while ((maxRows <= 0 || rows.size() < maxRows) && rs.next()) {
+						rows.add(JdbcUtil.getResultSetRow(rs, columns));
+					}
+					fetchRows += rows.size();
+					sb.append(Formatter.format(rows, columns, columns, (Integer) Agent.config.sql_col_max_width.value,
+							(Boolean) Agent.config.sql_col_auto_wrap.value, (Boolean) Agent.config.sql_col_escape.value, null, true));
+				} finally {
+					MiscUtil.close(rs);
+				}
+			} while (stmt.getMoreResults());
+			sb.append("escapes: " + (end - start) + "ms, effect rows: " + effectRows + ", fetch rows: " + fetchRows + ".");
+			return sb.toString();
+		} finally {
+			MiscUtil.close(stmt);
+		}
+	}
+}

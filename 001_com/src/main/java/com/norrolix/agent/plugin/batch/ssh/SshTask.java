@@ -1,0 +1,98 @@
+package com.norrolix.agent.plugin.batch.ssh;
+
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+import com.norrolix.agent.AgentConfig;
+import com.norrolix.common.util.AsyncInputStreamHandle;
+import com.norrolix.common.util.FileUtil;
+import com.norrolix.common.util.LogLevel;
+import com.norrolix.common.util.RunStatus;
+import com.norrolix.common.util.StringUtil;
+import com.norrolix.common.util.SystemUtil;
+import com.norrolix.common.util.task.Task;
+import com.norrolix.common.util.task.TaskProgress;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 以一个SSH会话执行一项配置的命令：各命令按行连成一个脚本在远端shell中执行，输出与退出码回显。
+ */
+public class SshTask extends Task {
+
+	public SshPlugin plugin;
+	public AgentConfig.SshItemConfig ssh;
+
+	public SshTask(SshPlugin sshPlugin, AgentConfig.SshItemConfig ssh) {
+		super(new Task[0]);
+		plugin = sshPlugin;
+		this.ssh = ssh;
+	}
+
+	public Task exception(Exception e) {
+		super.exception(e);
+		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
+		return this;
+	}
+
+	public Task progress(TaskProgress progress) {
+		plugin.echo(this, progress);
+		return this;
+	}
+
+	public Task cancel() {
+		super.cancel();
+		progress(new TaskProgress(LogLevel.ERROR, "the ssh has been canceled."));
+		return this;
+	}
+
+	public void doRun() throws Exception {
+		List<String> commands;
+		if (StringUtil.isNotEmpty((String) ssh.commands_file.value)) {
+			commands = FileUtil.readLines(new File((String) ssh.commands_file.value));
+		} else {
+			commands = (List<String>) ssh.commands.value;
+		}
+		String script = StringUtil.join(commands, "\n");
+
+		Session session = new JSch().getSession((String) ssh.user.value, (String) ssh.ip.value, (Integer) ssh.port.value);
+		session.setPassword((String) ssh.password.value);
+		session.setConfig("StrictHostKeyChecking", "no");
+		session.connect((Integer) ssh.timeout.value * 1000);
+		try {
+			ChannelExec channel = (ChannelExec) session.openChannel("exec");
+			channel.setCommand(script);
+			channel.setInputStream(null);
+			final StringBuffer output = new StringBuffer();
+			AsyncInputStreamHandle out = new AsyncInputStreamHandle() {
+				public void handle(String line) {
+					output.append(line).append(SystemUtil.LINE_SEPARATOR);
+				}
+			};
+			AsyncInputStreamHandle err = new AsyncInputStreamHandle() {
+				public void handle(String line) {
+					output.append(line).append(SystemUtil.LINE_SEPARATOR);
+				}
+			};
+			out.start(channel.getInputStream(), SystemUtil.CURRENT_OS_ENCODING);
+			err.start(channel.getErrStream(), SystemUtil.CURRENT_OS_ENCODING);
+			channel.connect();
+			try {
+				out.join();
+				err.join();
+				while (!channel.isClosed()) {
+					Thread.sleep(50);
+				}
+			} finally {
+				channel.disconnect();
+			}
+			int exitStatus = channel.getExitStatus();
+			output.append("exit status: " + exitStatus);
+			progress(new TaskProgress(exitStatus == 0 ? LogLevel.INFO : LogLevel.ERROR, script + SystemUtil.LINE_SEPARATOR + output));
+			status = exitStatus == 0 ? RunStatus.SUCC : RunStatus.FAIL;
+		} finally {
+			session.disconnect();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.norrolix.common.tree;
+
+/**
+ * 树节点。
+ */
+public interface ITreeNode {
+}

@@ -1,0 +1,4 @@
+package dm;
+
+public interface IDMERR {
+}

@@ -1,0 +1,5 @@
+package dm.dm;
+
+public class dmbin_t {
+	public int len;
+}

@@ -1,0 +1,4 @@
+package dm.jpath;
+
+public class dop_data_t {
+}

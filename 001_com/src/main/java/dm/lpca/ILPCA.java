@@ -1,0 +1,4 @@
+package dm.lpca;
+
+public interface ILPCA {
+}

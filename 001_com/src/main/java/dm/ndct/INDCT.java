@@ -1,0 +1,4 @@
+package dm.ndct;
+
+public interface INDCT {
+}

@@ -1,0 +1,4 @@
+package dm.ndct;
+
+public class ndct_schema_t {
+}

@@ -1,0 +1,29 @@
+package dm.nexp;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.npar.npar_order_by_t;
+import dm.npar.npar_subquery_t;
+import dm.npar.npar_top_option_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class nbexp_lst_subquery_t extends OMG {
+	public dm_lst_t e_lst;
+	public boolean not_flag;
+	public npar_subquery_t subquery;
+	public int any_options;
+	public npar_top_option_t top_option;
+	public int ops;
+	public Object for_update_null;
+	public int type;
+	public npar_order_by_t order_by_null;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

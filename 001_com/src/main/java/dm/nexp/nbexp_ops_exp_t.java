@@ -1,0 +1,20 @@
+package dm.nexp;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class nbexp_ops_exp_t extends OMG {
+	public nexp_t e2;
+	public int ops;
+	public boolean has_null_flag;
+	public nexp_t e1;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

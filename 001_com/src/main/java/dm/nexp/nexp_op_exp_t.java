@@ -1,0 +1,19 @@
+package dm.nexp;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class nexp_op_exp_t extends OMG {
+	public int ops;
+	public nexp_t e1;
+	public nexp_t e2;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,21 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_create_charset_stmt_t extends OMG {
+	public npar_ddl_info_t ddl_info = new npar_ddl_info_t();
+	public dm_lst_t full_charset_name;
+	public dm_lst_t from_charset_name;
+	public dm_lst_t cllt_name_lst;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

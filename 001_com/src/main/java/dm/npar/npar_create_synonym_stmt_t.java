@@ -1,0 +1,22 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_create_synonym_stmt_t extends OMG {
+	public npar_ddl_info_t ddl_info = new npar_ddl_info_t();
+	public npar_full_obj_name_t full_object_name;
+	public Boolean replace_flag;
+	public dm_lst_t full_synonym_name;
+	public int type;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

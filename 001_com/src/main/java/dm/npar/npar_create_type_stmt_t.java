@@ -1,0 +1,23 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_create_type_stmt_t extends OMG {
+	public npar_ddl_info_t ddl_info = new npar_ddl_info_t();
+	public boolean replace_option;
+	public npar_decl_plsql_type_t plsql_type_def;
+	public int tag;
+	public boolean with_encryption;
+	public dm_lst_t full_name;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,20 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_cycle_clause_t extends OMG {
+	public Object cycle_exp;
+	public Object dup_name;
+	public Object key_lst;
+	public Object nocycle_exp;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,19 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_do_stmt_t extends OMG {
+	public int npar_mode;
+	public npar_stmt_t stmt;
+	public Object do_test;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,20 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_hint_ini_t extends OMG {
+	public int ini_index;
+	public Object is_ulint;
+	public double v_double;
+	public long v_ulint;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,19 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.nexp.nexp_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_range_from_to_t extends OMG {
+	public nexp_t to_exp;
+	public nexp_t from_exp;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,16 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_sbt_t extends OMG {
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

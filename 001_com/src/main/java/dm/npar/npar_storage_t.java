@@ -1,0 +1,20 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_storage_t extends OMG {
+	public dm_lst_t on_list;
+	public int type;
+	public byte value;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

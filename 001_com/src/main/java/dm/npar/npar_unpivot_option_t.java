@@ -1,0 +1,23 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_unpivot_option_t extends OMG {
+	public dm_lst_t col_lst;
+	public dm_lst_t in_lst;
+	public dm_lst_t for_lst;
+	public dm_lst_t val_col_lst;
+	public boolean nulls_flag;
+	public String alias_name;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

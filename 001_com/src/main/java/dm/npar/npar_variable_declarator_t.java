@@ -1,0 +1,22 @@
+package dm.npar;
+
+import dm.OMG;
+import dm.dm_lst_t;
+import dm.pts.pts_para_t;
+import dm.pts_util;
+
+public class npar_variable_declarator_t extends OMG {
+	public dm_lst_t e_lst;
+	public String name;
+	public int n_rank;
+	public dm_lst_t lt_int_lst;
+	public int tag;
+
+	public String toString() {
+		return doToString();
+	}
+
+	protected int decode(pts_para_t pts_para) {
+		return pts_util.pts_node(pts_para, this);
+	}
+}

@@ -1,0 +1,4 @@
+package dm.nsym;
+
+public class nsym_tvnode_t {
+}

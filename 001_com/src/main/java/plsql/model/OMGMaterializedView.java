@@ -1,0 +1,10 @@
+package plsql.model;
+
+import plsql.DBObjectType;
+
+public class OMGMaterializedView extends OMGView {
+
+  public OMGMaterializedView() {
+    this.type = DBObjectType.MATERIALIZED_VIEW;
+  }
+}

@@ -1,0 +1,10 @@
+package plsql.model;
+
+import plsql.DBObjectType;
+
+public class OMGTrigger extends OMGBlock {
+
+  public OMGTrigger() {
+    this.type = DBObjectType.TRIGGER;
+  }
+}

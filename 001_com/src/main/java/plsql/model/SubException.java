@@ -1,0 +1,4 @@
+package plsql.model;
+
+public class SubException extends OMGObject {
+}

@@ -1,0 +1,36 @@
+package com.norrolix.cssm;
+
+/**
+ * DSC集群监视器（CSSM）的本地接口（JNI），实现在数据库的本地库中，调用前须已由宿主加载该库。
+ * 返回值小于0表示失败，错误信息由cssm_get_error_msg_by_code取得。
+ */
+public class CssMonDLL {
+
+	/** 错误码对应的信息 */
+	public static class MonMsg {
+		private int code;
+		private String msg;
+
+		public int getCode() {
+			return code;
+		}
+
+		public String getMsg() {
+			return msg;
+		}
+	}
+
+	public native boolean cssm_init_handle();
+
+	public native int cssm_init_env(String iniPath, String logPath);
+
+	public native int cssm_extend_node();
+
+	public native int cssm_set_group_auto_restart(String groupName, byte on);
+
+	public native MonMsg cssm_get_error_msg_by_code(int code);
+
+	public native int cssm_deinit_env();
+
+	public native void cssm_free_handle();
+}

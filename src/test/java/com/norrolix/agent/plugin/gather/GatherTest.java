@@ -1,0 +1,105 @@
+package com.norrolix.agent.plugin.gather;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import center.CenterServer;
+import com.norrolix.agent.Agent;
+import com.norrolix.agent.AgentRun;
+import com.norrolix.agent.shared.Freq;
+import com.norrolix.agent.util.msg.ReqMsg;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GatherTest {
+
+	@TempDir
+	Path tmp;
+
+	private static String read(File file) throws Exception {
+		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** The aggregate agent asks the center what to watch and posts host, process and database data. */
+	@Test
+	void agentPostsHostProcessAndDatabaseDataToTheCenter() throws Exception {
+		CenterServer center = new CenterServer(null, tmp.resolve("center").toFile());
+		center.start(0, 0);
+		try {
+			String ini = "center_url = http://127.0.0.1:" + center.getHttpPort() + "/dem\n"
+				+ "gather_enable = true\nap_enable = false\nservice_enable = false\nupgrade_enable = false\n";
+			Files.write(tmp.resolve("agent.ini"), ini.getBytes(StandardCharsets.UTF_8));
+			AgentRun.run(tmp.toFile(), null, 45, new String[]{"-Ddm.stub.dir=" + tmp.resolve("db")}, tmp.resolve("agent.ini").toString());
+		} finally {
+			center.stop();
+		}
+		File dir = center.getMessageDir();
+		assertTrue(read(new File(dir, "101.jsonl")).length() > 0, "databases asked for");
+		assertTrue(read(new File(dir, "10.jsonl")).contains("hostName"), "mainframe info");
+		assertTrue(read(new File(dir, "12.jsonl")).contains("memTotal"), "mainframe stat");
+		assertTrue(read(new File(dir, "121.jsonl")).contains("\\\"alive\\\":true"), "process stat of java");
+		String dbInfo = read(new File(dir, "20.jsonl"));
+		assertTrue(dbInfo.contains("\\\"resId\\\":11") && dbInfo.contains("\\\"resId\\\":12"), dbInfo);
+		assertTrue(read(new File(dir, "23.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database users");
+		assertTrue(read(new File(dir, "29.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database sessions");
+	}
+
+	/** Messages that could not be sent are kept in the offline folder and sent once the center answers. */
+	@Test
+	void offlineMessagesAreSentWhenTheCenterIsBack() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		Agent.config.center_url.value = "http://127.0.0.1:" + port + "/dem";
+		Agent.config.gather_offline_data_directory.value = tmp.resolve("offline").toString();
+		Agent.config.gather_offline_flush_freq.value = 1;
+		Agent.config.gather_offline_send_freq.value = 1;
+		OfflineProcessor processor = new OfflineProcessor();
+		processor.start();
+		processor.process(new ReqMsg(12, "offline-sample"));
+		File dataDir = OfflineProcessor.getDataDir();
+		for (int i = 0; i < 50 && !(dataDir.isDirectory() && dataDir.list().length > 0); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, dataDir.list().length);
+
+		CenterServer center = new CenterServer(null, tmp.resolve("center").toFile());
+		center.start(port, 0);
+		try {
+			File received = new File(center.getMessageDir(), "12.jsonl");
+			for (int i = 0; i < 100 && !read(received).contains("offline-sample"); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(read(received).contains("offline-sample"));
+			Thread.sleep(200);
+			assertEquals(0, dataDir.list().length);
+		} finally {
+			center.stop();
+		}
+	}
+
+	/** A frequency gates by seconds since the last run, and a start date holds every run back until it passes. */
+	@Test
+	void frequencyAndStartDateGateTheGathering() {
+		AbstractGather<Object> gather = new AbstractGather<Object>() {
+			protected Object doGatherData() {
+				return null;
+			}
+		};
+		long now = System.currentTimeMillis();
+		assertTrue(gather.shouldRun(new Freq(new int[]{60}), now, 0));
+		assertFalse(gather.shouldRun(new Freq(new int[]{60}), now, now - 59000));
+		assertTrue(gather.shouldRun(new Freq(new int[]{60}), now, now - 61000));
+		assertFalse(gather.shouldRun(new Freq(new int[]{0}), now, 0));
+		assertFalse(gather.shouldRun(new Freq(new int[]{60, 2999, 1, 1, 0, 0, 0}), now, 0));
+	}
+}

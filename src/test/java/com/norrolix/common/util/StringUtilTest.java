@@ -1,0 +1,24 @@
+package com.norrolix.common.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+class StringUtilTest {
+
+    @Test
+    void encryptWithEngineRoundTrips() {
+        String cipher = StringUtil.encrypt("pass word", "my.Engine");
+        assertNotEquals("pass word", cipher);
+        assertEquals("pass word", StringUtil.decrypt(cipher, "my.Engine"));
+    }
+
+    @Test
+    void decryptWithOtherEngineFails() {
+        String cipher = StringUtil.encrypt("pass word", "my.Engine");
+        assertThrows(IllegalArgumentException.class, () -> StringUtil.decrypt(cipher, "other.Engine"));
+        assertThrows(IllegalArgumentException.class, () -> StringUtil.decrypt(cipher));
+    }
+}

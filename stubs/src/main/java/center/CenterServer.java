@@ -1,0 +1,403 @@
+package center;
+
+import com.norrolix.agent.plugin.demclient.model.CSMessage;
+import com.norrolix.agent.plugin.service.IEmService;
+import com.norrolix.agent.util.msg.ReqMsg;
+import com.norrolix.agent.util.msg.RespMsg;
+import com.norrolix.common.util.CryptFieldModel;
+import com.norrolix.common.util.JsonUtil;
+import com.norrolix.common.util.msg.MSG;
+import com.norrolix.common.util.rpc.Rpc;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.ToNumberPolicy;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN for the central server ("center") that the agent reports to. It is not the real center:
+ * it answers the agent's requests (system config 1, mainframe 9, databases 101, dem properties 104,
+ * processes 119, scripts 14, cores 16, backups 95, tables 96, user SQL 97, upgrade check 130,
+ * increments 100) from its own JSON config file, answers the demclient messages 1400-1404, stores
+ * every message it receives as one JSON line in data-dir/messages/TYPE.jsonl and answers success.
+ * Database info posts (20) set the alive flag of its databases, as the agent's gatherers need.
+ * The agent posts its data as Gson writes it (by field) and reads answers with the project's
+ * JsonUtil (by bean property): the config file and imports are kept by bean property (plain user
+ * name and password, alive rather than isAlive) and answers are written with JsonUtil.
+ * It listens for HTTP posts (form msg=JSON&amp;token=...) and serves IEmService over the project's
+ * Rpc for rpc:// center URLs.
+ * <p>
+ * Usage: center.CenterServer http-port rpc-port [center.json] [data-dir]. Without a config file the
+ * built-in resource /center/center.json is used; demclient imports are written back to the file.
+ */
+public class CenterServer implements IEmService {
+
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting()
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    /** Message type: the JSON key of its answer in the config file. */
+    private static final Map<Integer, String> ANSWER_KEYS = new HashMap<>();
+
+    static {
+        ANSWER_KEYS.put(1, "sysConfig");
+        ANSWER_KEYS.put(9, "mainframe");
+        ANSWER_KEYS.put(14, "scripts");
+        ANSWER_KEYS.put(16, "cores");
+        ANSWER_KEYS.put(95, "backups");
+        ANSWER_KEYS.put(96, "tables");
+        ANSWER_KEYS.put(97, "udSqls");
+        ANSWER_KEYS.put(101, "databases");
+        ANSWER_KEYS.put(104, "demProps");
+        ANSWER_KEYS.put(119, "processes");
+        ANSWER_KEYS.put(130, "upgrade");
+    }
+
+    private final JsonObject config;
+    private final File configFile;
+    private final File messageDir;
+
+    /** Latest ts posted per "type-resId", the answer to increment requests. */
+    private final Map<String, Long> lastTsMap = new HashMap<>();
+
+    private HttpServer httpServer;
+    private Rpc.Server rpcServer;
+
+    public CenterServer(File configFile, File dataDir) throws IOException {
+        String text = configFile != null ? new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8)
+            : readResource("/center/center.json");
+        this.config = JsonParser.parseString(text).getAsJsonObject();
+        this.configFile = configFile;
+        this.messageDir = new File(dataDir, "messages");
+        this.messageDir.mkdirs();
+    }
+
+    /**
+     * Starts HTTP on httpPort and Rpc on rpcPort; 0 picks a free port.
+     */
+    public void start(int httpPort, int rpcPort) throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress(httpPort), 0);
+        httpServer.createContext("/", this::handleHttp);
+        httpServer.start();
+        rpcServer = Rpc.export(rpcPort, this);
+    }
+
+    public void stop() {
+        httpServer.stop(0);
+        rpcServer.close();
+    }
+
+    public int getHttpPort() {
+        return httpServer.getAddress().getPort();
+    }
+
+    public int getRpcPort() {
+        return rpcServer.getPort();
+    }
+
+    public File getMessageDir() {
+        return messageDir;
+    }
+
+    @Override
+    public String echo(String echo) {
+        return echo;
+    }
+
+    @Override
+    public RespMsg msgProcessor(ReqMsg msg) {
+        if (msg == null) {
+            return answer(0, null, true);
+        }
+        return process(JsonParser.parseString(MSG.encode(msg)).getAsJsonObject());
+    }
+
+    private void handleHttp(HttpExchange exchange) throws IOException {
+        RespMsg resp;
+        try (InputStream in = exchange.getRequestBody()) {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    form.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+            resp = form.containsKey("msg") ? process(JsonParser.parseString(form.get("msg")).getAsJsonObject())
+                : answer(0, new CSMessage("no msg posted"), false);
+        } catch (Exception e) {
+            resp = answer(0, new CSMessage(String.valueOf(e)), false);
+        }
+        byte[] body = MSG.encode(resp).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * Stores the message, then answers it by its type.
+     */
+    synchronized RespMsg process(JsonObject msg) {
+        int type = msg.has("type") ? msg.get("type").getAsInt() : 0;
+        String payload = msg.has("payload") && !msg.get("payload").isJsonNull() ? msg.get("payload").getAsString() : null;
+        try {
+            Files.write(new File(messageDir, type + ".jsonl").toPath(),
+                (msg.toString() + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            JsonElement data = payload != null ? JsonParser.parseString(payload) : null;
+            switch (type) {
+                case 100:
+                    return answer(type, increment(data.getAsJsonObject()), true);
+                case 1400:
+                    return importDatabases(data.getAsJsonArray());
+                case 1401:
+                    return importSysConfig(data.getAsJsonArray());
+                case 1402:
+                    return answer(type, showSysConfig(), true);
+                case 1403:
+                    return answer(type, array(section("mainframe"), "groupList"), true);
+                case 1404:
+                    return answer(type, showDatabases(), true);
+                case 20:
+                    markAlive(data.getAsJsonArray());
+                    // fall through: database info is stored like any gathered data
+                default:
+                    recordTs(type, data);
+                    return answer(type, ANSWER_KEYS.containsKey(type) ? config.get(ANSWER_KEYS.get(type)) : null, true);
+            }
+        } catch (Exception e) {
+            return answer(type, new CSMessage(String.valueOf(e)), false);
+        }
+    }
+
+    /**
+     * The payload is written with the project's JsonUtil, in the form the agent reads it back.
+     */
+    private static RespMsg answer(int type, Object data, boolean succ) {
+        RespMsg resp = new RespMsg(type, null);
+        if (data instanceof JsonElement) {
+            data = GSON.fromJson((JsonElement) data, Object.class);
+        }
+        resp.payload = JsonUtil.toJson(data);
+        resp.succ = succ;
+        return resp;
+    }
+
+    /**
+     * Gathered data is a list (or list of lists) of samples with resId and ts; the latest ts of each
+     * resource is kept for increment requests.
+     */
+    private void recordTs(int type, JsonElement data) {
+        if (data == null) {
+            return;
+        }
+        if (data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                recordTs(type, e);
+            }
+        } else if (data.isJsonObject() && data.getAsJsonObject().has("resId") && data.getAsJsonObject().has("ts")) {
+            String key = type + "-" + data.getAsJsonObject().get("resId").getAsLong();
+            lastTsMap.merge(key, data.getAsJsonObject().get("ts").getAsLong(), Math::max);
+        }
+    }
+
+    /**
+     * A database is alive for the agent's other gatherers as its last database info says.
+     */
+    private void markAlive(JsonArray dbInfoList) {
+        JsonObject databases = section("databases");
+        List<JsonElement> dbs = new ArrayList<>();
+        array(databases, "dbList").forEach(dbs::add);
+        array(databases, "groupList").forEach(g -> array(g.getAsJsonObject(), "dbs").forEach(dbs::add));
+        for (JsonElement info : dbInfoList) {
+            JsonObject o = info.getAsJsonObject();
+            for (JsonElement db : dbs) {
+                if (db.getAsJsonObject().get("id").getAsLong() == o.get("resId").getAsLong()) {
+                    db.getAsJsonObject().addProperty("alive", o.has("alive") && o.get("alive").getAsBoolean());
+                }
+            }
+        }
+    }
+
+    private JsonObject increment(JsonObject increment) {
+        Long ts = lastTsMap.get(increment.get("type").getAsInt() + "-" + increment.get("dbId").getAsLong());
+        increment.addProperty("ts", ts != null ? ts : 0L);
+        return increment;
+    }
+
+    private JsonArray showSysConfig() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : section("sysConfig").entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", e.getKey());
+            item.add("value", e.getValue());
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * Ungrouped databases first, as demclient expects.
+     */
+    private JsonObject showDatabases() {
+        JsonObject databases = section("databases").deepCopy();
+        List<JsonElement> dbs = new ArrayList<>();
+        array(databases, "dbList").forEach(dbs::add);
+        dbs.sort((a, b) -> Long.compare(gid(a), gid(b)));
+        JsonArray sorted = new JsonArray();
+        dbs.forEach(sorted::add);
+        databases.add("dbList", sorted);
+        return databases;
+    }
+
+    private RespMsg importSysConfig(JsonArray items) throws IOException {
+        JsonObject sysConfig = section("sysConfig");
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            if (!o.has("name") || o.get("name").getAsString().isEmpty()) {
+                return answer(1401, new CSMessage("config item without name"), false);
+            }
+            sysConfig.add(o.get("name").getAsString(), o.get("value"));
+        }
+        save();
+        return answer(1401, null, true);
+    }
+
+    /**
+     * Adds each database (a new id where it has none) to dbList and to its group, creating the
+     * group when the center does not hold it yet.
+     */
+    private RespMsg importDatabases(JsonArray dbs) throws IOException {
+        JsonObject databases = section("databases");
+        JsonArray dbList = array(databases, "dbList");
+        JsonArray groupList = array(databases, "groupList");
+        long maxId = 0;
+        for (JsonElement e : dbList) {
+            maxId = Math.max(maxId, e.getAsJsonObject().get("id").getAsLong());
+        }
+        for (JsonElement e : groupList) {
+            maxId = Math.max(maxId, e.getAsJsonObject().get("id").getAsLong());
+        }
+        for (JsonElement e : dbs) {
+            JsonObject db = beanForm(e).getAsJsonObject();
+            if (!db.has("port") || !db.has("outerIp")) {
+                return answer(1400, new CSMessage("database without outerIp or port"), false);
+            }
+            JsonElement group = db.remove("group");
+            if (!db.has("id") || db.get("id").getAsLong() <= 0) {
+                db.addProperty("id", ++maxId);
+            }
+            dbList.add(db);
+            if (group != null && !group.isJsonNull()) {
+                JsonObject target = null;
+                for (JsonElement g : groupList) {
+                    if (g.getAsJsonObject().get("id").getAsLong() == gid(db)) {
+                        target = g.getAsJsonObject();
+                    }
+                }
+                if (target == null) {
+                    target = group.getAsJsonObject();
+                    target.add("dbs", new JsonArray());
+                    groupList.add(target);
+                }
+                array(target, "dbs").add(db);
+            }
+        }
+        save();
+        return answer(1400, null, true);
+    }
+
+    private void save() throws IOException {
+        if (configFile != null) {
+            Files.write(configFile.toPath(), GSON.toJson(config).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonObject section(String key) {
+        if (!config.has(key) || !config.get(key).isJsonObject()) {
+            config.add(key, new JsonObject());
+        }
+        return config.getAsJsonObject(key);
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    private static long gid(JsonElement db) {
+        JsonObject o = db.getAsJsonObject();
+        return o.has("gid") ? o.get("gid").getAsLong() : 0L;
+    }
+
+    /**
+     * An imported object as Gson wrote it, by field, turned into bean properties: a CryptFieldModel
+     * becomes its plain text, a boolean field isX becomes the property x.
+     */
+    private static JsonElement beanForm(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray list = new JsonArray();
+            e.getAsJsonArray().forEach(item -> list.add(beanForm(item)));
+            return list;
+        }
+        if (!e.isJsonObject()) {
+            return e;
+        }
+        JsonObject o = e.getAsJsonObject();
+        if (o.size() == 1 && o.has("cryptFieldStr")) {
+            return new JsonPrimitive(CryptFieldModel.decrypt(o.get("cryptFieldStr").getAsString()));
+        }
+        JsonObject bean = new JsonObject();
+        for (Map.Entry<String, JsonElement> m : o.entrySet()) {
+            String key = m.getKey();
+            if (key.matches("is[A-Z]\\w*") && m.getValue().isJsonPrimitive() && m.getValue().getAsJsonPrimitive().isBoolean()) {
+                key = Character.toLowerCase(key.charAt(2)) + key.substring(3);
+            }
+            bean.add(key, beanForm(m.getValue()));
+        }
+        return bean;
+    }
+
+    private static String readResource(String name) throws IOException {
+        try (InputStream in = CenterServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IOException("resource " + name + " not found");
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 2) {
+            System.out.println("Usage: center.CenterServer http-port rpc-port [center.json] [data-dir]");
+            return;
+        }
+        File configFile = args.length > 2 && !args[2].isEmpty() ? new File(args[2]) : null;
+        File dataDir = new File(args.length > 3 ? args[3] : "center-data");
+        CenterServer center = new CenterServer(configFile, dataDir);
+        center.start(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+        System.out.println("center stand-in: http://127.0.0.1:" + center.getHttpPort() + "/dem, rpc://127.0.0.1:"
+            + center.getRpcPort() + ", messages in " + center.getMessageDir().getAbsolutePath());
+    }
+}

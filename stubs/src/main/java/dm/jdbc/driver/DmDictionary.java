@@ -1,0 +1,449 @@
+/*
+ * STAND-IN routines of the managed database's dictionary (part of the stand-in driver DmDriver).
+ * dictionary.sql declares them as H2 aliases: SF_COL_IS_IDX_KEY, CHECKPOINT, SP_DB_STAT_INIT,
+ * SP_TAB_*_STAT_INIT, the rows of SYSDEPENDENCIES and of EXPLAIN FOR, the data file (V$DATAFILE,
+ * V$TABLESPACE), TABLE_/INDEX_USED_PAGES and the parameters, OGUID and mode that deploy sets
+ * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE). Each one works on H2's own
+ * catalog and state.
+ */
+package dm.jdbc.driver;
+
+import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.parser.CCJSqlParserUtil;
+import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.schema.Table;
+import net.sf.jsqlparser.statement.delete.Delete;
+import net.sf.jsqlparser.statement.select.FromItem;
+import net.sf.jsqlparser.statement.select.Join;
+import net.sf.jsqlparser.statement.select.PlainSelect;
+import net.sf.jsqlparser.statement.update.Update;
+import net.sf.jsqlparser.util.TablesNamesFinder;
+import org.h2.tools.SimpleResultSet;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class DmDictionary {
+
+	/**
+	 * 1 when colid is one of the key columns listed in keyinfo (see SYSINDEXES), else 0.
+	 */
+	public static int colIsIdxKey(int keynum, String keyinfo, int colid) {
+		if (keyinfo == null) return 0;
+		String[] ids = keyinfo.split(",");
+		for (int i = 0; i < Math.min(keynum, ids.length); i++) {
+			if (ids[i].trim().equals(String.valueOf(colid))) return 1;
+		}
+		return 0;
+	}
+
+	public static int checkpoint(Connection conn, int percent) throws SQLException {
+		try (Statement stmt = conn.createStatement()) {
+			stmt.execute("CHECKPOINT");
+		}
+		return 0;
+	}
+
+	public static void dbStatInit(Connection conn) throws SQLException {
+		try (Statement stmt = conn.createStatement()) {
+			stmt.execute("ANALYZE");
+		}
+	}
+
+	public static void tabStatInit(Connection conn, String schema, String table) throws SQLException {
+		try (Statement stmt = conn.createStatement()) {
+			stmt.execute("ANALYZE TABLE " + quote(schema) + "." + quote(table));
+		}
+	}
+
+	public static int epSeqno(long rowid) {
+		return 0;
+	}
+
+	public static int selfEpSeqno() {
+		return 0;
+	}
+
+	/**
+	 * The value of a parameter: the one last set (SYS.PARA$), else the setting of V$DM_INI; the
+	 * scope is not used.
+	 */
+	public static String paraValue(Connection conn, int scope, String name) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT COALESCE((SELECT PARA_VALUE FROM SYS.PARA$ WHERE PARA_NAME = ?), "
+				+ "(SELECT PARA_VALUE FROM SYS.V$DM_INI WHERE PARA_NAME = ?))")) {
+			ps.setString(1, name.toUpperCase());
+			ps.setString(2, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/**
+	 * SP_SET_PARA_VALUE: keeps the value in SYS.PARA$ for every scope.
+	 */
+	public static void setParaValue(Connection conn, int scope, String name, String value) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("MERGE INTO SYS.PARA$(PARA_NAME, PARA_VALUE) KEY(PARA_NAME) VALUES (?, ?)")) {
+			ps.setString(1, name.toUpperCase());
+			ps.setString(2, value);
+			ps.executeUpdate();
+		}
+	}
+
+	/**
+	 * SF_SET_SYSTEM_PARA_VALUE(name, value, deferred, scope): as SP_SET_PARA_VALUE; returns 0.
+	 */
+	public static int setSystemParaValue(Connection conn, String name, String value, int deferred, int scope) throws SQLException {
+		setParaValue(conn, scope, name, value);
+		return 0;
+	}
+
+	/**
+	 * SP_SET_OGUID and ALTER DATABASE PRIMARY|STANDBY|NORMAL change SYS.INSTANCE$ (V$INSTANCE), only
+	 * while ALTER_MODE_STATUS is 1.
+	 */
+	public static void setOguid(Connection conn, int oguid) throws SQLException {
+		alterInstance(conn, "OGUID", oguid);
+	}
+
+	public static void alterMode(Connection conn, String mode) throws SQLException {
+		alterInstance(conn, "MODE$", mode);
+	}
+
+	private static void alterInstance(Connection conn, String column, Object value) throws SQLException {
+		if (!"1".equals(paraValue(conn, 1, "ALTER_MODE_STATUS"))) {
+			throw new SQLException("ALTER_MODE_STATUS is not 1: " + column + " cannot be changed", "HY000");
+		}
+		try (PreparedStatement ps = conn.prepareStatement("UPDATE SYS.INSTANCE$ SET " + column + " = ?")) {
+			ps.setObject(1, value);
+			ps.executeUpdate();
+		}
+	}
+
+	public static int page(Connection conn) throws SQLException {
+		String size = paraValue(conn, 0, "info.PAGE_SIZE");
+		return size == null ? 0 : Integer.parseInt(size);
+	}
+
+	/**
+	 * H2 allocates by the page, so an extent holds one page.
+	 */
+	public static int extentSize() {
+		return 1;
+	}
+
+	public static int caseSensitive(Connection conn) throws SQLException {
+		return "true".equalsIgnoreCase(paraValue(conn, 0, "CASE_INSENSITIVE_IDENTIFIERS")) ? 0 : 1;
+	}
+
+	/**
+	 * H2 keeps every string in Unicode.
+	 */
+	public static int unicode() {
+		return 1;
+	}
+
+	public static String idCode(Connection conn) throws SQLException {
+		return paraValue(conn, 0, "info.VERSION");
+	}
+
+	/**
+	 * True when the condition is false or unknown.
+	 */
+	public static boolean lnnvl(Boolean condition) {
+		return condition == null || !condition;
+	}
+
+	public static Integer len(String str) {
+		return str == null ? null : str.length();
+	}
+
+	public static String sessionSql(Connection conn, long sessId) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT EXECUTING_STATEMENT FROM INFORMATION_SCHEMA.SESSIONS WHERE SESSION_ID = ?")) {
+			ps.setLong(1, sessId);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/**
+	 * The process that runs the database: this one.
+	 */
+	public static ResultSet process(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("PNAME", Types.VARCHAR, 256, 0);
+		result.addColumn("PID", Types.BIGINT, 19, 0);
+		if (isColumnList(conn)) return result;
+		ProcessHandle self = ProcessHandle.current();
+		result.addRow(new File(self.info().command().orElse("java")).getName(), self.pid());
+		return result;
+	}
+
+	/**
+	 * The memory pools of the process that runs the database.
+	 */
+	public static ResultSet memPools(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("NAME", Types.VARCHAR, 128, 0);
+		result.addColumn("ORG_SIZE", Types.BIGINT, 19, 0);
+		result.addColumn("TOTAL_SIZE", Types.BIGINT, 19, 0);
+		result.addColumn("TARGET_SIZE", Types.BIGINT, 19, 0);
+		if (isColumnList(conn)) return result;
+		for (java.lang.management.MemoryPoolMXBean pool : java.lang.management.ManagementFactory.getMemoryPoolMXBeans()) {
+			java.lang.management.MemoryUsage usage = pool.getUsage();
+			result.addRow(pool.getName(), usage.getInit(), usage.getCommitted(), usage.getMax());
+		}
+		return result;
+	}
+
+	public static ResultSet threads(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("ID", Types.BIGINT, 19, 0);
+		result.addColumn("NAME", Types.VARCHAR, 256, 0);
+		if (isColumnList(conn)) return result;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			result.addRow(thread.getId(), thread.getName());
+		}
+		return result;
+	}
+
+	/**
+	 * Rows of SYSDEPENDENCIES: each view (ID) and the tables and views its text reads (REFED_ID).
+	 */
+	public static ResultSet dependencies(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("ID", Types.BIGINT, 19, 0);
+		result.addColumn("REFED_ID", Types.BIGINT, 19, 0);
+		result.addColumn("REFED_TYPE$", Types.VARCHAR, 10, 0);
+		if (isColumnList(conn)) return result;
+		List<String[]> views = new ArrayList<>();
+		try (Statement stmt = conn.createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT TABLE_SCHEMA, TABLE_NAME, VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYS')")) {
+			while (rs.next()) views.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
+		}
+		for (String[] view : views) {
+			Set<String> names;
+			try {
+				names = TablesNamesFinder.findTables(view[2]);
+			} catch (Exception e) {
+				continue;
+			}
+			for (String name : names) {
+				String[] parts = name.split("\\.");
+				String schema = parts.length > 1 ? unquote(parts[parts.length - 2]) : view[0];
+				String type = tableType(conn, schema, unquote(parts[parts.length - 1]));
+				if (type != null) {
+					result.addRow(id(conn, "TAB", view[0], view[1]), id(conn, "TAB", schema, unquote(parts[parts.length - 1])),
+							"VIEW".equals(type) ? "VIEW" : "TABLE");
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Rows of EXPLAIN FOR sql: one a table the statement reads; OPERATION is SLCT2 where the WHERE or
+	 * ON clause filters the table, and then ADVICE_INFO names SCH.TAB(columns) when no index of the
+	 * table starts with one of the filtered columns.
+	 */
+	public static ResultSet explain(Connection conn, String sql) throws Exception {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("OPERATION", Types.VARCHAR, 10, 0);
+		result.addColumn("TABLE_NAME", Types.VARCHAR, 256, 0);
+		result.addColumn("ADVICE_INFO", Types.VARCHAR, 1024, 0);
+		if (isColumnList(conn)) return result;
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("EXPLAIN " + DmDriver.translate(sql))) {
+			// H2 checks the statement as the server would
+		}
+
+		Map<String, String[]> tables = new LinkedHashMap<>();
+		List<Expression> filters = new ArrayList<>();
+		net.sf.jsqlparser.statement.Statement statement = CCJSqlParserUtil.parse(sql);
+		if (statement instanceof PlainSelect) {
+			PlainSelect select = (PlainSelect) statement;
+			addTable(conn, tables, select.getFromItem());
+			if (select.getJoins() != null) {
+				for (Join join : select.getJoins()) {
+					addTable(conn, tables, join.getRightItem());
+					filters.addAll(join.getOnExpressions());
+				}
+			}
+			filters.add(select.getWhere());
+		} else if (statement instanceof Update) {
+			addTable(conn, tables, ((Update) statement).getTable());
+			filters.add(((Update) statement).getWhere());
+		} else if (statement instanceof Delete) {
+			addTable(conn, tables, ((Delete) statement).getTable());
+			filters.add(((Delete) statement).getWhere());
+		}
+
+		Map<String[], Set<String>> filtered = new LinkedHashMap<>();
+		for (String[] table : new LinkedHashSet<>(tables.values())) filtered.put(table, new LinkedHashSet<>());
+		for (Expression filter : filters) {
+			if (filter == null) continue;
+			filter.accept(new ExpressionVisitorAdapter() {
+				@Override
+				public void visit(Column column) {
+					String name = unquote(column.getColumnName());
+					String[] table = column.getTable() != null && column.getTable().getName() != null
+							? tables.get(unquote(column.getTable().getName())) : null;
+					for (String[] candidate : filtered.keySet()) {
+						if (table == null ? hasColumn(conn, candidate, name) : table == candidate) {
+							filtered.get(candidate).add(name);
+							break;
+						}
+					}
+				}
+			});
+		}
+
+		for (Map.Entry<String[], Set<String>> entry : filtered.entrySet()) {
+			String[] table = entry.getKey();
+			String fullName = table[0] + "." + table[1];
+			if (entry.getValue().isEmpty()) {
+				result.addRow("SCAN", fullName, null);
+				continue;
+			}
+			boolean indexed = false;
+			try (PreparedStatement ps = conn.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.INDEX_COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND ORDINAL_POSITION = 1")) {
+				ps.setString(1, table[0]);
+				ps.setString(2, table[1]);
+				try (ResultSet rs = ps.executeQuery()) {
+					while (rs.next()) indexed |= entry.getValue().contains(rs.getString(1));
+				}
+			}
+			result.addRow("SLCT2", fullName, indexed || !"BASE TABLE".equals(table[2]) ? null : fullName + "(" + String.join(",", entry.getValue()) + ")");
+		}
+		return result;
+	}
+
+	/**
+	 * The time of a count of seconds since 1970-01-01 UTC.
+	 */
+	public static java.sql.Timestamp fromUnixtime(long seconds) {
+		return new java.sql.Timestamp(seconds * 1000L);
+	}
+
+	/**
+	 * The one data file of the database (tablespace MAIN, id 4): its size and the pages its tables
+	 * use, in pages of SYS.PAGE(); an in-memory database is as large as what it holds.
+	 */
+	public static ResultSet dataFiles(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("GROUP_ID", Types.INTEGER, 10, 0);
+		result.addColumn("ID", Types.INTEGER, 10, 0);
+		result.addColumn("PATH", Types.VARCHAR, 1024, 0);
+		result.addColumn("TOTAL_SIZE", Types.BIGINT, 19, 0);
+		result.addColumn("FREE_SIZE", Types.BIGINT, 19, 0);
+		if (isColumnList(conn)) return result;
+		int page = page(conn);
+		long used = 0;
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT SUM(DISK_SPACE_USED(QUOTE_IDENT(TABLE_SCHEMA) || '.' || QUOTE_IDENT(TABLE_NAME))) "
+				+ "FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE'")) {
+			if (rs.next()) used = rs.getLong(1) / page;
+		}
+		String url = conn.getMetaData().getURL();
+		File file = new File(url.substring("jdbc:h2:".length()).split(";")[0] + ".mv.db");
+		long total = url.startsWith("jdbc:h2:mem:") ? used : Math.max(used, file.length() / page);
+		result.addRow(4, 0, url.startsWith("jdbc:h2:mem:") ? url : file.getAbsolutePath(), total, total - used);
+		return result;
+	}
+
+	/**
+	 * Pages the table (with its indexes) takes in the data file.
+	 */
+	public static long tableUsedPages(Connection conn, String schema, String table) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT DISK_SPACE_USED(QUOTE_IDENT(?) || '.' || QUOTE_IDENT(?))")) {
+			ps.setString(1, schema);
+			ps.setString(2, table);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getLong(1) / page(conn) : 0;
+			}
+		}
+	}
+
+	/**
+	 * Pages the index takes: H2 counts them with its table.
+	 */
+	public static long indexUsedPages(Connection conn, String schema, String index) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT TABLE_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE INDEX_SCHEMA = ? AND INDEX_NAME = ?")) {
+			ps.setString(1, schema);
+			ps.setString(2, index);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? tableUsedPages(conn, schema, rs.getString(1)) : 0;
+			}
+		}
+	}
+
+	private static void addTable(Connection conn, Map<String, String[]> tables, FromItem item) throws SQLException {
+		if (!(item instanceof Table)) return;
+		Table table = (Table) item;
+		String schema = table.getSchemaName() != null ? unquote(table.getSchemaName()) : conn.getSchema();
+		String name = unquote(table.getName());
+		String type = tableType(conn, schema, name);
+		if (type == null) return;
+		String[] entry = new String[] { schema, name, type };
+		tables.put(name, entry);
+		if (table.getAlias() != null) tables.put(unquote(table.getAlias().getName()), entry);
+	}
+
+	private static String tableType(Connection conn, String schema, String name) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?")) {
+			ps.setString(1, schema);
+			ps.setString(2, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	private static boolean hasColumn(Connection conn, String[] table, String column) {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?")) {
+			ps.setString(1, table[0]);
+			ps.setString(2, table[1]);
+			ps.setString(3, column);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next();
+			}
+		} catch (SQLException e) {
+			return false;
+		}
+	}
+
+	private static long id(Connection conn, String kind, String schema, String name) throws SQLException {
+		// the same hash as ORA_HASH in dictionary.sql
+		try (PreparedStatement ps = conn.prepareStatement("SELECT ORA_HASH(?)")) {
+			ps.setString(1, kind + "." + schema + "." + name);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getLong(1);
+			}
+		}
+	}
+
+	private static boolean isColumnList(Connection conn) throws SQLException {
+		return "jdbc:columnlist:connection".equals(conn.getMetaData().getURL());
+	}
+
+	private static String unquote(String name) {
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) return name.substring(1, name.length() - 1);
+		return name.toUpperCase();
+	}
+
+	private static String quote(String name) {
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+}

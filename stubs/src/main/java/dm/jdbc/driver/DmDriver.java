@@ -1,0 +1,363 @@
+/*
+ * STAND-IN for the database maker's JDBC driver and server (neither is to be had).
+ *
+ * Accepts jdbc:dm://host[:port][/...][?key=value&...] URLs and hands each connection on to an
+ * embedded H2 database (Oracle mode) named after host:port (port 5236 when absent):
+ * - the files live in the folder set by the system property dm.stub.dir (default
+ *   <java.io.tmpdir>/dmstub), or in memory when dm.stub.memory=true (tests);
+ * - a new database gets the user SYSDBA/SYSDBA (H2 checks users and passwords, so a wrong one fails
+ *   to connect) and the dictionary script dictionary.sql (schema SYS: V$..., SYS... views over H2's
+ *   own catalog and state, SF_.../SP_... routines of DmDictionary);
+ * - user and password come from the properties or from the URL (user/username, password);
+ * - every statement without the hint enable_monitor(0) is kept in V$SQL_HISTORY, every session in
+ *   V$SESSION_HISTORY;
+ * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, BIGDATEDIFF(.., now), the
+ *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL;
+ * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
+ *   stand-in (stubs/bin/dmserver) listens and then exits.
+ */
+package dm.jdbc.driver;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DmDriver implements Driver {
+
+	public static final String PREFIX = "jdbc:dm://";
+	public static final String DIR_PROPERTY = "dm.stub.dir";
+	public static final String MEMORY_PROPERTY = "dm.stub.memory";
+	public static final String NO_MONITOR_HINT = "enable_monitor(0)";
+
+	private static final Set<String> READY = ConcurrentHashMap.newKeySet();
+	private static final AtomicLong EXECUTE_ID = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
+
+	private static final Pattern EXPLAIN_FOR = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)explain\\s+for\\s+(.*?)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern TOP = Pattern.compile("\\bselect\\s+top\\s+(\\d+)\\s", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SHIFT = Pattern.compile("\\(\\s*([\\w.$]+)\\s*>>\\s*(\\d+)\\s*\\)");
+	private static final Pattern DATEDIFF_NOW = Pattern.compile("(?i)bigdatediff\\(([^,()]+),([^,()]+),\\s*now\\s*\\)");
+	private static final Pattern BIT_AND = Pattern.compile("([\\w.$]+(?:\\([^()]*\\))?)\\s*&\\s*(0[xX][0-9a-fA-F]+|\\d+)");
+	private static final Pattern BARE_CALL = Pattern.compile("^\\s*((?:SYS\\.)?S[PF]_\\w+\\s*\\(.*\\))[\\s;]*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern ALTER_MODE = Pattern.compile("^\\s*alter\\s+database\\s+(primary|standby|normal)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+
+	static {
+		try {
+			DriverManager.registerDriver(new DmDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Override
+	public boolean acceptsURL(String url) {
+		return url != null && url.toLowerCase().startsWith(PREFIX);
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) return null;
+		Properties props = new Properties();
+		if (info != null) props.putAll(info);
+		String rest = url.substring(PREFIX.length());
+		int q = rest.indexOf('?');
+		if (q >= 0) {
+			for (String pair : rest.substring(q + 1).split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0 && !props.containsKey(pair.substring(0, eq))) props.setProperty(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+			rest = rest.substring(0, q);
+		}
+		if (rest.indexOf('/') >= 0) rest = rest.substring(0, rest.indexOf('/'));
+		String host = rest.toLowerCase();
+		if (host.indexOf(':') < 0) host += ":5236";
+		if (host.startsWith("127.0.0.1:")) host = "localhost" + host.substring(host.indexOf(':'));
+		String user = props.getProperty("user", props.getProperty("username", "SYSDBA"));
+		String password = props.getProperty("password", "SYSDBA");
+
+		String h2Url = h2Url(host.replaceAll("[^a-z0-9_.-]", "_"));
+		prepare(h2Url);
+		Properties h2Props = new Properties();
+		h2Props.setProperty("user", user);
+		h2Props.setProperty("password", password);
+		Connection h2 = new org.h2.Driver().connect(h2Url, h2Props);
+		try (Statement stmt = h2.createStatement()) {
+			// The user's own schema is the current one when it exists; the dictionary is found after it.
+			String schema = user.toUpperCase().replace("\"", "");
+			PreparedStatement ps = h2.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = ?");
+			ps.setString(1, schema);
+			try (ResultSet rs = ps.executeQuery()) {
+				if (rs.next() && rs.getInt(1) > 0) {
+					stmt.execute("SET SCHEMA \"" + schema + "\"");
+					stmt.execute("SET SCHEMA_SEARCH_PATH \"" + schema + "\", SYS, PUBLIC");
+				} else {
+					stmt.execute("SET SCHEMA_SEARCH_PATH PUBLIC, SYS");
+				}
+			} finally {
+				ps.close();
+			}
+			stmt.execute("INSERT INTO SYS.V$SESSION_HISTORY(SESS_ID, SESS_SEQ, USER_NAME, CREATE_TIME) VALUES (SESSION_ID(), NEXT VALUE FOR SYS.SESS_SEQ$, USER(), CURRENT_TIMESTAMP)");
+		} catch (SQLException e) {
+			h2.close();
+			throw e;
+		}
+		ConnectionHandler handler = new ConnectionHandler(h2, user, host);
+		handler.proxy = new DmConnection(handler);
+		return handler.proxy;
+	}
+
+	private static String h2Url(String name) {
+		if (Boolean.getBoolean(MEMORY_PROPERTY)) {
+			return "jdbc:h2:mem:dm_" + name + ";MODE=Oracle";
+		}
+		String dir = System.getProperty(DIR_PROPERTY, new File(System.getProperty("java.io.tmpdir"), "dmstub").getPath());
+		return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE";
+	}
+
+	/**
+	 * Creates the database with its first user SYSDBA and runs the dictionary script, once.
+	 */
+	private static synchronized void prepare(String h2Url) throws SQLException {
+		if (READY.contains(h2Url)) return;
+		boolean exists = false;
+		if (!h2Url.startsWith("jdbc:h2:mem:")) {
+			exists = new File(h2Url.substring("jdbc:h2:".length(), h2Url.indexOf(';')) + ".mv.db").exists();
+		}
+		if (!exists) {
+			Properties props = new Properties();
+			props.setProperty("user", "SYSDBA");
+			props.setProperty("password", "SYSDBA");
+			try (Connection c = new org.h2.Driver().connect(h2Url, props); Statement stmt = c.createStatement()) {
+				// an in-memory database lives as long as the program
+				stmt.execute("SET DB_CLOSE_DELAY -1");
+				stmt.execute("RUNSCRIPT FROM 'classpath:/dm/jdbc/driver/dictionary.sql'");
+			}
+		}
+		READY.add(h2Url);
+	}
+
+	/**
+	 * Rewrites the SQL forms of the managed database that H2 lacks; anything else passes unchanged.
+	 */
+	static String translate(String sql) {
+		if (sql == null) return null;
+		Matcher m = EXPLAIN_FOR.matcher(sql);
+		if (m.matches()) {
+			return m.group(1) + "SELECT * FROM SYS.DM_EXPLAIN('" + m.group(2).replace("'", "''") + "')";
+		}
+		m = BARE_CALL.matcher(sql);
+		if (m.matches()) return "CALL " + m.group(1);
+		m = ALTER_MODE.matcher(sql);
+		if (m.matches()) return "CALL SYS.DM_ALTER_MODE('" + m.group(1).toUpperCase() + "')";
+		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
+		if (sql.toLowerCase().contains("bigdatediff(")) {
+			sql = DATEDIFF_NOW.matcher(sql).replaceAll("DATEDIFF($1,$2, CURRENT_TIMESTAMP)").replaceAll("(?i)bigdatediff\\(", "DATEDIFF(");
+		}
+		if (sql.contains(">>")) sql = SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)");
+		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
+		return sql;
+	}
+
+	/**
+	 * SELECT TOP n ... becomes SELECT ... FETCH FIRST n ROWS ONLY at the end of the same query block.
+	 */
+	private static String rewriteTop(String sql) {
+		Matcher m = TOP.matcher(sql);
+		while (m.find()) {
+			int depth = 0, end = sql.length();
+			boolean quoted = false;
+			for (int i = m.end(); i < sql.length(); i++) {
+				char c = sql.charAt(i);
+				if (c == '\'') quoted = !quoted;
+				if (quoted) continue;
+				if (c == '(') depth++;
+				if ((c == ')' && depth-- == 0) || (c == ';' && depth == 0)) {
+					end = i;
+					break;
+				}
+			}
+			String head = sql.substring(0, m.start()) + "SELECT " + sql.substring(m.end(), end);
+			sql = head + " FETCH FIRST " + m.group(1) + " ROWS ONLY" + sql.substring(end);
+			m = TOP.matcher(sql);
+		}
+		return sql;
+	}
+
+	private static Object invoke(Object target, Method method, Object[] args) throws Throwable {
+		try {
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getTargetException();
+			// H2's "parameter not set" is reported with the standard state for missing parameters.
+			if (t instanceof SQLException && ((SQLException) t).getErrorCode() == 90012) {
+				throw new SQLException(t.getMessage(), "07001", 90012, t);
+			}
+			throw t;
+		}
+	}
+
+	static final class ConnectionHandler implements InvocationHandler {
+		final Connection h2;
+		final String user;
+		final String server;
+		DmConnection proxy;
+
+		ConnectionHandler(Connection h2, String user, String server) {
+			this.h2 = h2;
+			this.user = user;
+			this.server = server;
+		}
+
+		/**
+		 * Tells the server stand-in listening on host:port to exit.
+		 */
+		void shutdown() throws SQLException {
+			int colon = server.lastIndexOf(':');
+			try (java.net.Socket socket = new java.net.Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))) {
+				socket.getOutputStream().write("SHUTDOWN\n".getBytes("US-ASCII"));
+				socket.getOutputStream().flush();
+			} catch (java.io.IOException e) {
+				throw new SQLException("shutdown: server " + server + " not reachable: " + e.getMessage(), "08006", e);
+			}
+		}
+
+		@Override
+		public Object invoke(Object p, Method method, Object[] args) throws Throwable {
+			String name = method.getName();
+			if (name.equals("getExplainInfo")) {
+				StringBuilder plan = new StringBuilder();
+				try (Statement stmt = h2.createStatement(); ResultSet rs = stmt.executeQuery("EXPLAIN " + translate((String) args[0]))) {
+					while (rs.next()) plan.append(rs.getString(1));
+				}
+				return plan.toString();
+			}
+			if (name.equals("getClientInfo") && (args == null || args.length == 0)) {
+				Properties info = h2.getClientInfo();
+				info.setProperty("username", user);
+				return info;
+			}
+			if (name.equals("createStatement") || name.equals("prepareStatement") || name.equals("prepareCall")) {
+				String sql = null;
+				if (args != null && args.length > 0 && args[0] instanceof String) {
+					sql = (String) args[0];
+					args[0] = translate(sql);
+				}
+				Object stmt = DmDriver.invoke(h2, method, args);
+				StatementHandler handler = new StatementHandler(this, (Statement) stmt, sql);
+				return Proxy.newProxyInstance(DmDriver.class.getClassLoader(),
+						new Class<?>[] { DmdbStatement.class, method.getReturnType() }, handler);
+			}
+			if (name.equals("equals")) return p == args[0];
+			if (name.equals("hashCode")) return System.identityHashCode(p);
+			return DmDriver.invoke(h2, method, args);
+		}
+
+		void record(String sql, long executeId, long start) {
+			if (sql == null || sql.contains(NO_MONITOR_HINT)) return;
+			try (PreparedStatement ps = h2.prepareStatement("INSERT INTO SYS.V$SQL_HISTORY(EXEC_ID, SESS_ID, SESS_SEQ, TOP_SQL_TEXT, START_TIME, TIME_USED) "
+					+ "SELECT ?, SESS_ID, MAX(SESS_SEQ), ?, ?, ? FROM SYS.V$SESSION_HISTORY WHERE SESS_ID = SESSION_ID() GROUP BY SESS_ID")) {
+				ps.setLong(1, executeId);
+				ps.setString(2, sql);
+				ps.setTimestamp(3, new java.sql.Timestamp(start));
+				ps.setLong(4, System.currentTimeMillis() - start);
+				ps.executeUpdate();
+			} catch (SQLException ignored) {
+				// a history that cannot be written does not fail the statement
+			}
+		}
+	}
+
+	static final class StatementHandler implements InvocationHandler {
+		final ConnectionHandler connection;
+		final Statement h2;
+		final String preparedSql;
+		long executeId;
+
+		StatementHandler(ConnectionHandler connection, Statement h2, String preparedSql) {
+			this.connection = connection;
+			this.h2 = h2;
+			this.preparedSql = preparedSql;
+		}
+
+		@Override
+		public Object invoke(Object p, Method method, Object[] args) throws Throwable {
+			String name = method.getName();
+			switch (name) {
+				case "getPrintMsg": return null;
+				case "getExecuteId": return executeId;
+				case "getConnection": return connection.proxy;
+				case "close": connection.proxy.activeStmtList.remove(p); break;
+				case "equals": return p == args[0];
+				case "hashCode": return System.identityHashCode(p);
+				default: break;
+			}
+			if (!name.startsWith("execute") || name.equals("executeBatch") || name.equals("executeLargeBatch")) {
+				if (name.equals("addBatch") && args != null && args.length == 1 && args[0] instanceof String) {
+					args[0] = translate((String) args[0]);
+				}
+				return DmDriver.invoke(h2, method, args);
+			}
+			String sql = preparedSql;
+			if (args != null && args.length > 0 && args[0] instanceof String) {
+				sql = (String) args[0];
+				if (SHUTDOWN.matcher(sql).matches()) {
+					connection.shutdown();
+					return method.getReturnType() == boolean.class ? (Object) false : (Object) 0;
+				}
+				args[0] = translate(sql);
+			}
+			long start = System.currentTimeMillis();
+			Object result = DmDriver.invoke(h2, method, args);
+			executeId = EXECUTE_ID.incrementAndGet();
+			connection.record(sql, executeId, start);
+			return result;
+		}
+	}
+
+	@Override
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+		return new DriverPropertyInfo[0];
+	}
+
+	@Override
+	public int getMajorVersion() {
+		return 1;
+	}
+
+	@Override
+	public int getMinorVersion() {
+		return 0;
+	}
+
+	@Override
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+}
