@@ -219,7 +219,8 @@ pre { margin: 0; white-space: pre-wrap; }
 <@section c i c.userMeta "c2_user">
 <table>
 <tr><th>用户</th><th>锁定</th><th>最近锁定</th><th>登录失败次数</th><th>表数</th><th>表增长</th><th>会话数</th><th>口令过期</th></tr>
-<#list c.userList as u><tr><td>${u.userName!}</td><td<#if u.locked> class="err"</#if>>${u.locked?string("已锁定", "否")}</td><td>${u.lastestLocked!"--"}</td><td>${u.failedNum}</td><td>${u.tableNum}</td><td>${u.tableNumIncre}</td><td>${u.sessNum}</td><td>${u.expireDate!"--"}</td></tr>
+<#list c.userList as u><#assign locked = u.lockedStatus == 1 || u.lockedStatus == 3><#-- as GradeTask counts locked users -->
+<tr><td>${u.userName!}</td><td<#if locked> class="err"</#if>>${locked?string("已锁定", "否")}</td><td>${u.lastestLocked!"--"}</td><td>${u.failedNum}</td><td>${u.tableNum}</td><td>${u.tableNumIncre}</td><td>${u.sessNum}</td><td>${u.expireDate!"--"}</td></tr>
 <#else><tr><td colspan="8">--</td></tr></#list>
 </table>
 </@section>

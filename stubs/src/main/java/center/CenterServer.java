@@ -6,6 +6,7 @@ import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.CryptFieldModel;
 import com.norrolix.common.util.JsonUtil;
+import com.norrolix.common.util.ZipUtil;
 import com.norrolix.common.util.msg.MSG;
 import com.norrolix.common.util.rpc.Rpc;
 
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +40,8 @@ import java.util.Map;
  * STAND-IN for the central server ("center") that the agent reports to. It is not the real center:
  * it answers the agent's requests (system config 1, mainframe 9, databases 101, dem properties 104,
  * processes 119, scripts 14, cores 16, backups 95, tables 96, user SQL 97, upgrade check 130,
- * increments 100) from its own JSON config file, answers the demclient messages 1400-1404, stores
+ * increments 100) from its own JSON config file, the upgrade download 131 with the base64 zip of the
+ * folder named by upgradeDir in that file, answers the demclient messages 1400-1404, stores
  * every message it receives as one JSON line in data-dir/messages/TYPE.jsonl and answers success.
  * Database info posts (20) set the alive flag of its databases, as the agent's gatherers need.
  * The agent posts its data as Gson writes it (by field) and reads answers with the project's
@@ -167,6 +170,8 @@ public class CenterServer implements IEmService {
             switch (type) {
                 case 100:
                     return answer(type, increment(data.getAsJsonObject()), true);
+                case 131:
+                    return upgradePackage();
                 case 1400:
                     return importDatabases(data.getAsJsonArray());
                 case 1401:
@@ -235,6 +240,23 @@ public class CenterServer implements IEmService {
                     db.getAsJsonObject().addProperty("alive", o.has("alive") && o.get("alive").getAsBoolean());
                 }
             }
+        }
+    }
+
+    /**
+     * The folder upgradeDir (upgrade.sh at its top) zipped, as base64 text.
+     */
+    private RespMsg upgradePackage() throws Exception {
+        File dir = config.has("upgradeDir") ? new File(config.get("upgradeDir").getAsString()) : null;
+        if (dir == null || !dir.isDirectory()) {
+            return answer(131, new CSMessage("no upgrade folder: " + dir), false);
+        }
+        File zip = File.createTempFile("upgrade", ".zip");
+        try {
+            ZipUtil.zip(dir.listFiles(), zip.getPath());
+            return answer(131, Base64.getEncoder().encodeToString(Files.readAllBytes(zip.toPath())), true);
+        } finally {
+            zip.delete();
         }
     }
 

@@ -132,9 +132,10 @@ import net.sf.jsqlparser.statement.update.UpdateSet;
  * its grammar actions are not part of this program, so JSqlParser reads the SQL text and this class
  * builds the tree the grammar builds, through npar_action's own node constructors, for SELECT
  * (joins, subqueries, set operations, GROUP BY, HAVING, ORDER BY, TOP and LIMIT), INSERT, UPDATE,
- * DELETE, CREATE TABLE (columns, constraints, partition), ALTER TABLE, CREATE INDEX and DROP. Every
- * node spans the text it was read from, the tables and views met go to the parser's tvSet, and a
- * text that cannot be read records the error position and throws, as the grammar does.
+ * DELETE (from a table or a subquery), CREATE TABLE (columns, constraints, partition), ALTER TABLE,
+ * CREATE INDEX and DROP. Every node spans the text it was read from, the tables and views met go to
+ * the parser's tvSet, and a text that cannot be read records the error position and throws, as the
+ * grammar does.
  */
 public class JSqlGrammar {
 	private final NLex lex;
@@ -148,6 +149,8 @@ public class JSqlGrammar {
 	private int paramNo;
 	/** End of the statement: the text without its closing semicolon. */
 	private int end;
+	/** True when the text is a DELETE FROM (subquery), read as a query (see deleteFromSubquery). */
+	private boolean deleteQuery;
 
 	private JSqlGrammar(NLex lex, parse act) {
 		this.lex = lex;
@@ -186,7 +189,10 @@ public class JSqlGrammar {
 		try {
 			st = CCJSqlParserUtil.parse(body);
 		} catch (JSQLParserException e) {
-			error(e);
+			st = deleteFromSubquery(body);
+			if (st == null) {
+				error(e);
+			}
 		}
 		npar_root_t root = new npar_root_t();
 		root.type = 2;
@@ -211,6 +217,26 @@ public class JSqlGrammar {
 		lpca.errorPosition = p;
 		String near = t != null && t.image != null ? t.image : "";
 		lex.throwLexException(p.line - 1, p.column, near, null, true);
+	}
+
+	/**
+	 * JSqlParser reads no subquery after DELETE FROM: the text with DELETE FROM written as SELECT*FROM,
+	 * offsets unchanged, is read as a query whose FROM item is the one to delete from; null when it is
+	 * no such text.
+	 */
+	private PlainSelect deleteFromSubquery(String body) {
+		if (tokens.size() < 3 || !tokenText(0).equalsIgnoreCase("DELETE") || !tokenText(1).equalsIgnoreCase("FROM") || !tokenText(2).equals("(")) {
+			return null;
+		}
+		int from = tokens.get(0)[0];
+		int to = tokens.get(1)[1];
+		try {
+			Statement st = CCJSqlParserUtil.parse(body.substring(0, from) + String.format("%-" + (to - from) + "s", "SELECT*FROM") + body.substring(to));
+			deleteQuery = st instanceof PlainSelect && ((PlainSelect) st).getJoins() == null;
+			return deleteQuery ? (PlainSelect) st : null;
+		} catch (JSQLParserException e) {
+			return null;
+		}
 	}
 
 	/** The span of a top-level PARTITION BY clause after the column list, if any. */
@@ -238,7 +264,10 @@ public class JSqlGrammar {
 
 	private npar_stmt_t statement(Statement st, int[] partition) {
 		npar_stmt_t stmt;
-		if (st instanceof Select) {
+		if (deleteQuery) {
+			stmt = act.npar_stmt_create(lpca, null, 3);
+			stmt.info.delete_stmt = delete(((PlainSelect) st).getFromItem(), ((PlainSelect) st).getWhere());
+		} else if (st instanceof Select) {
 			stmt = act.npar_stmt_create(lpca, null, 2);
 			stmt.info.select_stmt = select((Select) st);
 		} else if (st instanceof Insert) {
@@ -249,7 +278,7 @@ public class JSqlGrammar {
 			stmt.info.update_stmt = update((Update) st);
 		} else if (st instanceof Delete) {
 			stmt = act.npar_stmt_create(lpca, null, 3);
-			stmt.info.delete_stmt = delete((Delete) st);
+			stmt.info.delete_stmt = delete(((Delete) st).getTable(), ((Delete) st).getWhere());
 		} else if (st instanceof CreateTable) {
 			stmt = act.npar_stmt_create(lpca, null, 115);
 			stmt.info.create_table_stmt = createTable((CreateTable) st, partition);
@@ -433,7 +462,12 @@ public class JSqlGrammar {
 		npar_order_by_t ob = new npar_order_by_t();
 		ob.order_by_list = list(null);
 		for (OrderByElement o : elements) {
-			add(ob.order_by_list, exp(o.getExpression()), o.isAsc() ? 0 : 1);
+			// the flag is the token of the direction (ASC when none is written), XOR the token of NULLS FIRST or LAST
+			int flag = lex.nlex_lookup_keyword(o.isAsc() ? "ASC" : "DESC", lpca);
+			if (o.getNullOrdering() != null) {
+				flag ^= lex.nlex_lookup_keyword(o.getNullOrdering() == OrderByElement.NullOrdering.NULLS_FIRST ? "FIRST" : "LAST", lpca);
+			}
+			add(ob.order_by_list, exp(o.getExpression()), flag);
 		}
 		return span(ob, ob.order_by_list.startPosition.offset, tokens.get(Math.max(cursor - 1, 0))[1]);
 	}
@@ -514,11 +548,11 @@ public class JSqlGrammar {
 		return span(us, 0, end);
 	}
 
-	private npar_delete_stmt_t delete(Delete del) {
+	private npar_delete_stmt_t delete(FromItem target, Expression cond) {
 		npar_delete_stmt_t ds = new npar_delete_stmt_t();
 		// the grammar's from_tv is a list node holding the table
-		ds.from_tv = new dm_lst_node_t(fromItem(del.getTable()));
-		ds.where_current_option = where(del.getWhere());
+		ds.from_tv = new dm_lst_node_t(fromItem(target));
+		ds.where_current_option = where(cond);
 		return span(ds, 0, end);
 	}
 
@@ -710,6 +744,9 @@ public class JSqlGrammar {
 			a.tag = 40;
 			Index pk = new Index().withType("PRIMARY KEY").withColumnsNames(ae.getPkColumns());
 			a.table_constraint_clause = tabCons(pk);
+		} else if (op == AlterOperation.ADD && ae.getUkColumns() != null) {
+			a.tag = 40;
+			a.table_constraint_clause = tabCons(new Index().withType("UNIQUE").withColumnsNames(ae.getUkColumns()));
 		} else {
 			a.tag = 0;
 		}

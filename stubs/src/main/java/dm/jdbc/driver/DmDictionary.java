@@ -3,8 +3,9 @@
  * dictionary.sql declares them as H2 aliases: SF_COL_IS_IDX_KEY, CHECKPOINT, SP_DB_STAT_INIT,
  * SP_TAB_*_STAT_INIT, the rows of SYSDEPENDENCIES and of EXPLAIN FOR, the data file (V$DATAFILE,
  * V$TABLESPACE), TABLE_/INDEX_USED_PAGES and the parameters, OGUID and mode that deploy sets
- * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE). Each one works on H2's own
- * catalog and state.
+ * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE), the account lock of ALTER USER
+ * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST). Each
+ * one works on H2's own catalog and state.
  */
 package dm.jdbc.driver;
 
@@ -168,6 +169,30 @@ public class DmDictionary {
 
 	public static Integer len(String str) {
 		return str == null ? null : str.length();
+	}
+
+	/**
+	 * The login name (INFO6) or host (INFO8) of a database link, which SYSOBJECTS keeps as plain text.
+	 */
+	public static String linkInfo(String info) {
+		return info;
+	}
+
+	/**
+	 * ALTER USER name ACCOUNT LOCK|UNLOCK: LOCKED_STATUS of SYSUSERS becomes 1 (and LASTEST_LOCKED now) or 0.
+	 */
+	public static void accountLock(Connection conn, String name, boolean lock) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.USERS WHERE USER_NAME = ?")) {
+			ps.setString(1, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				if (rs.next() && rs.getInt(1) == 0) throw new SQLException("invalid user name [" + name + "]", "42000");
+			}
+		}
+		try (PreparedStatement ps = conn.prepareStatement(lock ? "MERGE INTO SYS.USERS$(NAME, LOCKED_STATUS, LASTEST_LOCKED) KEY(NAME) VALUES (?, 1, CURRENT_TIMESTAMP)"
+				: "UPDATE SYS.USERS$ SET LOCKED_STATUS = 0 WHERE NAME = ?")) {
+			ps.setString(1, name);
+			ps.executeUpdate();
+		}
 	}
 
 	public static String sessionSql(Connection conn, long sessId) throws SQLException {
@@ -355,10 +380,14 @@ public class DmDictionary {
 				+ "FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE'")) {
 			if (rs.next()) used = rs.getLong(1) / page;
 		}
-		String url = conn.getMetaData().getURL();
-		File file = new File(url.substring("jdbc:h2:".length()).split(";")[0] + ".mv.db");
-		long total = url.startsWith("jdbc:h2:mem:") ? used : Math.max(used, file.length() / page);
-		result.addRow(4, 0, url.startsWith("jdbc:h2:mem:") ? url : file.getAbsolutePath(), total, total - used);
+		// inside a function the connection's URL is jdbc:default:connection: the file comes from DATABASE_PATH()
+		String path = null;
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT DATABASE_PATH(), DATABASE()")) {
+			if (rs.next()) path = rs.getString(1) != null ? rs.getString(1) + ".mv.db" : "mem:" + rs.getString(2);
+		}
+		File file = new File(path);
+		long total = Math.max(used, file.length() / page);
+		result.addRow(4, 0, path, total, total - used);
 		return result;
 	}
 
@@ -424,8 +453,8 @@ public class DmDictionary {
 	}
 
 	private static long id(Connection conn, String kind, String schema, String name) throws SQLException {
-		// the same hash as ORA_HASH in dictionary.sql
-		try (PreparedStatement ps = conn.prepareStatement("SELECT ORA_HASH(?)")) {
+		// the same hash as the table ids of dictionary.sql
+		try (PreparedStatement ps = conn.prepareStatement("SELECT ORA_HASH(?, 16777215)")) {
 			ps.setString(1, kind + "." + schema + "." + name);
 			try (ResultSet rs = ps.executeQuery()) {
 				rs.next();

@@ -12,7 +12,8 @@
  * - every statement without the hint enable_monitor(0) is kept in V$SQL_HISTORY, every session in
  *   V$SESSION_HISTORY;
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, BIGDATEDIFF(.., now), the
- *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL;
+ *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
+ *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect);
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits.
  */
@@ -59,6 +60,8 @@ public class DmDriver implements Driver {
 	private static final Pattern BARE_CALL = Pattern.compile("^\\s*((?:SYS\\.)?S[PF]_\\w+\\s*\\(.*\\))[\\s;]*$",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern ALTER_MODE = Pattern.compile("^\\s*alter\\s+database\\s+(primary|standby|normal)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern ACCOUNT_LOCK = Pattern.compile("^\\s*alter\\s+user\\s+(\"[^\"]+\"|\\w+)\\s+account\\s+(lock|unlock)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
@@ -118,6 +121,9 @@ public class DmDriver implements Driver {
 			} finally {
 				ps.close();
 			}
+			try (ResultSet rs = stmt.executeQuery("SELECT LOCKED_STATUS FROM SYS.SYSUSERS WHERE ID = ORA_HASH('USR.' || USER(), 2147483646)")) {
+				if (rs.next() && rs.getInt(1) == 1) throw new SQLException("user " + user + " is locked", "28000");
+			}
 			stmt.execute("INSERT INTO SYS.V$SESSION_HISTORY(SESS_ID, SESS_SEQ, USER_NAME, CREATE_TIME) VALUES (SESSION_ID(), NEXT VALUE FOR SYS.SESS_SEQ$, USER(), CURRENT_TIMESTAMP)");
 		} catch (SQLException e) {
 			h2.close();
@@ -171,6 +177,11 @@ public class DmDriver implements Driver {
 		if (m.matches()) return "CALL " + m.group(1);
 		m = ALTER_MODE.matcher(sql);
 		if (m.matches()) return "CALL SYS.DM_ALTER_MODE('" + m.group(1).toUpperCase() + "')";
+		m = ACCOUNT_LOCK.matcher(sql);
+		if (m.matches()) {
+			String name = m.group(1).startsWith("\"") ? m.group(1).substring(1, m.group(1).length() - 1) : m.group(1).toUpperCase();
+			return "CALL SYS.DM_ACCOUNT_LOCK('" + name.replace("'", "''") + "', " + m.group(2).equalsIgnoreCase("lock") + ")";
+		}
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
 		if (sql.toLowerCase().contains("bigdatediff(")) {
 			sql = DATEDIFF_NOW.matcher(sql).replaceAll("DATEDIFF($1,$2, CURRENT_TIMESTAMP)").replaceAll("(?i)bigdatediff\\(", "DATEDIFF(");

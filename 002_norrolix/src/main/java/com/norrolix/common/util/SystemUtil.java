@@ -1659,6 +1659,8 @@ public final class SystemUtil {
 		data.setOsName(getOSName());
 		data.setOsVersion(getOSVersion());
 		data.setOsArch(getOSArch());
+		data.setOsVendor(os.getManufacturer());
+		data.setOsDataModel(os.getBitness() + "-bit");
 		data.setOsSummary(os.toString());
 		data.setCpuModel(cpu.getProcessorIdentifier().getName());
 		data.setCpuCount(cpu.getLogicalProcessorCount());

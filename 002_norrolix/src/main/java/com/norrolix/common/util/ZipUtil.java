@@ -22,11 +22,11 @@ import org.apache.commons.compress.archivers.zip.ZipFile;
 public class ZipUtil {
 
 	/**
-	 * 压缩文件或目录：目录时条目为目录下各文件的相对路径，文件时条目为其文件名
+	 * 压缩文件或目录：目录以其名称作为zip的顶层目录（解压时ignoreTopOneDir去掉这一层），文件时条目为其文件名
 	 */
 	public static void zip(String srcPath, String zipPath) throws Exception {
 		File src = new File(srcPath);
-		zip(src.isDirectory() ? src.listFiles() : new File[] { src }, zipPath);
+		zip(new File[] { src }, zipPath);
 	}
 
 	/**

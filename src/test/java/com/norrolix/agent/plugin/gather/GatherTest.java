@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,6 +24,18 @@ class GatherTest {
 
 	@TempDir
 	Path tmp;
+
+	@TempDir
+	static Path offline;
+
+	/** Set before AbstractGather starts its offline processor, which reads them. */
+	@BeforeAll
+	static void offlineConfig() {
+		Agent.config.gather_offline_save_local.value = true;
+		Agent.config.gather_offline_data_directory.value = offline.toString();
+		Agent.config.gather_offline_flush_freq.value = 1;
+		Agent.config.gather_offline_send_freq.value = 1;
+	}
 
 	private static String read(File file) throws Exception {
 		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
@@ -60,12 +73,13 @@ class GatherTest {
 			port = probe.getLocalPort();
 		}
 		Agent.config.center_url.value = "http://127.0.0.1:" + port + "/dem";
-		Agent.config.gather_offline_data_directory.value = tmp.resolve("offline").toString();
-		Agent.config.gather_offline_flush_freq.value = 1;
-		Agent.config.gather_offline_send_freq.value = 1;
-		OfflineProcessor processor = new OfflineProcessor();
-		processor.start();
-		processor.process(new ReqMsg(12, "offline-sample"));
+		AbstractGather<Object> gather = new AbstractGather<Object>() {
+			protected Object doGatherData() {
+				return null;
+			}
+		};
+		gather.reqMsg = new ReqMsg(12, "offline-sample");
+		gather.afterSendData(); // no answer from the center
 		File dataDir = OfflineProcessor.getDataDir();
 		for (int i = 0; i < 50 && !(dataDir.isDirectory() && dataDir.list().length > 0); i++) {
 			Thread.sleep(100);

@@ -30,6 +30,10 @@ class InspectPluginTest {
 				Statement stmt = conn.createStatement()) {
 			stmt.execute("create table shop_orders(id int primary key, amount decimal(10,2))");
 			stmt.execute("insert into shop_orders select x, x * 1.5 from system_range(1, 3000)");
+			stmt.execute("create user locky password 'x'");
+			stmt.execute("create schema locky authorization locky");
+			stmt.execute("create table locky.notes(id int)");
+			stmt.execute("alter user locky account lock");
 		} finally {
 			if (old == null) System.clearProperty("dm.stub.dir"); else System.setProperty("dm.stub.dir", old);
 		}
@@ -37,7 +41,7 @@ class InspectPluginTest {
 		Path ini = Files.writeString(home.resolve("agent.ini"), String.join("\n",
 				"[inspect]", "inspect_output_directory = " + home.resolve("out"), "inspect_databases =", "{",
 				"{", "url = jdbc:dm://localhost:5236", "agent_service_url = rpc://localhost:1", "tasks =", "{",
-				"LargeObjectBySegmentTask", "TablespaceSummaryTask", "DmIniTask",
+				"LargeObjectBySegmentTask", "TablespaceSummaryTask", "UserTask", "DmIniTask",
 				"OrderTotal", "{", "select count(*) order_count, sum(amount) order_sum from shop_orders;", "}", "}",
 				"grade_items = " + grade, "}",
 				"{", "url = jdbc:dm:/localhost:5237", "agent_service_url = rpc://localhost:1", "grade_items = " + grade, "}",
@@ -52,6 +56,8 @@ class InspectPluginTest {
 		// the reachable database: its table in the segment section, the custom task's result, no deduction
 		assertTrue(dbs[1].contains("<td>SHOP_ORDERS</td>"), dbs[1]);
 		assertTrue(dbs[1].contains("<td>3000</td><td>6752250.0</td>"), dbs[1]);
+		// the locked user with its one table
+		assertTrue(dbs[1].matches("(?s).*<td>LOCKY</td><td class=\"err\">已锁定</td><td>[^<]+</td><td>0</td><td>1</td>.*"), dbs[1]);
 		assertTrue(dbs[1].contains("<b>100</b>"), dbs[1]);
 		assertTrue(dbs[1].contains("无法从主机的代理服务获取主机信息"), dbs[1]);
 		// the other: every section says why it is empty, and the grade item takes its score

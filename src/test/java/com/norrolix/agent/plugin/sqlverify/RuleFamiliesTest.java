@@ -77,6 +77,7 @@ class RuleFamiliesTest {
 		assertTrue(check("dml.select.SelectOrderExpFuncRule", "select id from emp order by id + 1").contains("[id + 1]"));
 		assertTrue(check("dml.select.SelectGroupExpFuncRule", "select id from emp group by upper(name)").contains("upper(name)"));
 		assertTrue(check("dml.select.SelectOrderDireRule", "select id from emp order by id desc, name asc").contains("不同的方向"));
+		assertTrue(check("dml.select.SelectOrderDireRule", "select id from emp order by id, name desc").contains("不同的方向"));
 		assertEquals("", check("dml.select.SelectOrderDireRule", "select id from emp order by id desc, name desc"));
 		assertTrue(check(null, "dml.select.SelectMutilTableCountRule", "1", "select a.id from emp a, dept b").contains("[2]超过限制数量[1]"));
 		assertTrue(check("dml.select.SelectUnionRule", "select id from emp union select id from dept").contains("union"));
@@ -111,6 +112,7 @@ class RuleFamiliesTest {
 		assertTrue(check("dml.delete.DeleteWhereAssignRule", "delete from emp").contains("where"));
 		assertTrue(check("dml.update.UpdateWhereSubQueryRule", "update emp set dept = 1 where id in (select id from dept)").contains("子查询"));
 		assertTrue(check("dml.delete.DeleteWhereSubQueryRule", "delete from emp where id in (select id from dept)").contains("子查询"));
+		assertTrue(check("dml.delete.DeleteOrderByRule", "delete from (select * from emp order by id) where dept = 1").contains("ORDER BY"));
 		assertTrue(check("dml.update.UpdateOrderByRule", "update emp a set a.dept = 1 from (select * from dept order by id) b where a.dept = b.id").contains("ORDER BY"));
 		assertTrue(check(db, "dml.update.UpdateColumnExistRule", null, "update emp set nme = 'x' where id = 1").contains("[NME]不存在"));
 		assertEquals("", check(db, "dml.update.UpdateColumnExistRule", null, "update emp set name = 'x' where id = 1"));
@@ -141,6 +143,7 @@ class RuleFamiliesTest {
 		assertTrue(check("ddl.column.ColumnNameRenameRule", "alter table emp rename column dept to dept2").contains("[DEPT]"));
 		assertTrue(check("ddl.column.ColumnTypeModifyRule", "alter table emp modify name varchar(100)").contains("[NAME]的数据类型"));
 		assertTrue(check("dml.update.UpdateKeyPrimaryRule", "alter table emp add primary key (id)").contains("主键"));
+		assertTrue(check("dml.update.UpdateKeyUniqueRule", "alter table emp add unique (name)").contains("唯一键"));
 	}
 
 	@Test

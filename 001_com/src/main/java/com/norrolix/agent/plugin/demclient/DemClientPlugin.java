@@ -138,6 +138,7 @@ public class DemClientPlugin extends AbstractPlugin
         if (!checkConfigFile())
         {
             ConsoleUtil.printlnRed("The config file does not exist or is a directory.");
+            return;
         }
 
         emService = (IEmService) Rpc.getService(rpcUrl, IEmService.class);

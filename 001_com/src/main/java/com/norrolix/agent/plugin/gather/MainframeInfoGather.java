@@ -54,6 +54,8 @@ public class MainframeInfoGather extends BaseMainframeGather<MainframeInfo> {
         mfInfo.setOsName(machineData.getOsName());
         mfInfo.setOsVersion(machineData.getOsVersion());
         mfInfo.setOsArch(machineData.getOsArch());
+        mfInfo.setOsVendor(machineData.getOsVendor());
+        mfInfo.setOsDataModel(machineData.getOsDataModel());
         mfInfo.setCpuCount(machineData.getCpuCount());
         mfInfo.setCpuDesc(machineData.getCpuModel());
         mfInfo.setUptime(machineData.getUptime());

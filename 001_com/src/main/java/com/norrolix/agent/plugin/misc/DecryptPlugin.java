@@ -1,46 +1,18 @@
 package com.norrolix.agent.plugin.misc;
 
-import com.norrolix.agent.plugin.AbstractPlugin;
 import com.norrolix.common.util.StringUtil;
 
 /**
  * 解密密文：start decrypt [-e engine] TEXT，结果输出到控制台。不指定 engine 时使用默认方式。
  */
-public class DecryptPlugin extends AbstractPlugin {
-
-    private String text;
-
-    private String engine;
+public class DecryptPlugin extends EncryptPlugin {
 
     public DecryptPlugin() {
         super(Type.DECRYPT);
     }
 
     @Override
-    public boolean init(String[] args) {
-        // -e engineName text; the value after "-e" is the engine, the last other argument is the text
-        boolean isengine = false;
-        for (int i = 1; i < args.length; i++) {
-            if (StringUtil.equals("-e", args[i])) {
-                isengine = true;
-                continue;
-            }
-            if (isengine) {
-                engine = args[i];
-                isengine = false;
-                continue;
-            }
-            text = args[i];
-        }
-        if (StringUtil.isEmpty(text)) {
-            System.out.println("Usage: start " + type.toString().toLowerCase() + " [-e engine] ${TEXT}");
-            return false;
-        }
-        return true;
-    }
-
-    @Override
-    protected void doStart() throws Exception {
-        System.out.println(StringUtil.isEmpty(engine) ? StringUtil.decrypt(text) : StringUtil.decrypt(text, engine));
+    protected String convert(String text, String engine) {
+        return StringUtil.isEmpty(engine) ? StringUtil.decrypt(text) : StringUtil.decrypt(text, engine);
     }
 }

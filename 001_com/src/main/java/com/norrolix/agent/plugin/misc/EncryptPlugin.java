@@ -13,7 +13,11 @@ public class EncryptPlugin extends AbstractPlugin {
     private String engine;
 
     public EncryptPlugin() {
-        super(Type.ENCRYPT);
+        this(Type.ENCRYPT);
+    }
+
+    protected EncryptPlugin(Type type) {
+        super(type);
     }
 
     @Override
@@ -41,6 +45,13 @@ public class EncryptPlugin extends AbstractPlugin {
 
     @Override
     protected void doStart() throws Exception {
-        System.out.println(StringUtil.isEmpty(engine) ? StringUtil.encrypt(text) : StringUtil.encrypt(text, engine));
+        System.out.println(convert(text, engine));
+    }
+
+    /**
+     * 加密；DecryptPlugin 覆盖为解密，参数解析与输出两者共用
+     */
+    protected String convert(String text, String engine) {
+        return StringUtil.isEmpty(engine) ? StringUtil.encrypt(text) : StringUtil.encrypt(text, engine);
     }
 }

@@ -50,8 +50,8 @@ public class UpgradePlugin extends AbstractPlugin {
                     if (doUpgrade(null)) {
                         Agent.stop();
                     }
-                } catch (Throwable t) {
-                    log.warn("Upgrade agent fail!", t);
+                } catch (RuntimeException logged) {
+                    // doUpgrade has logged it
                 }
             }
         }, "upgrade-check");
@@ -61,15 +61,25 @@ public class UpgradePlugin extends AbstractPlugin {
 
     /**
      * 升级到version，version为null时向中心检查最新版本。
-     * @return 已启动升级脚本时返回true，无需升级时返回false
+     * @return 已启动升级脚本时返回true，无需升级时返回false；失败时记录日志后抛出
      */
     public boolean doUpgrade(String version) {
+        try {
+            return upgrade(version);
+        } catch (RuntimeException e) {
+            log.warn("Upgrade agent fail! " + e);
+            throw e;
+        }
+    }
+
+    private boolean upgrade(String version) {
         String current = Agent.VERSION + "." + Agent.SRC_NUM;
         if (version == null) {
             RespMsg resp = request(new ReqMsg(Msg.TYPE_UPGRADE_CHECK_VERSION, current), AgentException.UPGRADE_CHECK_VERSION_FAIL);
             version = StringUtil.isEmpty(resp.payload) ? null : MSG.decode(resp.payload, String.class);
         }
         if (StringUtil.isEmpty(version) || version.equals(current)) {
+            log.info("Agent version " + current + " is up to date.");
             return false;
         }
         log.info("Upgrade agent from " + current + " to " + version + "...");

@@ -49,7 +49,7 @@ public class DmProcessUtil {
 			get_pid() {
 				[ -f "$pid_file" ] || return 1
 				pid=$(cat "$pid_file")
-				[ -n "$pid" ] && kill -0 "$pid" 2>/dev/null
+				[ -n "$pid" ] && kill -0 "$pid" 2>/dev/null && [ "$(sed -n 's/^State:[[:space:]]*\\(.\\).*/\\1/p' /proc/$pid/status 2>/dev/null)" != Z ]
 			}
 			cd "$bin" || exit 1
 			case "$action" in

@@ -17,6 +17,9 @@ public class MachineData implements Serializable {
 	private String osName;
 	private String osVersion;
 	private String osArch;
+	private String osVendor;
+	/** 位数，如 64-bit */
+	private String osDataModel;
 	private String osSummary;
 	private String cpuModel;
 	private int cpuCount;

@@ -2,13 +2,13 @@ package com.norrolix.agent.plugin.batch.serverlog;
 
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentConfig;
+import com.norrolix.agent.plugin.batch.BatchPlugin;
 import com.norrolix.agent.plugin.batch.serverlog.model.ServerLogData;
 import com.norrolix.agent.plugin.service.IAgentService;
 import com.norrolix.agent.plugin.service.IBatchService;
 import com.norrolix.common.util.LogLevel;
 import com.norrolix.common.util.SystemUtil;
 import com.norrolix.common.util.rpc.Rpc;
-import com.norrolix.common.util.task.Task;
 import com.norrolix.common.util.task.TaskProgress;
 
 import java.io.File;
@@ -17,32 +17,10 @@ import java.io.File;
  * 请求远端Agent导出一项配置的日志，远端把时间段内的日志文件上传到本地目录：
  * REPO_PATH_BATCH/serverlog/批次执行id/任务id
  */
-public class ServerLogTask extends Task {
-
-	public ServerLogPlugin plugin;
-	public AgentConfig.LogItemConfig config;
+public class ServerLogTask extends BatchPlugin.BatchTask<AgentConfig.LogItemConfig> {
 
 	public ServerLogTask(ServerLogPlugin serverLogPlugin, AgentConfig.LogItemConfig config) {
-		super(new Task[0]);
-		plugin = serverLogPlugin;
-		this.config = config;
-	}
-
-	public Task exception(Exception e) {
-		super.exception(e);
-		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
-		return this;
-	}
-
-	public Task progress(TaskProgress progress) {
-		plugin.echo(this, progress);
-		return this;
-	}
-
-	public Task cancel() {
-		super.cancel();
-		progress(new TaskProgress(LogLevel.ERROR, "the log has been canceled."));
-		return this;
+		super(serverLogPlugin, config);
 	}
 
 	public void doRun() throws Exception {

@@ -2,6 +2,7 @@ package com.norrolix.agent.plugin.batch.sql;
 
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentConfig;
+import com.norrolix.agent.plugin.batch.BatchPlugin;
 import com.norrolix.agent.plugin.isql.DB;
 import com.norrolix.agent.plugin.isql.Formatter;
 import com.norrolix.common.sql.util.SQLUtil;
@@ -12,7 +13,6 @@ import com.norrolix.common.util.MiscUtil;
 import com.norrolix.common.util.RunStatus;
 import com.norrolix.common.util.StringUtil;
 import com.norrolix.common.util.SystemUtil;
-import com.norrolix.common.util.task.Task;
 import com.norrolix.common.util.task.TaskProgress;
 
 import java.io.File;
@@ -30,47 +30,25 @@ import java.util.Map;
 /**
  * 在一个连接上依次执行一项配置的SQL
  */
-public class SqlTask extends Task {
-
-	public SqlPlugin plugin;
-	public AgentConfig.SqlItemConfig sql;
+public class SqlTask extends BatchPlugin.BatchTask<AgentConfig.SqlItemConfig> {
 
 	public SqlTask(SqlPlugin sqlPlugin, AgentConfig.SqlItemConfig sql) {
-		super(new Task[0]);
-		plugin = sqlPlugin;
-		this.sql = sql;
-	}
-
-	public Task exception(Exception e) {
-		super.exception(e);
-		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
-		return this;
-	}
-
-	public Task progress(TaskProgress progress) {
-		plugin.echo(this, progress);
-		return this;
-	}
-
-	public Task cancel() {
-		super.cancel();
-		progress(new TaskProgress(LogLevel.ERROR, "the sql has been canceled."));
-		return this;
+		super(sqlPlugin, sql);
 	}
 
 	public void doRun() throws Exception {
 		List<String> sqls;
-		if (StringUtil.isNotEmpty((String) sql.sqls_file.value)) {
+		if (StringUtil.isNotEmpty((String) config.sqls_file.value)) {
 			String encoding = (String) Agent.config.sql_file_encoding.value;
-			String text = FileUtil.readText(new File((String) sql.sqls_file.value), StringUtil.isEmpty(encoding) ? Charset.defaultCharset().name() : encoding);
+			String text = FileUtil.readText(new File((String) config.sqls_file.value), StringUtil.isEmpty(encoding) ? Charset.defaultCharset().name() : encoding);
 			sqls = SQLUtil.splitSqls(text, null);
 		} else {
-			sqls = (List<String>) sql.sqls.value;
+			sqls = (List<String>) config.sqls.value;
 		}
 
-		String url = (String) sql.url.value;
+		String url = (String) config.url.value;
 		DB.load(DB.find(url));
-		Connection connection = DriverManager.getConnection(url, (String) sql.user.value, (String) sql.password.value);
+		Connection connection = DriverManager.getConnection(url, (String) config.user.value, (String) config.password.value);
 		try {
 			RunStatus result = RunStatus.SUCC;
 			for (String text : sqls) {
@@ -79,7 +57,7 @@ public class SqlTask extends Task {
 				} catch (SQLException e) {
 					result = (e instanceof SQLTimeoutException) ? RunStatus.TIMEOUT : RunStatus.FAIL;
 					progress(new TaskProgress(LogLevel.ERROR, text + SystemUtil.LINE_SEPARATOR + e.getMessage()));
-					if (!(Boolean) sql.continue_when_error.value) {
+					if (!(Boolean) config.continue_when_error.value) {
 						break;
 					}
 				}
@@ -99,7 +77,7 @@ public class SqlTask extends Task {
 		StringBuilder sb = new StringBuilder();
 		Statement stmt = connection.createStatement();
 		try {
-			stmt.setQueryTimeout((Integer) sql.timeout.value);
+			stmt.setQueryTimeout((Integer) config.timeout.value);
 			long start = System.currentTimeMillis();
 			stmt.execute(text);
 			long end = System.currentTimeMillis();

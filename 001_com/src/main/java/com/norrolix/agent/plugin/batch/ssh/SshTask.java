@@ -4,13 +4,13 @@ import com.jcraft.jsch.ChannelExec;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.Session;
 import com.norrolix.agent.AgentConfig;
+import com.norrolix.agent.plugin.batch.BatchPlugin;
 import com.norrolix.common.util.AsyncInputStreamHandle;
 import com.norrolix.common.util.FileUtil;
 import com.norrolix.common.util.LogLevel;
 import com.norrolix.common.util.RunStatus;
 import com.norrolix.common.util.StringUtil;
 import com.norrolix.common.util.SystemUtil;
-import com.norrolix.common.util.task.Task;
 import com.norrolix.common.util.task.TaskProgress;
 
 import java.io.File;
@@ -19,47 +19,25 @@ import java.util.List;
 /**
  * 以一个SSH会话执行一项配置的命令：各命令按行连成一个脚本在远端shell中执行，输出与退出码回显。
  */
-public class SshTask extends Task {
-
-	public SshPlugin plugin;
-	public AgentConfig.SshItemConfig ssh;
+public class SshTask extends BatchPlugin.BatchTask<AgentConfig.SshItemConfig> {
 
 	public SshTask(SshPlugin sshPlugin, AgentConfig.SshItemConfig ssh) {
-		super(new Task[0]);
-		plugin = sshPlugin;
-		this.ssh = ssh;
-	}
-
-	public Task exception(Exception e) {
-		super.exception(e);
-		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
-		return this;
-	}
-
-	public Task progress(TaskProgress progress) {
-		plugin.echo(this, progress);
-		return this;
-	}
-
-	public Task cancel() {
-		super.cancel();
-		progress(new TaskProgress(LogLevel.ERROR, "the ssh has been canceled."));
-		return this;
+		super(sshPlugin, ssh);
 	}
 
 	public void doRun() throws Exception {
 		List<String> commands;
-		if (StringUtil.isNotEmpty((String) ssh.commands_file.value)) {
-			commands = FileUtil.readLines(new File((String) ssh.commands_file.value));
+		if (StringUtil.isNotEmpty((String) config.commands_file.value)) {
+			commands = FileUtil.readLines(new File((String) config.commands_file.value));
 		} else {
-			commands = (List<String>) ssh.commands.value;
+			commands = (List<String>) config.commands.value;
 		}
 		String script = StringUtil.join(commands, "\n");
 
-		Session session = new JSch().getSession((String) ssh.user.value, (String) ssh.ip.value, (Integer) ssh.port.value);
-		session.setPassword((String) ssh.password.value);
+		Session session = new JSch().getSession((String) config.user.value, (String) config.ip.value, (Integer) config.port.value);
+		session.setPassword((String) config.password.value);
 		session.setConfig("StrictHostKeyChecking", "no");
-		session.connect((Integer) ssh.timeout.value * 1000);
+		session.connect((Integer) config.timeout.value * 1000);
 		try {
 			ChannelExec channel = (ChannelExec) session.openChannel("exec");
 			channel.setCommand(script);

@@ -3,21 +3,8 @@ package com.norrolix.agent.plugin.batch.stack;
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentConfig;
 import com.norrolix.agent.plugin.AbstractPlugin;
-import com.norrolix.agent.plugin.batch.model.ExecuteMessage;
-import com.norrolix.agent.plugin.service.ServicePlugin;
-import com.norrolix.agent.plugin.service.model.LogInfo;
-import com.norrolix.agent.plugin.service.model.ShellLog;
+import com.norrolix.agent.plugin.batch.BatchPlugin;
 import com.norrolix.agent.util.msg.Msg;
-import com.norrolix.agent.util.msg.ReqMsg;
-import com.norrolix.agent.util.msg.RespMsg;
-import com.norrolix.common.util.DateUtil;
-import com.norrolix.common.util.IdGenerator;
-import com.norrolix.common.util.LogLevel;
-import com.norrolix.common.util.RunStatus;
-import com.norrolix.common.util.StringUtil;
-import com.norrolix.common.util.SystemUtil;
-import com.norrolix.common.util.console.ConsoleUtil;
-import com.norrolix.common.util.task.TaskExecutor;
 import com.norrolix.common.util.task.TaskProgress;
 
 import java.util.Map;
@@ -27,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 按id/dependency_id顺序请求stack_item_configs中各项的远端Agent执行堆栈命令（默认 pstack $pid$），
  * 输出经本地echo服务写入本地堆栈文件；进度输出到控制台或以消息1000/1001回显到stack_url
  */
-public class StackPlugin extends AbstractPlugin {
+public class StackPlugin extends BatchPlugin<AgentConfig.StackItemConfig, StackTask> {
 
 	public static final int STEP_COUNT = 3;
 
@@ -36,149 +23,31 @@ public class StackPlugin extends AbstractPlugin {
 	 */
 	public static final Map<String, StackTask> TASK_MAP = new ConcurrentHashMap<String, StackTask>();
 
-	private AgentConfig.StackItemConfig[] configs;
-
-	public int servicePort;
-
-	/**
-	 * 批次执行id：stack_id，未配置时生成
-	 */
-	public String batchExecuteId;
-
 	public StackPlugin() {
-		super(AbstractPlugin.Type.STACK);
-	}
-
-	@Override
-	protected void doStart() throws Exception {
-		if (!StringUtil.isEmpty((String) Agent.config.stack_id.value)) {
-			String value = (String) Agent.config.stack_url.value;
-			if (StringUtil.isEmpty(value)) {
-				echo(new TaskProgress(LogLevel.ERROR, "The stack_url in agent.ini can't be empty!"));
-				exit(null);
-				return;
-			}
-			if (!(value.startsWith("rpc://") || value.startsWith("rmi://") || value.startsWith("http://"))) {
-				echo(new TaskProgress(LogLevel.ERROR, "The stack_url format of agent.ini is incorrect!"));
-				exit(null);
-				return;
-			}
-		}
-		configs = (AgentConfig.StackItemConfig[]) Agent.config.stack_item_configs.value;
-		if (configs == null || configs.length == 0) {
-			echo(new TaskProgress(LogLevel.WARN, "no stack detected"));
-			exit(null);
-			return;
-		}
-		for (AgentConfig.StackItemConfig stack : configs) {
-			String value = (String) stack.agent_service_url.value;
-			if (StringUtil.isEmpty(value)) {
-				echo(new TaskProgress(LogLevel.ERROR, "The agent_service_url of stack " + stack.id.value + " can't be empty!"));
-				exit(null);
-				return;
-			}
-			if (!(value.startsWith("rpc://") || value.startsWith("rmi://") || value.startsWith("http://"))) {
-				echo(new TaskProgress(LogLevel.ERROR, "The agent_service_url format of stack " + stack.id.value + " is incorrect!"));
-				exit(null);
-				return;
-			}
-			if (StringUtil.isEmpty((String) stack.command.value)) {
-				echo(new TaskProgress(LogLevel.WARN, "The command of stack " + stack.id.value + " can't be empty!"));
-				exit(null);
-				return;
-			}
-		}
-		batchExecuteId = StringUtil.isEmpty((String) Agent.config.stack_id.value) ? IdGenerator.generateStrId() : (String) Agent.config.stack_id.value;
-		servicePort = ServicePlugin.startService();
-		echo(new TaskProgress("start progress echo service on " + servicePort));
-		resetId(configs);
-		StackTask[] tasks = new StackTask[configs.length];
-		for (int i = 0; i < tasks.length; i++) {
-			tasks[i] = new StackTask(this, configs[i]);
-			TASK_MAP.put(String.valueOf(configs[i].id.value), tasks[i]);
-		}
-		if (!resetAndCheckDependency(tasks, configs)) {
-			echo(new TaskProgress(LogLevel.ERROR, "detect cycle dependency"));
-			exit(null);
-			return;
-		}
-		long start = System.currentTimeMillis();
-		try {
-			start(tasks);
-			new TaskExecutor(tasks).start();
-		} catch (Exception e) {
-			echo(new TaskProgress(LogLevel.ERROR, e.getMessage()));
-		}
-		TaskProgress summary = taskSummary(tasks, false);
-		summary.info = String.format("execute over, escapes: %dms, %s.", System.currentTimeMillis() - start, summary.info);
-		echo(summary);
-		exit(tasks);
+		super(AbstractPlugin.Type.STACK, "stack", Agent.config.stack_id, Agent.config.stack_url, Agent.config.stack_item_configs,
+				Msg.TYPE_STACK_EXECUTE_STATUS, Msg.TYPE_STACK_TASK_EXECUTE_STATUS, TASK_MAP);
 	}
 
 	public static TaskProgress getTaskProgressWithStep(int curStep, String info) {
-		return new TaskProgress(getStepPrefix(curStep) + info);
+		return getTaskProgressWithStep(curStep, STEP_COUNT, info);
 	}
 
 	public static String getStepPrefix(int curStep) {
-		return "(" + curStep + "/" + STEP_COUNT + ") ";
+		return getStepPrefix(curStep, STEP_COUNT);
 	}
 
-	private void start(StackTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.stack_url.value)) {
-			ExecuteMessage executeMessage = new ExecuteMessage();
-			executeMessage.setId(Long.valueOf((String) Agent.config.stack_id.value));
-			executeMessage.setStart(true);
-			http((String) Agent.config.stack_url.value, new ReqMsg(Msg.TYPE_STACK_EXECUTE_STATUS, executeMessage), RespMsg.class);
-		}
+	@Override
+	protected TaskProgress check(AgentConfig.StackItemConfig stack) {
+		return checkRemote(stack, stack.agent_service_url, stack.command);
 	}
 
-	private void exit(StackTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.stack_url.value)) {
-			ExecuteMessage executeMessage = new ExecuteMessage();
-			executeMessage.setId(Long.valueOf((String) Agent.config.stack_id.value));
-			executeMessage.setFinished(true);
-			if (tasks != null) {
-				Map<RunStatus, Integer> statusMap = taskStatus(tasks);
-				executeMessage.setSuccessful(statusMap.get(RunStatus.FAIL) + statusMap.get(RunStatus.CANCEL) + statusMap.get(RunStatus.TIMEOUT) == 0);
-			} else {
-				executeMessage.setSuccessful(false);
-			}
-			http((String) Agent.config.stack_url.value, new ReqMsg(Msg.TYPE_STACK_EXECUTE_STATUS, executeMessage), RespMsg.class);
-		}
+	@Override
+	protected StackTask newTask(AgentConfig.StackItemConfig stack) {
+		return new StackTask(this, stack);
 	}
 
-	public void echo(TaskProgress progress) {
-		echo(null, progress);
-	}
-
-	public void echo(StackTask task, TaskProgress progress) {
-		StringBuilder sb = new StringBuilder(512);
-		sb.append(DateUtil.getDateTime() + " - ");
-		sb.append(progress.level);
-		if (task != null) {
-			sb.append(" - [" + task.config.id.value + "] - ");
-			sb.append((String) task.config.agent_service_url.value);
-		}
-		sb.append(SystemUtil.LINE_SEPARATOR);
-		sb.append(progress.info);
-		sb.append(SystemUtil.LINE_SEPARATOR);
-		if (StringUtil.isNotEmpty((String) Agent.config.stack_id.value)) {
-			ShellLog stackLog = new ShellLog();
-			stackLog.setId((String) Agent.config.stack_id.value);
-			stackLog.setPrefix(task != null ? task.config.id.value + "" : "-1");
-			LogInfo logInfo = new LogInfo();
-			logInfo.setLogLevel(progress.level);
-			logInfo.setContent(sb.toString());
-			stackLog.getSendList().add(logInfo);
-			http((String) Agent.config.stack_url.value, new ReqMsg(Msg.TYPE_STACK_TASK_EXECUTE_STATUS, stackLog), RespMsg.class);
-		} else {
-			if (progress.level == LogLevel.WARN) {
-				ConsoleUtil.printlnYellow(sb.toString());
-			} else if (progress.level == LogLevel.ERROR) {
-				ConsoleUtil.printlnRed(sb.toString());
-			} else {
-				ConsoleUtil.println(sb.toString());
-			}
-		}
+	@Override
+	protected String target(AgentConfig.StackItemConfig stack) {
+		return (String) stack.agent_service_url.value;
 	}
 }

@@ -2,15 +2,14 @@ package com.norrolix.agent.plugin.batch.stack;
 
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentConfig;
+import com.norrolix.agent.plugin.batch.BatchPlugin;
 import com.norrolix.agent.plugin.batch.stack.model.StackData;
 import com.norrolix.agent.plugin.service.IAgentService;
 import com.norrolix.agent.plugin.service.IBatchService;
 import com.norrolix.common.util.CryptFieldModel;
 import com.norrolix.common.util.FileUtil;
-import com.norrolix.common.util.LogLevel;
 import com.norrolix.common.util.SystemUtil;
 import com.norrolix.common.util.rpc.Rpc;
-import com.norrolix.common.util.task.Task;
 import com.norrolix.common.util.task.TaskProgress;
 
 import java.io.File;
@@ -19,10 +18,7 @@ import java.io.File;
  * 请求远端Agent导出一项配置的进程堆栈，远端经IBatchService.write回写的输出存入本地的堆栈文件：
  * REPO_PATH_BATCH/stack/批次执行id/stack_任务id_pid.txt
  */
-public class StackTask extends Task {
-
-	public StackPlugin plugin;
-	public AgentConfig.StackItemConfig config;
+public class StackTask extends BatchPlugin.BatchTask<AgentConfig.StackItemConfig> {
 
 	/**
 	 * 本地堆栈文件
@@ -30,26 +26,7 @@ public class StackTask extends Task {
 	public File file;
 
 	public StackTask(StackPlugin stackPlugin, AgentConfig.StackItemConfig config) {
-		super(new Task[0]);
-		plugin = stackPlugin;
-		this.config = config;
-	}
-
-	public Task exception(Exception e) {
-		super.exception(e);
-		progress(new TaskProgress(LogLevel.ERROR, e.getMessage()));
-		return this;
-	}
-
-	public Task progress(TaskProgress progress) {
-		plugin.echo(this, progress);
-		return this;
-	}
-
-	public Task cancel() {
-		super.cancel();
-		progress(new TaskProgress(LogLevel.ERROR, "the stack has been canceled."));
-		return this;
+		super(stackPlugin, config);
 	}
 
 	public void doRun() throws Exception {
