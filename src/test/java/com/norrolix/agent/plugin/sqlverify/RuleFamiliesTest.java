@@ -40,6 +40,7 @@ class RuleFamiliesTest {
 	@AfterAll
 	static void close() throws Exception {
 		db.close();
+		System.clearProperty("dm.stub.memory");
 	}
 
 	/** The suggestion of the rule (class name below rule.) for the SQL, "" for none. */

@@ -1,0 +1,256 @@
+package com.norrolix.agent.plugin.deploy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norrolix.agent.AgentRun;
+import com.norrolix.common.util.CryptFieldModel;
+import com.norrolix.common.util.ZipUtil;
+
+import center.CenterServer;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the deploy jobs as a user does: "start deploy x.xml" against an aggregate agent on this machine
+ * (its service plugin is the target host), with a server package made from the tool stand-ins of stubs/bin.
+ * As root the deploy hands its folders to the OS user dmdba, who must exist.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class DeployPluginTest {
+
+	@TempDir
+	static Path root;
+	static Process target;
+	static int agentPort;
+	static int dbPort;
+	static String work;
+
+	@BeforeAll
+	static void startTargetAgent() throws Exception {
+		// the user dmdba must be able to enter the working directory
+		Files.setPosixFilePermissions(root, PosixFilePermissions.fromString("rwxr-xr-x"));
+		work = root.resolve("work").toString();
+		ZipUtil.zip(new File[] { new File("stubs/bin").getAbsoluteFile() }, root.resolve("dmserver.zip").toString());
+		agentPort = freePort();
+		dbPort = freePort();
+		File home = Files.createDirectories(root.resolve("target")).toFile();
+		Files.writeString(home.toPath().resolve("agent.ini"), "[ap]\nap_enable = false\n[service]\nservice_enable = true\nservice_port = "
+				+ agentPort + "\n[gather]\ngather_enable = false\n[upgrade]\nupgrade_enable = false\n");
+		target = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dagent.home=" + home, "-cp",
+				System.getProperty("java.class.path"), "com.norrolix.agent.Agent", "agent.ini").directory(home)
+				.redirectErrorStream(true).redirectOutput(new File(home, "agent.out")).start();
+		for (int i = 0; i < 300 && !listening(agentPort); i++) Thread.sleep(100);
+		assertTrue(listening(agentPort), "target agent did not start");
+	}
+
+	@AfterAll
+	static void stopAll() throws Exception {
+		if (target != null) target.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+		// servers, watchers and monitors left by a failed job
+		ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(work))
+				.forEach(ProcessHandle::destroyForcibly);
+	}
+
+	@Test
+	@Order(1)
+	void deploysASingleInstance() throws Exception {
+		AgentRun r = deploy(single("single", dbPort), "");
+		assertTrue(r.out.contains("执行成功"), r.out);
+		String ini = Files.readString(Path.of(work, "single/EP01/DB1/dm.ini"));
+		assertTrue(has(ini, "PORT_NUM", dbPort) && has(ini, "MAX_SESSIONS", 100) && has(ini, "BUFFER", 200) && has(ini, "ARCH_INI", 1), ini);
+		assertTrue(new File(work, "single/EP01/DB1/dmarch.ini").exists());
+		assertTrue(listening(dbPort));
+	}
+
+	@Test
+	@Order(2)
+	void stopsAndStartsTheInstance() throws Exception {
+		assertTrue(deploy(startStop(false), "").out.contains("执行成功"));
+		assertFalse(listening(dbPort));
+		assertTrue(deploy(startStop(true), "").out.contains("执行成功"));
+		assertTrue(listening(dbPort));
+	}
+
+	@Test
+	@Order(3)
+	void modifiesTheIniFileAndOnlineParameters() throws Exception {
+		CenterServer center = new CenterServer(null, root.resolve("center").toFile());
+		center.start(0, 0);
+		try {
+			String iniPath = work + "/single/EP01/DB1/dm.ini";
+			String content = Files.readString(Path.of(iniPath)).replaceAll("BUFFER\\s*=\\s*200", "BUFFER=300");
+			AgentRun r = deploy("<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\">"
+					+ "<Eps type=\"modify\"><Ep name=\"EP01\" displayName=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort
+					+ "\" outerIP=\"127.0.0.1\" port=\"" + dbPort + "\" userName=\"SYSDBA\" password=\"" + CryptFieldModel.encrypt("SYSDBA") + "\">"
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"offline\">" + content + "</Ini>"
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + ".session\" modifyType=\"online\">MAX_SESSIONS=500(0)</Ini></Ep></Eps></Deploy>", "");
+			assertTrue(r.out.contains("执行成功"), r.out);
+			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 300));
+			assertEquals("500", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
+			assertTrue(new File(center.getMessageDir(), "803.jsonl").exists());
+		} finally {
+			center.stop();
+		}
+	}
+
+	@Test
+	@Order(4)
+	void undeploysTheStoppedInstance() throws Exception {
+		deploy(startStop(false), "");
+		AgentRun r = deploy("<Deploy deployType=\"undeploy\" type=\"db\" executeId=\"0\" preserveDataFile=\"false\" preserveLogFile=\"false\"><Eps>"
+				+ "<Ep name=\"EP01\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
+				+ work + "/single/EP01/DB1/dm.ini\" logPath=\"" + work + "/single/log\"/></Eps></Deploy>", "");
+		assertTrue(r.out.contains("执行成功"), r.out);
+		assertFalse(new File(work, "single/EP01").exists());
+		assertFalse(new File(work, "single/bin").exists());
+	}
+
+	@Test
+	@Order(5)
+	void rollsBackWithTheOptionOrTheConsole() throws Exception {
+		int port = freePort();
+		assertTrue(deploy(single("rolled", port), "").out.contains("执行成功"));
+		AgentRun r = deploy(single("rolled", port), "", "-r");
+		assertTrue(r.out.contains("回滚成功"), r.out);
+		assertFalse(new File(work, "rolled").exists());
+		assertFalse(listening(port));
+
+		r = deploy(single("canceled", freePort()), "help\nexit\n");
+		assertTrue(r.out.contains("Valid commands: rollback | exit | help") && r.out.contains("回滚成功"), r.out);
+		assertFalse(new File(work, "canceled").exists());
+	}
+
+	@Test
+	@Order(6)
+	void deploysAWatcherPairWithItsMonitor() throws Exception {
+		int primary = freePort(), standby = freePort(), mal = freePort(), dw = freePort();
+		String xml = "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"0\" archIni=\"true\">"
+				+ "<Service enable=\"false\"/>" + mainframes() + "<Eps initPort=\"" + primary + "\" initMalPort=\"" + mal + "\" initMalInstDwPort=\""
+				+ freePort() + "\" initMalDwPort=\"" + dw + "\" initMonPort=\"" + freePort() + "\"><InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
+				+ "<Ep mainframeID=\"1\" type=\"PRIMARY\" name=\"P1\" port=\"" + primary + "\"><InitParam>@InitParamTemplate</InitParam>"
+				+ "<Ep mainframeID=\"1\" type=\"STANDBY_REALTIME\" name=\"S1\" port=\"" + standby + "\"><InitParam>@InitParamTemplate</InitParam></Ep></Ep>"
+				+ "<Ep mainframeID=\"1\" type=\"MONITOR\" name=\"MON1\" port=\"0\" enable=\"true\" needStart=\"true\"><DmMonitorIni defaultMonLogPath=\"true\"/></Ep>"
+				+ "</Eps>" + servers() + "</Deploy>";
+		AgentRun r = deploy(xml, "");
+		try {
+			assertTrue(r.out.contains("执行成功"), r.out);
+			String mal1 = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini"));
+			assertTrue(mal1.contains("MAL_INST_NAME= S1") && mal1.contains("MAL_INST_PORT= " + standby), mal1);
+			assertTrue(Files.readString(Path.of(work, "dw/P1/DW1/dmarch.ini")).contains("ARCH_DEST= S1"));
+			assertTrue(Files.readString(Path.of(work, "dw/S1/DW1/dmarch.ini")).contains("ARCH_DEST= P1"));
+			String watcher = Files.readString(Path.of(work, "dw/dmwatcher/S1/dmwatcher.ini"));
+			String monitor = Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini"));
+			String oguid = query(primary, "SELECT OGUID FROM V$INSTANCE").get(0);
+			assertTrue(watcher.contains("INST_OGUID= " + oguid) && monitor.contains("MON_INST_OGUID= " + oguid), watcher + monitor);
+			assertTrue(monitor.contains("MON_DW_IP= 127.0.0.1:" + dw) && monitor.contains("MON_DW_IP= 127.0.0.1:" + (dw + 1)), monitor);
+			assertEquals("PRIMARY", query(primary, "SELECT MODE$ FROM V$INSTANCE").get(0));
+			assertEquals("STANDBY", query(standby, "SELECT MODE$ FROM V$INSTANCE").get(0));
+		} finally {
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+		}
+		assertFalse(ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("").contains(work + "/dw/")));
+	}
+
+	@Test
+	@Order(7)
+	void failsOnAMissingMainframeOrAPortInUse() throws Exception {
+		AgentRun r = deploy(single("nomf", freePort()).replace("<Ep mainframeID=\"1\"", "<Ep mainframeID=\"9\""), "");
+		assertTrue(r.exit != 0 && r.out.contains("Attribute 'mainframeID' in Element <Ep> can't match any mainframe!"), r.out);
+		try (ServerSocket busy = new ServerSocket(0)) {
+			r = deploy(single("busy", busy.getLocalPort()), "");
+			assertTrue(r.exit != 0 && r.out.contains("127.0.0.1的EP01-PORT_NUM已经被占用!"), r.out);
+		}
+		assertFalse(new File(work, "busy").exists());
+	}
+
+	private static AgentRun deploy(String xml, String input, String... options) throws Exception {
+		File file = File.createTempFile("deploy", ".xml", root.toFile());
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml);
+		List<String> args = new ArrayList<>(List.of("deploy", file.getPath()));
+		args.addAll(List.of(options));
+		return AgentRun.run(root.toFile(), input, 120, new String[] { "-Ddm.stub.dir=" + root.resolve("data") }, args.toArray(new String[0]));
+	}
+
+	private static String single(String name, int port) {
+		return "<Deploy deployType=\"deploy\" type=\"db\" name=\"" + name + "\" deployId=\"1\" executeId=\"0\" archIni=\"true\">"
+				+ "<Service enable=\"false\"/>" + mainframes() + "<Eps initPort=\"" + port + "\"><InitParamTemplate>DB_NAME=DB1\nPAGE_SIZE=16</InitParamTemplate>"
+				+ "<DmIniTemplate>MAX_SESSIONS=100</DmIniTemplate><Ep mainframeID=\"1\" type=\"DB\" name=\"EP01\" port=\"" + port + "\">"
+				+ "<InitParam>@InitParamTemplate</InitParam><DmIni>@DmIniTemplate\nBUFFER=200</DmIni></Ep></Eps>" + servers() + "</Deploy>";
+	}
+
+	private static String mainframes() {
+		return "<Mainframes><Mainframe id=\"1\" name=\"local\" outerIP=\"127.0.0.1\" innerIP=\"127.0.0.1\" port=\"" + agentPort
+				+ "\" key=\"\" os=\"2\" workingDirectory=\"" + work + "\" needBin=\"true\"/></Mainframes>";
+	}
+
+	private static String servers() {
+		return "<DmServers needCheck=\"false\"><DmServer mainframeID=\"1\" file=\"" + root.resolve("dmserver.zip") + "\" displayName=\"dmserver.zip\"/></DmServers>";
+	}
+
+	private static String startStop(boolean start) {
+		String db = work + "/single/EP01/DB1/dm.ini";
+		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" executeId=\"0\" start=\"" + start + "\" service=\"false\" noLog=\"true\"><Eps>"
+				+ "<Ep name=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
+				+ db + "\" startParam=\"" + work + "/single/bin/dmserver path=" + db + " -noconsole\"><DbUrl>jdbc:dm://127.0.0.1:" + dbPort
+				+ "?user=SYSDBA&amp;password=SYSDBA</DbUrl></Ep></Eps></Deploy>";
+	}
+
+	private static List<String> query(int port, String sql) throws Exception {
+		String old = System.setProperty("dm.stub.dir", root.resolve("data").toString());
+		// the servers keep their databases in files, whatever an earlier test in this JVM set
+		String memory = System.clearProperty("dm.stub.memory");
+		List<String> values = new ArrayList<>();
+		Class.forName("dm.jdbc.driver.DmDriver");
+		try (Connection conn = DriverManager.getConnection("jdbc:dm://127.0.0.1:" + port, "SYSDBA", "SYSDBA");
+				Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery(sql)) {
+			while (rs.next()) values.add(rs.getString(1));
+			// the database closes with this connection, so the temporary folder can be removed
+			stmt.execute("SET DB_CLOSE_DELAY 0");
+		} finally {
+			if (old == null) System.clearProperty("dm.stub.dir"); else System.setProperty("dm.stub.dir", old);
+			if (memory != null) System.setProperty("dm.stub.memory", memory);
+		}
+		return values;
+	}
+
+	private static boolean has(String ini, String key, Object value) {
+		return Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*" + value + "\\s*$").matcher(ini).find();
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	private static boolean listening(int port) {
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}
