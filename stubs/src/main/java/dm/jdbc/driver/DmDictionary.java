@@ -4,7 +4,7 @@
  * SP_TAB_*_STAT_INIT, the rows of SYSDEPENDENCIES and of EXPLAIN FOR, the data file (V$DATAFILE,
  * V$TABLESPACE), TABLE_/INDEX_USED_PAGES and the parameters, OGUID and mode that deploy sets
  * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE), the account lock of ALTER USER
- * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST). Each
+ * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP. Each
  * one works on H2's own catalog and state.
  */
 package dm.jdbc.driver;
@@ -135,7 +135,8 @@ public class DmDictionary {
 
 	public static int page(Connection conn) throws SQLException {
 		String size = paraValue(conn, 0, "info.PAGE_SIZE");
-		return size == null ? 0 : Integer.parseInt(size);
+		// an in-memory database has no pages: its sizes count bytes
+		return size == null ? 1 : Integer.parseInt(size);
 	}
 
 	/**
@@ -360,6 +361,13 @@ public class DmDictionary {
 	 */
 	public static java.sql.Timestamp fromUnixtime(long seconds) {
 		return new java.sql.Timestamp(seconds * 1000L);
+	}
+
+	/**
+	 * The count of seconds since 1970-01-01 UTC of a time.
+	 */
+	public static Long unixTimestamp(java.sql.Timestamp time) {
+		return time == null ? null : Math.floorDiv(time.getTime(), 1000L);
 	}
 
 	/**

@@ -9,9 +9,9 @@
  *   to connect) and the dictionary script dictionary.sql (schema SYS: V$..., SYS... views over H2's
  *   own catalog and state, SF_.../SP_... routines of DmDictionary);
  * - user and password come from the properties or from the URL (user/username, password);
- * - every statement without the hint enable_monitor(0) is kept in V$SQL_HISTORY, every session in
- *   V$SESSION_HISTORY;
- * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, BIGDATEDIFF(.., now), the
+ * - every statement without the hint enable_monitor(0) is kept in V$SQL_HISTORY with its statistics in
+ *   V$SQL_STAT_HISTORY (or, when it fails, in V$RUNTIME_ERR_HISTORY), every session in V$SESSION_HISTORY;
+ * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
  *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect);
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
@@ -50,6 +50,7 @@ public class DmDriver implements Driver {
 
 	private static final Set<String> READY = ConcurrentHashMap.newKeySet();
 	private static final AtomicLong EXECUTE_ID = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
+	private static final com.sun.management.ThreadMXBean THREADS = (com.sun.management.ThreadMXBean) java.lang.management.ManagementFactory.getThreadMXBean();
 
 	private static final Pattern EXPLAIN_FOR = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)explain\\s+for\\s+(.*?)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
@@ -63,6 +64,8 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ACCOUNT_LOCK = Pattern.compile("^\\s*alter\\s+user\\s+(\"[^\"]+\"|\\w+)\\s+account\\s+(lock|unlock)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
+	private static final Pattern LISTAGG2 = Pattern.compile("(?i)\\blistagg2\\s*\\(");
+	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
 
@@ -183,6 +186,7 @@ public class DmDriver implements Driver {
 			return "CALL SYS.DM_ACCOUNT_LOCK('" + name.replace("'", "''") + "', " + m.group(2).equalsIgnoreCase("lock") + ")";
 		}
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
+		sql = LISTAGG2.matcher(sql).replaceAll("LISTAGG(");
 		if (sql.toLowerCase().contains("bigdatediff(")) {
 			sql = DATEDIFF_NOW.matcher(sql).replaceAll("DATEDIFF($1,$2, CURRENT_TIMESTAMP)").replaceAll("(?i)bigdatediff\\(", "DATEDIFF(");
 		}
@@ -285,17 +289,57 @@ public class DmDriver implements Driver {
 			return DmDriver.invoke(h2, method, args);
 		}
 
-		void record(String sql, long executeId, long start) {
+		/**
+		 * Keeps a statement that ran (error null) with its time, CPU time and memory in microseconds and
+		 * bytes, or one that failed with its error.
+		 */
+		void record(String sql, long executeId, long start, long micros, long cpu, long memory, long rows, SQLException error) {
 			if (sql == null || sql.contains(NO_MONITOR_HINT)) return;
-			try (PreparedStatement ps = h2.prepareStatement("INSERT INTO SYS.V$SQL_HISTORY(EXEC_ID, SESS_ID, SESS_SEQ, TOP_SQL_TEXT, START_TIME, TIME_USED) "
-					+ "SELECT ?, SESS_ID, MAX(SESS_SEQ), ?, ?, ? FROM SYS.V$SESSION_HISTORY WHERE SESS_ID = SESSION_ID() GROUP BY SESS_ID")) {
+			String session = " FROM SYS.V$SESSION_HISTORY WHERE SESS_ID = SESSION_ID() AND SESS_SEQ = "
+					+ "(SELECT MAX(SESS_SEQ) FROM SYS.V$SESSION_HISTORY WHERE SESS_ID = SESSION_ID())";
+			long sqlId = (sql.hashCode() & 0x7fffffffL) + 1;
+			try (PreparedStatement ps = h2.prepareStatement(error != null
+					? "INSERT INTO SYS.V$RUNTIME_ERR_HISTORY(EXEC_ID, SQL_ID, SQL_TEXT, ECPT_CODE, ECPT_DESC, ERR_TIME, SESS_ID, SESS_SEQ, USER_NAME, CLNT_IP, APPNAME) "
+							+ "SELECT ?, ?, ?, ?, ?, CURRENT_TIMESTAMP, SESS_ID, SESS_SEQ, USER_NAME, CLNT_IP, APPNAME" + session
+					: "INSERT INTO SYS.V$SQL_HISTORY(EXEC_ID, SQL_ID, TOP_SQL_TEXT, START_TIME, TIME_USED, AFFECTED_ROWS, COMMAND_TYPE, SESS_ID, SESS_SEQ, TRX_ID) "
+							+ "SELECT ?, ?, ?, ?, ?, ?, ?, SESS_ID, SESS_SEQ, SESS_ID" + session);
+					PreparedStatement stat = h2.prepareStatement("INSERT INTO SYS.V$SQL_STAT_HISTORY(EXEC_ID, SQL_ID, EXEC_CPU, MAX_MEM_USED, SESSID, SESS_SEQ) "
+							+ "SELECT ?, ?, ?, ?, SESS_ID, SESS_SEQ" + session)) {
 				ps.setLong(1, executeId);
-				ps.setString(2, sql);
-				ps.setTimestamp(3, new java.sql.Timestamp(start));
-				ps.setLong(4, System.currentTimeMillis() - start);
+				ps.setLong(2, sqlId);
+				ps.setString(3, sql);
+				if (error != null) {
+					ps.setInt(4, error.getErrorCode());
+					ps.setString(5, error.getMessage());
+					ps.executeUpdate();
+					return;
+				}
+				ps.setTimestamp(4, new java.sql.Timestamp(start));
+				ps.setLong(5, micros);
+				ps.setLong(6, rows);
+				ps.setInt(7, commandType(sql));
 				ps.executeUpdate();
+				stat.setLong(1, executeId);
+				stat.setLong(2, sqlId);
+				stat.setLong(3, cpu);
+				stat.setLong(4, memory);
+				stat.executeUpdate();
 			} catch (SQLException ignored) {
 				// a history that cannot be written does not fail the statement
+			}
+		}
+
+		/**
+		 * The kind of statement by its first word, in the codes of the agent's SQL log: SELECT 7,
+		 * INSERT 2, UPDATE 8, DELETE 3, anything else -1.
+		 */
+		static int commandType(String sql) {
+			switch (COMMENT.matcher(sql).replaceAll(" ").trim().split("[\\s(]", 2)[0].toUpperCase()) {
+				case "SELECT": return 7;
+				case "INSERT": return 2;
+				case "UPDATE": return 8;
+				case "DELETE": return 3;
+				default: return -1;
 			}
 		}
 	}
@@ -339,10 +383,20 @@ public class DmDriver implements Driver {
 				}
 				args[0] = translate(sql);
 			}
-			long start = System.currentTimeMillis();
-			Object result = DmDriver.invoke(h2, method, args);
+			long start = System.currentTimeMillis(), nanos = System.nanoTime();
+			long cpu = THREADS.getCurrentThreadCpuTime(), memory = THREADS.getCurrentThreadAllocatedBytes();
+			Object result;
+			try {
+				result = DmDriver.invoke(h2, method, args);
+			} catch (SQLException e) {
+				executeId = EXECUTE_ID.incrementAndGet();
+				connection.record(sql, executeId, start, 0, 0, 0, 0, e);
+				throw e;
+			}
 			executeId = EXECUTE_ID.incrementAndGet();
-			connection.record(sql, executeId, start);
+			long rows = result instanceof Number ? ((Number) result).longValue() : Boolean.FALSE.equals(result) ? h2.getUpdateCount() : 0;
+			connection.record(sql, executeId, start, (System.nanoTime() - nanos) / 1000, (THREADS.getCurrentThreadCpuTime() - cpu) / 1000,
+					THREADS.getCurrentThreadAllocatedBytes() - memory, rows, null);
 			return result;
 		}
 	}

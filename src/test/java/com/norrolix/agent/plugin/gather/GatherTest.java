@@ -48,7 +48,7 @@ class GatherTest {
 		center.start(0, 0);
 		try {
 			String ini = "center_url = http://127.0.0.1:" + center.getHttpPort() + "/dem\n"
-				+ "gather_enable = true\nap_enable = false\nservice_enable = false\nupgrade_enable = false\n";
+				+ "gather_enable = true\nap_enable = false\nservice_enable = false\nupgrade_enable = false\ngather_db_sqllog_view_exectime = 0\n";
 			Files.write(tmp.resolve("agent.ini"), ini.getBytes(StandardCharsets.UTF_8));
 			AgentRun.run(tmp.toFile(), null, 45, new String[]{"-Ddm.stub.dir=" + tmp.resolve("db")}, tmp.resolve("agent.ini").toString());
 		} finally {
@@ -63,6 +63,7 @@ class GatherTest {
 		assertTrue(dbInfo.contains("\\\"resId\\\":11") && dbInfo.contains("\\\"resId\\\":12"), dbInfo);
 		assertTrue(read(new File(dir, "23.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database users");
 		assertTrue(read(new File(dir, "29.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database sessions");
+		assertTrue(read(new File(dir, "41.jsonl")).contains("\\\"sqlType\\\":7"), "statements of the SQL log view");
 	}
 
 	/** Messages that could not be sent are kept in the offline folder and sent once the center answers. */
