@@ -291,7 +291,7 @@ public class DmDictionary {
 		result.addColumn("TABLE_NAME", Types.VARCHAR, 256, 0);
 		result.addColumn("ADVICE_INFO", Types.VARCHAR, 1024, 0);
 		if (isColumnList(conn)) return result;
-		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("EXPLAIN " + DmDriver.translate(sql))) {
+		try (PreparedStatement stmt = DmDriver.translate(sql).prepare(conn, "EXPLAIN "); ResultSet rs = stmt.executeQuery()) {
 			// H2 checks the statement as the server would
 		}
 
@@ -480,7 +480,7 @@ public class DmDictionary {
 		return name.toUpperCase();
 	}
 
-	private static String quote(String name) {
+	static String quote(String name) {
 		return "\"" + name.replace("\"", "\"\"") + "\"";
 	}
 }

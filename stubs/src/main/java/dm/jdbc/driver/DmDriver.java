@@ -13,7 +13,8 @@
  *   V$SQL_STAT_HISTORY (or, when it fails, in V$RUNTIME_ERR_HISTORY), every session in V$SESSION_HISTORY;
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
- *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect);
+ *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect); the values a rewrite takes from the text
+ *   are bound as parameters;
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits.
  */
@@ -116,8 +117,8 @@ public class DmDriver implements Driver {
 			ps.setString(1, schema);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (rs.next() && rs.getInt(1) > 0) {
-					stmt.execute("SET SCHEMA \"" + schema + "\"");
-					stmt.execute("SET SCHEMA_SEARCH_PATH \"" + schema + "\", SYS, PUBLIC");
+					stmt.execute("SET SCHEMA " + DmDictionary.quote(schema));
+					stmt.execute("SET SCHEMA_SEARCH_PATH " + DmDictionary.quote(schema) + ", SYS, PUBLIC");
 				} else {
 					stmt.execute("SET SCHEMA_SEARCH_PATH PUBLIC, SYS");
 				}
@@ -168,22 +169,44 @@ public class DmDriver implements Driver {
 	}
 
 	/**
+	 * An SQL text of H2's and the values it takes as parameters.
+	 */
+	static final class Translation {
+		final String sql;
+		final Object[] values;
+
+		Translation(String sql, Object... values) {
+			this.sql = sql;
+			this.values = values;
+		}
+
+		/**
+		 * Prepares the text on H2's connection with its values bound.
+		 */
+		PreparedStatement prepare(Connection h2, String prefix) throws SQLException {
+			PreparedStatement ps = h2.prepareStatement(prefix + sql);
+			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+			return ps;
+		}
+	}
+
+	/**
 	 * Rewrites the SQL forms of the managed database that H2 lacks; anything else passes unchanged.
 	 */
-	static String translate(String sql) {
-		if (sql == null) return null;
+	static Translation translate(String sql) {
+		if (sql == null) return new Translation(null);
 		Matcher m = EXPLAIN_FOR.matcher(sql);
 		if (m.matches()) {
-			return m.group(1) + "SELECT * FROM SYS.DM_EXPLAIN('" + m.group(2).replace("'", "''") + "')";
+			return new Translation(m.group(1) + "SELECT * FROM SYS.DM_EXPLAIN(?)", m.group(2));
 		}
 		m = BARE_CALL.matcher(sql);
-		if (m.matches()) return "CALL " + m.group(1);
+		if (m.matches()) return new Translation("CALL " + m.group(1));
 		m = ALTER_MODE.matcher(sql);
-		if (m.matches()) return "CALL SYS.DM_ALTER_MODE('" + m.group(1).toUpperCase() + "')";
+		if (m.matches()) return new Translation("CALL SYS.DM_ALTER_MODE(?)", m.group(1).toUpperCase());
 		m = ACCOUNT_LOCK.matcher(sql);
 		if (m.matches()) {
 			String name = m.group(1).startsWith("\"") ? m.group(1).substring(1, m.group(1).length() - 1) : m.group(1).toUpperCase();
-			return "CALL SYS.DM_ACCOUNT_LOCK('" + name.replace("'", "''") + "', " + m.group(2).equalsIgnoreCase("lock") + ")";
+			return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", name, m.group(2).equalsIgnoreCase("lock"));
 		}
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
 		sql = LISTAGG2.matcher(sql).replaceAll("LISTAGG(");
@@ -192,7 +215,7 @@ public class DmDriver implements Driver {
 		}
 		if (sql.contains(">>")) sql = SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)");
 		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
-		return sql;
+		return new Translation(sql);
 	}
 
 	/**
@@ -263,7 +286,7 @@ public class DmDriver implements Driver {
 			String name = method.getName();
 			if (name.equals("getExplainInfo")) {
 				StringBuilder plan = new StringBuilder();
-				try (Statement stmt = h2.createStatement(); ResultSet rs = stmt.executeQuery("EXPLAIN " + translate((String) args[0]))) {
+				try (PreparedStatement stmt = translate((String) args[0]).prepare(h2, "EXPLAIN "); ResultSet rs = stmt.executeQuery()) {
 					while (rs.next()) plan.append(rs.getString(1));
 				}
 				return plan.toString();
@@ -275,11 +298,19 @@ public class DmDriver implements Driver {
 			}
 			if (name.equals("createStatement") || name.equals("prepareStatement") || name.equals("prepareCall")) {
 				String sql = null;
+				Object stmt;
+				Translation translation = null;
 				if (args != null && args.length > 0 && args[0] instanceof String) {
 					sql = (String) args[0];
-					args[0] = translate(sql);
+					translation = translate(sql);
+					args[0] = translation.sql;
 				}
-				Object stmt = DmDriver.invoke(h2, method, args);
+				// a prepared text whose values the rewrite took gets them bound at once
+				if (translation != null && translation.values.length > 0 && name.equals("prepareStatement")) {
+					stmt = translation.prepare(h2, "");
+				} else {
+					stmt = DmDriver.invoke(h2, method, args);
+				}
 				StatementHandler handler = new StatementHandler(this, (Statement) stmt, sql);
 				return Proxy.newProxyInstance(DmDriver.class.getClassLoader(),
 						new Class<?>[] { DmdbStatement.class, method.getReturnType() }, handler);
@@ -349,11 +380,14 @@ public class DmDriver implements Driver {
 		final Statement h2;
 		final String preparedSql;
 		long executeId;
+		/** The statement that ran last: h2, or the one prepared for a rewrite whose values are bound. */
+		Statement current;
 
 		StatementHandler(ConnectionHandler connection, Statement h2, String preparedSql) {
 			this.connection = connection;
 			this.h2 = h2;
 			this.preparedSql = preparedSql;
+			this.current = h2;
 		}
 
 		@Override
@@ -363,16 +397,19 @@ public class DmDriver implements Driver {
 				case "getPrintMsg": return null;
 				case "getExecuteId": return executeId;
 				case "getConnection": return connection.proxy;
-				case "close": connection.proxy.activeStmtList.remove(p); break;
+				case "close":
+					connection.proxy.activeStmtList.remove(p);
+					if (current != h2) current.close();
+					break;
 				case "equals": return p == args[0];
 				case "hashCode": return System.identityHashCode(p);
 				default: break;
 			}
 			if (!name.startsWith("execute") || name.equals("executeBatch") || name.equals("executeLargeBatch")) {
 				if (name.equals("addBatch") && args != null && args.length == 1 && args[0] instanceof String) {
-					args[0] = translate((String) args[0]);
+					args[0] = translate((String) args[0]).sql;
 				}
-				return DmDriver.invoke(h2, method, args);
+				return DmDriver.invoke(name.equals("close") || name.endsWith("Batch") ? h2 : current, method, args);
 			}
 			String sql = preparedSql;
 			if (args != null && args.length > 0 && args[0] instanceof String) {
@@ -381,20 +418,28 @@ public class DmDriver implements Driver {
 					connection.shutdown();
 					return method.getReturnType() == boolean.class ? (Object) false : (Object) 0;
 				}
-				args[0] = translate(sql);
+				Translation translation = translate(sql);
+				args[0] = translation.sql;
+				if (current != h2) current.close();
+				current = h2;
+				if (translation.values.length > 0) {
+					current = translation.prepare(connection.h2, "");
+					method = PreparedStatement.class.getMethod(name);
+					args = null;
+				}
 			}
 			long start = System.currentTimeMillis(), nanos = System.nanoTime();
 			long cpu = THREADS.getCurrentThreadCpuTime(), memory = THREADS.getCurrentThreadAllocatedBytes();
 			Object result;
 			try {
-				result = DmDriver.invoke(h2, method, args);
+				result = DmDriver.invoke(current, method, args);
 			} catch (SQLException e) {
 				executeId = EXECUTE_ID.incrementAndGet();
 				connection.record(sql, executeId, start, 0, 0, 0, 0, e);
 				throw e;
 			}
 			executeId = EXECUTE_ID.incrementAndGet();
-			long rows = result instanceof Number ? ((Number) result).longValue() : Boolean.FALSE.equals(result) ? h2.getUpdateCount() : 0;
+			long rows = result instanceof Number ? ((Number) result).longValue() : Boolean.FALSE.equals(result) ? current.getUpdateCount() : 0;
 			connection.record(sql, executeId, start, (System.nanoTime() - nanos) / 1000, (THREADS.getCurrentThreadCpuTime() - cpu) / 1000,
 					THREADS.getCurrentThreadAllocatedBytes() - memory, rows, null);
 			return result;
