@@ -1,3 +1,20 @@
+/*
+ * STAND-IN for the central server ("center") that the agent reports to. It is not the real center:
+ * it answers the agent's requests (system config 1, mainframe 9, databases 101, dem properties 104,
+ * processes 119, scripts 14, cores 16, backups 95, tables 96, user SQL 97, upgrade check 130,
+ * increments 100) from its own JSON config file, the upgrade download 131 with the base64 zip of the
+ * folder named by upgradeDir in that file, answers the demclient messages 1400-1404, stores
+ * every message it receives as one JSON line in data-dir/messages/TYPE.jsonl and answers success.
+ * Database info posts (20) set the alive flag of its databases, as the agent's gatherers need.
+ * The agent posts its data as Gson writes it (by field) and reads answers with the project's
+ * JsonUtil (by bean property): the config file and imports are kept by bean property (plain user
+ * name and password, alive rather than isAlive) and answers are written with JsonUtil.
+ * It listens for HTTP posts (form msg=JSON&token=...) and serves IEmService over the project's
+ * Rpc for rpc:// center URLs.
+ *
+ * Usage: center.CenterServer http-port rpc-port [center.json] [data-dir]. Without a config file the
+ * built-in resource /center/center.json is used; demclient imports are written back to the file.
+ */
 package center;
 
 import com.norrolix.agent.plugin.demclient.model.CSMessage;
@@ -36,23 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * STAND-IN for the central server ("center") that the agent reports to. It is not the real center:
- * it answers the agent's requests (system config 1, mainframe 9, databases 101, dem properties 104,
- * processes 119, scripts 14, cores 16, backups 95, tables 96, user SQL 97, upgrade check 130,
- * increments 100) from its own JSON config file, the upgrade download 131 with the base64 zip of the
- * folder named by upgradeDir in that file, answers the demclient messages 1400-1404, stores
- * every message it receives as one JSON line in data-dir/messages/TYPE.jsonl and answers success.
- * Database info posts (20) set the alive flag of its databases, as the agent's gatherers need.
- * The agent posts its data as Gson writes it (by field) and reads answers with the project's
- * JsonUtil (by bean property): the config file and imports are kept by bean property (plain user
- * name and password, alive rather than isAlive) and answers are written with JsonUtil.
- * It listens for HTTP posts (form msg=JSON&amp;token=...) and serves IEmService over the project's
- * Rpc for rpc:// center URLs.
- * <p>
- * Usage: center.CenterServer http-port rpc-port [center.json] [data-dir]. Without a config file the
- * built-in resource /center/center.json is used; demclient imports are written back to the file.
- */
 public class CenterServer implements IEmService {
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting()

@@ -1,3 +1,13 @@
+/*
+ * STAND-IN for the SQL grammar (see README, "Stand-ins"). The parser's generated tables and most of
+ * its grammar actions are not part of this program, so JSqlParser reads the SQL text and this class
+ * builds the tree the grammar builds, through npar_action's own node constructors, for SELECT
+ * (joins, subqueries, set operations, GROUP BY, HAVING, ORDER BY, TOP and LIMIT), INSERT, UPDATE,
+ * DELETE (from a table or a subquery), CREATE TABLE (columns, constraints, partition), ALTER TABLE,
+ * CREATE INDEX and DROP. Every node spans the text it was read from, the tables and views met go to
+ * the parser's tvSet, and a text that cannot be read records the error position and throws, as the
+ * grammar does.
+ */
 package dm.parse;
 
 import dm.OMG;
@@ -127,16 +137,6 @@ import net.sf.jsqlparser.statement.truncate.Truncate;
 import net.sf.jsqlparser.statement.update.Update;
 import net.sf.jsqlparser.statement.update.UpdateSet;
 
-/**
- * Stand-in for the SQL grammar (see README, "Stand-ins"). The parser's generated tables and most of
- * its grammar actions are not part of this program, so JSqlParser reads the SQL text and this class
- * builds the tree the grammar builds, through npar_action's own node constructors, for SELECT
- * (joins, subqueries, set operations, GROUP BY, HAVING, ORDER BY, TOP and LIMIT), INSERT, UPDATE,
- * DELETE (from a table or a subquery), CREATE TABLE (columns, constraints, partition), ALTER TABLE,
- * CREATE INDEX and DROP. Every node spans the text it was read from, the tables and views met go to
- * the parser's tvSet, and a text that cannot be read records the error position and throws, as the
- * grammar does.
- */
 public class JSqlGrammar {
 	private final NLex lex;
 	private final parse act;
@@ -527,10 +527,8 @@ public class JSqlGrammar {
 	private npar_update_stmt_t update(Update up) {
 		npar_update_stmt_t us = new npar_update_stmt_t();
 		us.update_tv_list = list(null);
-		npar_normal_tv_t tv = (npar_normal_tv_t) fromItem(up.getTable());
-		us.full_tv_name = tv.full_tv_name;
-		us.normal_tv = tv;
-		add(us.update_tv_list, tv, 'N');
+		// as the grammar's action: every table goes to update_tv_list; full_tv_name and normal_tv stay null
+		from(us.update_tv_list, up.getTable(), up.getStartJoins());
 		us.set_value_list = list(null);
 		for (UpdateSet set : up.getUpdateSets()) {
 			for (int i = 0; i < set.getColumns().size(); i++) {
@@ -705,17 +703,14 @@ public class JSqlGrammar {
 			for (AlterExpression.ColumnDataType c : ae.getColDataTypeList()) {
 				npar_column_def_t col = columnDef(c);
 				add(a.column_def_list, col, null);
-				a.column_def = a.column_def == null ? col : a.column_def;
 			}
 		} else if ((op == AlterOperation.MODIFY || op == AlterOperation.ALTER || op == AlterOperation.CHANGE)
 				&& ae.getColDataTypeList() != null) {
-			a.tag = 21;
-			a.column_def = columnDef(ae.getColDataTypeList().get(0));
-			a.column_name = a.column_def.col_name;
-			a.column_def_list = list(null);
-			add(a.column_def_list, a.column_def, null);
-			String specs = String.valueOf(ae.getColDataTypeList().get(0).getColumnSpecs()).toUpperCase(Locale.ROOT);
-			a.not_null_spec = specs.contains("NOT, NULL");
+			dm_lst_t cols = list(null);
+			for (AlterExpression.ColumnDataType c : ae.getColDataTypeList()) {
+				add(cols, columnDef(c), null);
+			}
+			a = act.npar_alttab_modify_columns(lpca, cols);
 		} else if (op == AlterOperation.DROP_PRIMARY_KEY) {
 			a.tag = 63;
 		} else if (op == AlterOperation.DROP && startsWith("DROP", "(")) {

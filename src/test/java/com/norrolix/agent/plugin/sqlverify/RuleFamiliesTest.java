@@ -117,6 +117,9 @@ class RuleFamiliesTest {
 		assertTrue(check("dml.update.UpdateOrderByRule", "update emp a set a.dept = 1 from (select * from dept order by id) b where a.dept = b.id").contains("ORDER BY"));
 		assertTrue(check(db, "dml.update.UpdateColumnExistRule", null, "update emp set nme = 'x' where id = 1").contains("[NME]不存在"));
 		assertEquals("", check(db, "dml.update.UpdateColumnExistRule", null, "update emp set name = 'x' where id = 1"));
+		String twoTables = "update emp, dept set dept.dname = emp.name where emp.dept = dept.id";
+		assertTrue(check(null, "dml.update.UpdateMutilTableCountRule", "1", twoTables).contains("[2]超过限制数量[1]"));
+		assertEquals("", check(db, "dml.update.UpdateColumnExistRule", null, twoTables));
 
 		assertTrue(check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp (id, dept) values (1, 2)").contains("[NAME]不能为空"));
 		assertEquals("", check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp (id, name) values (1, 'a')"));
@@ -143,6 +146,7 @@ class RuleFamiliesTest {
 		assertTrue(check("ddl.column.ColumnDropRule", "alter table emp drop column dept").contains("[DEPT]"));
 		assertTrue(check("ddl.column.ColumnNameRenameRule", "alter table emp rename column dept to dept2").contains("[DEPT]"));
 		assertTrue(check("ddl.column.ColumnTypeModifyRule", "alter table emp modify name varchar(100)").contains("[NAME]的数据类型"));
+		assertEquals("", check("ddl.column.ColumnTypeModifyRule", "alter table emp add c1 int"));
 		assertTrue(check("dml.update.UpdateKeyPrimaryRule", "alter table emp add primary key (id)").contains("主键"));
 		assertTrue(check("dml.update.UpdateKeyUniqueRule", "alter table emp add unique (name)").contains("唯一键"));
 	}
