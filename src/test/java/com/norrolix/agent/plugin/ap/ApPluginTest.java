@@ -53,13 +53,13 @@ class ApPluginTest {
 		new ApPlugin().start();
 	}
 
-	static JEXE.Rsp call(String funcLocate) throws Exception {
+	static JEXE.Rsp call(String funcLocate, Integer a) throws Exception {
 		JEXE.Req req = new JEXE.Req();
 		req.charset = CMD.CHARSET_UTF;
 		req.funcLocate = funcLocate;
 		req.funcName = "Fn.add";
 		req.retDataType = CMD.DT_INT;
-		req.args = new JEXE.Arg[] { new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, 2), new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, 40) };
+		req.args = new JEXE.Arg[] { new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, a), new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, 40) };
 		try (Socket soc = new Socket("127.0.0.1", (Integer) Agent.config.ap_port.value)) {
 			Buffer out = Buffer.allocate(64, true, 0);
 			req.encode(out);
@@ -78,15 +78,17 @@ class ApPluginTest {
 
 	@Test
 	void aJexeRequestRunsAStaticMethodOfTheJar() throws Exception {
-		JEXE.Rsp rsp = call(jar.getCanonicalPath());
+		JEXE.Rsp rsp = call(jar.getCanonicalPath(), 2);
 		assertNull(rsp.exception);
 		assertEquals(42, rsp.data);
+		// a null argument takes its two ints on the wire and comes in as 0
+		assertEquals(40, call(jar.getCanonicalPath(), null).data);
 	}
 
 	@Test
 	void aJarOutsideTheApResourcesIsRefused() throws Exception {
 		File outside = tmp.resolve("outside.jar").toFile();
 		Files.copy(jar.toPath(), outside.toPath());
-		assertEquals(-40107, call(outside.getCanonicalPath()).exception.errCode);
+		assertEquals(-40107, call(outside.getCanonicalPath(), 2).exception.errCode);
 	}
 }
