@@ -66,24 +66,25 @@ class ReplacePluginTest {
 			out.write("new".getBytes(StandardCharsets.UTF_8));
 		}
 		Path script = Files.writeString(home.resolve("post.sh"), "echo post-script ran as `whoami`\n");
-		Path first = target("first"), second = target("second");
+		Path first = target("first"), second = target("second"), third = target("third");
 		String item = "    {\n        id = %d\n        dependency_id = [%s]\n        agent_service_url = rpc://127.0.0.1:" + port
 				+ "\n        source_file = %s\n        dest_directory = %s\n        user = " + System.getProperty("user.name")
-				+ "\n        password = any\n        post_script_path = " + script + "\n    }\n";
+				+ "\n        password = any\n        post_script_path = " + script + "\n%s    }\n";
 		String ini = "[replace]\nreplace_item_configs =\n{\n"
-				+ String.format(item, 2, "1", zip, second)
-				+ String.format(item, 1, "", zip, first)
-				+ String.format(item, 3, "", home.resolve("missing.zip"), first)
+				+ String.format(item, 2, "1", zip, second, "")
+				+ String.format(item, 1, "", zip, first, "")
+				+ String.format(item, 3, "", home.resolve("missing.zip"), first, "")
+				+ String.format(item, 4, "", zip, third, "        owner = nosuchuser\n        group = nosuchgroup\n")
 				+ "}\n";
 		Path path = Files.writeString(home.resolve("agent.ini"), ini);
 		AgentRun r = AgentRun.run(home.toFile(), null, "replace", path.toString());
 
 		assertEquals("new", Files.readString(first.resolve("conf/app.ini")), r.out);
 		assertEquals("new", Files.readString(second.resolve("conf/app.ini")), r.out);
-		int one = r.out.indexOf("[1] - rpc://");
-		assertTrue(one > 0 && r.out.indexOf("[2] - rpc://") > one, r.out);
+		assertEquals("old", Files.readString(third.resolve("conf/app.ini")), r.out);
+		assertTrue(r.out.contains("(2/7) failed to check owner and group!"), r.out);
 		assertTrue(r.out.contains("(6/7) post-script ran as " + System.getProperty("user.name")), r.out);
 		assertTrue(r.out.contains("missing.zip"), r.out);
-		assertTrue(r.out.contains("total: 3, succ: 2, fail: 1"), r.out);
+		assertTrue(r.out.contains("total: 4, succ: 2, fail: 2"), r.out);
 	}
 }

@@ -311,7 +311,7 @@ public class ReplaceService extends BaseService implements IReplaceService {
 			return;
 		}
 		
-		if(!StringUtil.isEmpty(data.owner) && !StringUtil.isNotEmpty(data.group)){
+		if(!StringUtil.isEmpty(data.owner) && StringUtil.isNotEmpty(data.group)){
 			try {
 				boolean flag = OSUserUtil.isExistOSUserAndGroup(data.owner, data.group);
 				if(!flag){
