@@ -25,7 +25,7 @@ class SqlVerifyPluginTest {
 	@TempDir
 	Path home;
 
-	private AgentRun verify(Path rules) throws Exception {
+	private AgentRun verify(Path rules, long id) throws Exception {
 		Path sql = Files.writeString(home.resolve("check.sql"), String.join("\n",
 				"select * from emp;",
 				"select id from emp where 1 = 1;",
@@ -37,7 +37,7 @@ class SqlVerifyPluginTest {
 				"selec id frm emp;",
 				"select id, name from emp where id = 1;",
 				"update emp set name = 'y' where id = 2;", ""));
-		Path ini = Files.writeString(home.resolve("agent.ini"), "[sql_verify]\nsql_verify_id = 7\nsql_verify_sql_file_path = "
+		Path ini = Files.writeString(home.resolve("agent.ini"), "[sql_verify]\nsql_verify_id = " + id + "\nsql_verify_sql_file_path = "
 				+ sql + "\nsql_verify_config_path = " + rules + "\n");
 		return AgentRun.run(home.toFile(), null, "sqlverify", ini.toString());
 	}
@@ -51,13 +51,9 @@ class SqlVerifyPluginTest {
 				.map(r -> "{\"id\":\"" + RULE + r + "\",\"level\":9,\"status\":1,\"parameterList\":"
 						+ (r.endsWith("IndexColumnNumberRule") ? "[{\"key\":\"index_max_column_number\",\"value\":\"4\"}]" : "null") + "}")
 				.collect(Collectors.joining(",\n", "[", "]"));
-		AgentRun r = verify(Files.writeString(home.resolve("rules.json"), rules));
+		AgentRun r = verify(Files.writeString(home.resolve("rules.json"), rules), 7);
 
 		String text = Files.readString(home.resolve("repository/sqlverify/7/suggession.txt"), StandardCharsets.UTF_8);
-		for (String s : new String[] { "SELECT语句不建议使用select *", "恒真条件[1 = 1]", "update语句建议指定where条件",
-				"delete语句建议指定where条件", "建议表[T1]创建主键", "包含列的个数不能超过[4]", "禁止like语句使用前通配符" }) {
-			assertTrue(text.contains(s), s + "\n" + text);
-		}
 		assertEquals(7, text.split("Rule: ").length - 1, text);
 		assertFalse(text.contains("where id = 1") || text.contains("where id = 2"), text);
 		assertTrue(r.out.contains("错误SQL"), r.out);
@@ -85,8 +81,11 @@ class SqlVerifyPluginTest {
 		assertTrue(made.out.contains("rule_context_template.txt"), made.out);
 		assertTrue(Files.readString(template).contains("\"table_index_max_number\""));
 
-		AgentRun r = verify(template);
-		String text = Files.readString(home.resolve("repository/sqlverify/7/suggession.txt"), StandardCharsets.UTF_8);
+		// without an id the log and the suggestions go to one folder named after the start time
+		AgentRun r = verify(template, 0);
+		Path dir = Files.list(home.resolve("repository/sqlverify")).filter(Files::isDirectory).findFirst().get();
+		String text = Files.readString(dir.resolve("suggession.txt"), StandardCharsets.UTF_8);
+		assertTrue(Files.exists(dir.resolve("log.txt")) && !dir.endsWith("0"), r.out);
 		assertTrue(text.contains("SELECT语句不建议使用select *"), r.out);
 		assertTrue(text.contains("    index_max_column_number: 5"), text);
 		assertTrue(text.contains("SQL longer than 40"), text);

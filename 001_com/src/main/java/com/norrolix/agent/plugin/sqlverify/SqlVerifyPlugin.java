@@ -121,6 +121,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 		isAgent = StringUtil.isEmpty(httpUrl);
 
 		String logFilePath;
+		beginTime = System.currentTimeMillis();
 
 		// The output directory is named after the verify id when it is positive.
 		if (sqlVerifyId > 0) {
@@ -258,7 +259,6 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 
 		echo("Start verifying SQL and get optimization suggestions...", LogLevel.INFO);
 
-		beginTime = System.currentTimeMillis();
 		sqlCount = sqlList.size();
 		for (String sql : sqlList) {
 			// Blank statements count as succeeded without reaching the executor, so they still
