@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
 import com.norrolix.agent.plugin.inspect.grade.GradeItem;
+import com.norrolix.agent.plugin.inspect.model.InspectDatabase;
 import com.norrolix.common.enums.Operator;
 
 class JsonUtilTest {
@@ -37,5 +39,12 @@ class JsonUtilTest {
         assertEquals(3, item.score);
         assertEquals(Operator.GREATER_OR_EQUAL, back.get(0).items.get(0).op);
         assertEquals(null, back.get(1).items);
+    }
+
+    @Test
+    void aQuotedKeyKeepsItsColons() {
+        Map<String, InspectDatabase.Extra> map = JsonUtil.mapFromJson("{\"localhost:5236\": {\"tsSizeMap\": {\"MAIN\": 100}}}",
+            String.class, InspectDatabase.Extra.class);
+        assertEquals(100L, map.get("localhost:5236").tsSizeMap.get("MAIN"));
     }
 }

@@ -763,6 +763,7 @@ public class JsonUtil {
             StringBuilder valueBuffer = new StringBuilder();
             StringBuilder keyBuffer = new StringBuilder();
             String key = null;
+            boolean quoted = false;
 
             char c;
             while (jsonReader.hasNext()) {
@@ -772,10 +773,13 @@ public class JsonUtil {
                     continue;
                 }
 
-                // Key characters pile up until ':'. After each value the reader has consumed up to
-                // and including the next comma, so the following character starts a new key.
+                // Key characters pile up until a ':' outside quotes. After each value the reader has
+                // consumed up to and including the next comma, so the following character starts a new key.
                 keyBuffer.append(c);
-                if (c == ':') {
+                if (c == '"' && !isEscaped(keyBuffer)) {
+                    quoted = !quoted;
+                }
+                if (c == ':' && !quoted) {
                     keyBuffer.deleteCharAt(keyBuffer.length() - 1);
                     key = keyBuffer.toString();
                     keyBuffer.delete(0, keyBuffer.length());
