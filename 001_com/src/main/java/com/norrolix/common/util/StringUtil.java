@@ -354,7 +354,7 @@ public class StringUtil {
     }
 
     /**
-     * 路径的第level级上级目录，如 ("/opt/dm/data/DAMENG/dm.ini", 2, false) 得 "/opt/dm/data"。
+     * 路径的第level级上级目录，如 ("/opt/dm/data/DB1/dm.ini", 2, false) 得 "/opt/dm/data"。
      * Windows路径以 \ 和 / 为分隔符。
      */
     public static String getAncestorPath(String path, int level, boolean isWin) {
