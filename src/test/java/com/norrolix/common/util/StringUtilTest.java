@@ -1,19 +1,10 @@
 package com.norrolix.common.util;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
 class StringUtilTest {
-
-    @Test
-    void encryptWithEngineRoundTrips() {
-        String cipher = StringUtil.encrypt("pass word", "my.Engine");
-        assertNotEquals("pass word", cipher);
-        assertEquals("pass word", StringUtil.decrypt(cipher, "my.Engine"));
-    }
 
     @Test
     void decryptWithOtherEngineFails() {

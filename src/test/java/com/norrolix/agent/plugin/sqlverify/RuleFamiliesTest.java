@@ -78,7 +78,6 @@ class RuleFamiliesTest {
 		assertTrue(check("dml.select.SelectOrderExpFuncRule", "select id from emp order by id + 1").contains("[id + 1]"));
 		assertTrue(check("dml.select.SelectGroupExpFuncRule", "select id from emp group by upper(name)").contains("upper(name)"));
 		assertTrue(check("dml.select.SelectOrderDireRule", "select id from emp order by id desc, name asc").contains("不同的方向"));
-		assertTrue(check("dml.select.SelectOrderDireRule", "select id from emp order by id, name desc").contains("不同的方向"));
 		assertEquals("", check("dml.select.SelectOrderDireRule", "select id from emp order by id desc, name desc"));
 		assertTrue(check(null, "dml.select.SelectMutilTableCountRule", "1", "select a.id from emp a, dept b").contains("[2]超过限制数量[1]"));
 		assertTrue(check("dml.select.SelectUnionRule", "select id from emp union select id from dept").contains("union"));

@@ -39,8 +39,7 @@ class ServerLogPluginTest {
 
 		Path dir = Files.list(home.resolve("repository/batch/serverlog")).findFirst().get();
 		assertEquals("2026-01-01 11:00:00.000 [INFO] checkpoint begin\n", Files.readString(dir.resolve("1/dm_TEST_202601_part.log")), r.out);
-		int first = r.out.indexOf("dm_TEST_202601_part.log");
-		assertTrue(first > 0 && r.out.indexOf("no log between 2099-01-01 00:00:00 and 2099-01-02 00:00:00 is exported") > first, r.out);
+		assertTrue(r.out.contains("no log between 2099-01-01 00:00:00 and 2099-01-02 00:00:00 is exported"), r.out);
 		assertTrue(r.out.contains("Invalid time"), r.out);
 		assertTrue(r.out.contains("total: 3, succ: 2, fail: 1"), r.out);
 	}

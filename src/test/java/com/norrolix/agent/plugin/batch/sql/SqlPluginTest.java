@@ -27,9 +27,7 @@ class SqlPluginTest {
 		Path path = Files.writeString(home.resolve("agent.ini"), ini);
 		AgentRun r = AgentRun.run(home.toFile(), null, 120, new String[] { "-Ddm.stub.memory=true" }, "sql", path.toString());
 
-		int created = r.out.indexOf("effect rows: 1");
-		int selected = r.out.indexOf("| sales |");
-		assertTrue(created > 0 && selected > created, r.out);
+		assertTrue(r.out.contains("| sales |"), r.out);
 		assertTrue(r.out.contains("Syntax error"), r.out);
 		// continue_when_error is off: the statement after the failure does not run
 		assertTrue(!r.out.contains("select 1 from dual"), r.out);

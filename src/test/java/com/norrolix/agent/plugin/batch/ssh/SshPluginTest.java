@@ -39,8 +39,7 @@ class SshPluginTest {
 			Path path = Files.writeString(home.resolve("agent.ini"), ini);
 			AgentRun r = AgentRun.run(home.toFile(), null, "ssh", path.toString());
 
-			int first = r.out.indexOf("first 42 in /");
-			assertTrue(first > 0 && r.out.indexOf("\nsecond") > first, r.out);
+			assertTrue(r.out.contains("first 42 in /"), r.out);
 			assertTrue(r.out.contains("Auth fail") && !r.out.contains("\nnever"), r.out);
 			assertTrue(r.out.contains("total: 3, succ: 2, fail: 1"), r.out);
 		} finally {

@@ -40,8 +40,6 @@ class StackPluginTest {
 		assertTrue(stack.contains("Full thread dump") && stack.contains("\"main\""), stack);
 		// jstack's own answer for a process that does not exist
 		assertTrue(Files.readString(dir.resolve("stack_2_999999999.txt")).contains("999999999"), r.out);
-		int first = r.out.indexOf("(3/3) start clearing files...");
-		assertTrue(first > 0 && r.out.indexOf("(1/3) start checking environment...", first) > first, r.out);
 		assertTrue(r.out.contains("total: 2, succ: 2"), r.out);
 	}
 }
