@@ -35,6 +35,13 @@ public interface ITask {
      */
     boolean isAsync();
 
+    /**
+     * 最终任务在本次执行的所有非最终任务结束后才开始
+     */
+    default boolean isFinal() {
+        return false;
+    }
+
     void run(TaskExecutor executor) throws Throwable;
 
     /**

@@ -142,10 +142,14 @@ public class TaskExecutor {
     }
 
     /**
-     * A task is ready when the tasks it waits for, among those executed here, have finished.
+     * A task is ready when the tasks it waits for, among those executed here, have finished; a final
+     * task also waits until every non-final task has ended.
      */
     protected boolean isReady(ITask task) {
         for (ITask other : taskList) {
+            if (task.isFinal() && !other.isFinal() && (other.getTaskStatus() == TaskStatus.WAITING || other.getTaskStatus() == TaskStatus.RUNNING)) {
+                return false;
+            }
             boolean waitsFor = rollback ? other.getDependentTasks().contains(task) : task.getDependentTasks().contains(other);
             if (waitsFor && other != task && other.getTaskStatus() != TaskStatus.FINISHED) {
                 return false;

@@ -79,6 +79,8 @@ class DeployPluginTest {
 	void deploysASingleInstance() throws Exception {
 		AgentRun r = deploy(single("single", dbPort), "");
 		assertTrue(r.out.contains("执行成功"), r.out);
+		// the permissions task is final: it starts once every other task has ended
+		assertTrue(r.out.indexOf("开始: 修改部署目录权限") > r.out.lastIndexOf("完成: 启动数据库"), r.out);
 		String ini = Files.readString(Path.of(work, "single/EP01/DB1/dm.ini"));
 		assertTrue(has(ini, "PORT_NUM", dbPort) && has(ini, "MAX_SESSIONS", 100) && has(ini, "BUFFER", 200) && has(ini, "ARCH_INI", 1), ini);
 		assertTrue(new File(work, "single/EP01/DB1/dmarch.ini").exists());
