@@ -471,6 +471,151 @@ public class DmDictionary {
 		}
 	}
 
+	// ---- cluster state that deploy sets (the tables of dictionary.sql: ARCH$, MAL$, DPC_...$, RAFT$) ----
+
+	/**
+	 * ALTER DATABASE ADD|DELETE ARCHIVELOG 'DEST= name, TYPE= type[, ARCH_TIMER_NAME= timer]': adds or removes the
+	 * archive to DEST; adding one that is there, or removing one that is not, fails with code -806 or -953.
+	 */
+	public static void archivelog(Connection conn, boolean add, String settings) throws SQLException {
+		Map<String, String> values = new LinkedHashMap<>();
+		for (String item : settings.split(",")) {
+			if (item.indexOf('=') > 0) values.put(item.substring(0, item.indexOf('=')).trim().toUpperCase(), item.substring(item.indexOf('=') + 1).trim());
+		}
+		String dest = values.get("DEST");
+		int rows = add ? update(conn, "INSERT INTO SYS.ARCH$ SELECT ?, ?, ?, 'Y' FROM DUAL WHERE NOT EXISTS(SELECT 1 FROM SYS.ARCH$ WHERE ARCH_DEST = ?)",
+				dest, values.get("TYPE"), values.get("ARCH_TIMER_NAME"), dest) : update(conn, "DELETE FROM SYS.ARCH$ WHERE ARCH_DEST = ?", dest);
+		if (rows == 0) throw new SQLException("archive " + dest + (add ? " exists" : " does not exist"), "HY000", add ? -806 : -953);
+	}
+
+	/**
+	 * SP_SET_ARCH_STATUS(dest, status): the archive to dest becomes valid (0) or invalid.
+	 */
+	public static void setArchStatus(Connection conn, String dest, int status) throws SQLException {
+		if (update(conn, "UPDATE SYS.ARCH$ SET ARCH_IS_VALID = ? WHERE ARCH_DEST = ?", status == 0 ? "Y" : "N", dest) == 0) {
+			throw new SQLException("archive " + dest + " does not exist", "HY000", -953);
+		}
+	}
+
+	/**
+	 * SF_MAL_CONFIG(flag, mode): flag 0 ends a MAL configuration, dropping the entries it did not apply.
+	 */
+	public static int malConfig(Connection conn, int flag, int mode) throws SQLException {
+		if (flag == 0) update(conn, "DELETE FROM SYS.MAL$ WHERE NOT APPLIED");
+		return 0;
+	}
+
+	/**
+	 * SF_MAL_INST_ADD(name, instance, host, port, instance host, instance port, dw port, link magic, instance dw port):
+	 * a MAL entry (in place of one of the same name), in V$DM_MAL_INI once SF_MAL_CONFIG_APPLY applies it.
+	 */
+	public static int malInstAdd(Connection conn, String name, String instName, String host, int port, String instHost, int instPort,
+			int dwPort, int linkMagic, int instDwPort) throws SQLException {
+		update(conn, "MERGE INTO SYS.MAL$ KEY(MAL_NAME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, FALSE)", name, instName, host, port, instHost, instPort, dwPort,
+				linkMagic, instDwPort);
+		return 0;
+	}
+
+	public static int malConfigApply(Connection conn) throws SQLException {
+		update(conn, "UPDATE SYS.MAL$ SET APPLIED = TRUE");
+		return 0;
+	}
+
+	/**
+	 * SP_CREATE_DPC_RAFT(type, name): a raft group of BPs or SPs.
+	 */
+	public static void createDpcRaft(Connection conn, String type, String name) throws SQLException {
+		update(conn, "INSERT INTO SYS.DPC_RAFT$ VALUES (?, ?)", name, type);
+	}
+
+	/**
+	 * SP_CREATE_DPC_INSTANCE(raft, name, type, ap port, port, inner ip, outer ip, mode, flag, description[, priority]):
+	 * an MP (no raft), BP or SP instance; the raft must exist.
+	 */
+	public static void createDpcInstance(Connection conn, String raft, String name, String type, int apPort, int port, String innerIp,
+			String outerIp, String mode, int flag, String desc, Integer priority) throws SQLException {
+		update(conn, "INSERT INTO SYS.DPC_INSTANCE$ VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", name, raft, type, apPort, port, innerIp, outerIp,
+				mode, flag, desc, priority);
+	}
+
+	public static void createDpcInstance(Connection conn, String raft, String name, String type, int apPort, int port, String innerIp,
+			String outerIp, String mode, int flag, String desc) throws SQLException {
+		createDpcInstance(conn, raft, name, type, apPort, port, innerIp, outerIp, mode, flag, desc, null);
+	}
+
+	public static void createDpcBpGroup(Connection conn, String name, String desc) throws SQLException {
+		update(conn, "INSERT INTO SYS.DPC_BP_GROUP$ VALUES (?, ?)", name, desc);
+	}
+
+	public static void bpGroupAddRaft(Connection conn, String group, String raft) throws SQLException {
+		update(conn, "INSERT INTO SYS.DPC_BP_GROUP_RAFT$ VALUES (?, ?)", group, raft);
+	}
+
+	/**
+	 * SP_RAFT_SUSPEND_THREAD(): the leader stops its work and leads no longer (mode STANDBY) until it is resumed.
+	 */
+	public static void raftSuspend(Connection conn) throws SQLException {
+		if (update(conn, "UPDATE SYS.INSTANCE$ SET MODE$ = 'STANDBY' WHERE MODE$ = 'PRIMARY'") == 0) {
+			throw new SQLException("the instance is not the leader", "HY000");
+		}
+		update(conn, "UPDATE SYS.RAFT$ SET SUSPENDED = TRUE");
+	}
+
+	/**
+	 * SP_RAFT_SWITCHOVER(): a standby takes the lead.
+	 */
+	public static void raftSwitchover(Connection conn) throws SQLException {
+		if (update(conn, "UPDATE SYS.INSTANCE$ SET MODE$ = 'PRIMARY' WHERE MODE$ = 'STANDBY' AND NOT (SELECT SUSPENDED FROM SYS.RAFT$)") == 0) {
+			throw new SQLException("the instance is not a standby that can take the lead", "HY000");
+		}
+	}
+
+	/**
+	 * SP_RAFT_RESUME_THREAD(name): a suspended leader resumes its work and its lead.
+	 */
+	public static void raftResume(Connection conn, String name) throws SQLException {
+		if (update(conn, "UPDATE SYS.RAFT$ SET SUSPENDED = FALSE WHERE SUSPENDED") > 0) {
+			update(conn, "UPDATE SYS.INSTANCE$ SET MODE$ = 'PRIMARY'");
+		}
+	}
+
+	/**
+	 * BACKUP DATABASE BACKUPSET 'dir': the new folder dir holds backupset.info, the magic of the backup, which the
+	 * dmrman stand-in (stubs/bin) checks and restores from; the data stays in this database.
+	 */
+	public static void backup(Connection conn, String dir) throws Exception {
+		File set = new File(dir);
+		if (!set.mkdirs()) throw new SQLException("backup set " + dir + " exists or cannot be made", "HY000");
+		java.nio.file.Files.writeString(new File(set, "backupset.info").toPath(),
+				"bak_magic: " + (java.util.concurrent.ThreadLocalRandom.current().nextInt(Integer.MAX_VALUE) + 1) + "\n");
+	}
+
+	/**
+	 * A block BEGIN s1; s2; ... END: each statement in turn, as the driver runs it.
+	 */
+	public static void block(Connection conn, String body) throws SQLException {
+		StringBuilder stmt = new StringBuilder();
+		boolean quoted = false;
+		for (char c : (body + ";").toCharArray()) {
+			if (c == '\'') quoted = !quoted;
+			if (c != ';' || quoted) {
+				stmt.append(c);
+			} else if (!stmt.toString().trim().isEmpty()) {
+				try (PreparedStatement ps = DmDriver.translate(stmt.toString()).prepare(conn, "")) {
+					ps.execute();
+				}
+				stmt.setLength(0);
+			}
+		}
+	}
+
+	private static int update(Connection conn, String sql, Object... values) throws SQLException {
+		try (PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+			return ps.executeUpdate();
+		}
+	}
+
 	private static boolean isColumnList(Connection conn) throws SQLException {
 		return "jdbc:columnlist:connection".equals(conn.getMetaData().getURL());
 	}

@@ -13,8 +13,9 @@
  *   V$SQL_STAT_HISTORY (or, when it fails, in V$RUNTIME_ERR_HISTORY), every session in V$SESSION_HISTORY;
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
- *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect); the values a rewrite takes from the text
- *   are bound as parameters;
+ *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect), ALTER DATABASE ADD|DELETE ARCHIVELOG,
+ *   BACKUP DATABASE .. BACKUPSET 'dir' (see DmDictionary.backup), a block BEGIN s1; s2; .. END (each statement in
+ *   turn); the values a rewrite takes from the text are bound as parameters;
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits.
  */
@@ -65,6 +66,11 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ACCOUNT_LOCK = Pattern.compile("^\\s*alter\\s+user\\s+(\"[^\"]+\"|\\w+)\\s+account\\s+(lock|unlock)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
+	private static final Pattern ARCHIVELOG = Pattern.compile("^\\s*alter\\s+database\\s+(add|delete)\\s+archivelog\\s+'((?:[^']|'')*)'[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern BACKUP = Pattern.compile("^\\s*backup\\s+database\\s+(?:shadow\\s+)?backupset\\s+'((?:[^']|'')*)'.*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern BLOCK = Pattern.compile("^\\s*begin\\s(.*)\\bend[\\s;]*$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern LISTAGG2 = Pattern.compile("(?i)\\blistagg2\\s*\\(");
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
@@ -208,6 +214,12 @@ public class DmDriver implements Driver {
 			String name = m.group(1).startsWith("\"") ? m.group(1).substring(1, m.group(1).length() - 1) : m.group(1).toUpperCase();
 			return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", name, m.group(2).equalsIgnoreCase("lock"));
 		}
+		m = ARCHIVELOG.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_ARCHIVELOG(?, ?)", m.group(1).equalsIgnoreCase("add"), m.group(2).replace("''", "'"));
+		m = BACKUP.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_BACKUP(?)", m.group(1).replace("''", "'"));
+		m = BLOCK.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_BLOCK(?)", m.group(1));
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
 		sql = LISTAGG2.matcher(sql).replaceAll("LISTAGG(");
 		if (sql.toLowerCase().contains("bigdatediff(")) {
