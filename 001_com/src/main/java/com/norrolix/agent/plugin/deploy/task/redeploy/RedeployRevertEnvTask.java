@@ -61,9 +61,7 @@ public class RedeployRevertEnvTask extends BaseRedeployTask {
             for (Connection conn: conns) {
                 Statement stmt = null;
                 try {
-                    // Statements run on the connection from getPrimaryConnection, which replaces
-                    // the list element. The finally closes the connection assigned here.
-                    conn = getPrimaryConnection(metaData.getLeaderUrlList());
+                    // Each connection that prepare changed gets its values back.
                     stmt = conn.createStatement();
 
                     // Only values that prepare actually read are written back. An empty value
