@@ -246,12 +246,12 @@ public class DeployDpcMetaData extends DeployRaftMetaData {
 			this.getDeployGroupList().add(bpRaft);
 			dpcEpList.sort(DeployDpcEp.COMPARATOR_RAFTEP);
 			dpcEpList.forEach(bp -> {
-				bpRaft.addAddEp(bp);
 				// The BP group list is copied from whichever member's old raft has a non-empty
 				// one. If several do, the last one in sorted order wins.
 				if (bp.getDeployRaft().getBpGroupList().size() != 0) {
 					bpRaft.setBpGroupList(bp.getDeployRaft().getBpGroupList());
 				}
+				bpRaft.addAddEp(bp);
 			});
 			this.configRaftSelfId(dpcEpList);
 		}
