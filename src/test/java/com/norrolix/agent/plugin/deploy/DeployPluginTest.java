@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norrolix.agent.AgentRun;
 import com.norrolix.common.util.CryptFieldModel;
+import com.norrolix.common.util.StringUtil;
 import com.norrolix.common.util.ZipUtil;
 
 import center.CenterServer;
@@ -145,11 +146,16 @@ class DeployPluginTest {
 		assertFalse(new File(work, "canceled").exists());
 	}
 
+	static int primary, standby;
+	static String dwXml;
+
 	@Test
 	@Order(6)
 	void deploysAWatcherPairWithItsMonitor() throws Exception {
-		int primary = freePort(), standby = freePort(), mal = freePort(), dw = freePort();
-		String xml = "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"0\" archIni=\"true\">"
+		int mal = freePort(), dw = freePort();
+		primary = freePort();
+		standby = freePort();
+		String xml = dwXml = "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"0\" archIni=\"true\">"
 				+ "<Service enable=\"false\"/>" + mainframes() + "<Eps initPort=\"" + primary + "\" initMalPort=\"" + mal + "\" initMalInstDwPort=\""
 				+ freePort() + "\" initMalDwPort=\"" + dw + "\" initMonPort=\"" + freePort() + "\"><InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
 				+ "<Ep mainframeID=\"1\" type=\"PRIMARY\" name=\"P1\" port=\"" + primary + "\"><InitParam>@InitParamTemplate</InitParam>"
@@ -157,27 +163,79 @@ class DeployPluginTest {
 				+ "<Ep mainframeID=\"1\" type=\"MONITOR\" name=\"MON1\" port=\"0\" enable=\"true\" needStart=\"true\"><DmMonitorIni defaultMonLogPath=\"true\"/></Ep>"
 				+ "</Eps>" + servers() + "</Deploy>";
 		AgentRun r = deploy(xml, "");
-		try {
-			assertTrue(r.out.contains("执行成功"), r.out);
-			String mal1 = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini"));
-			assertTrue(mal1.contains("MAL_INST_NAME= S1") && mal1.contains("MAL_INST_PORT= " + standby), mal1);
-			assertTrue(Files.readString(Path.of(work, "dw/P1/DW1/dmarch.ini")).contains("ARCH_DEST= S1"));
-			assertTrue(Files.readString(Path.of(work, "dw/S1/DW1/dmarch.ini")).contains("ARCH_DEST= P1"));
-			String watcher = Files.readString(Path.of(work, "dw/dmwatcher/S1/dmwatcher.ini"));
-			String monitor = Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini"));
-			String oguid = query(primary, "SELECT OGUID FROM V$INSTANCE").get(0);
-			assertTrue(watcher.contains("INST_OGUID= " + oguid) && monitor.contains("MON_INST_OGUID= " + oguid), watcher + monitor);
-			assertTrue(monitor.contains("MON_DW_IP= 127.0.0.1:" + dw) && monitor.contains("MON_DW_IP= 127.0.0.1:" + (dw + 1)), monitor);
-			assertEquals("PRIMARY", query(primary, "SELECT MODE$ FROM V$INSTANCE").get(0));
-			assertEquals("STANDBY", query(standby, "SELECT MODE$ FROM V$INSTANCE").get(0));
-		} finally {
-			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
-		}
-		assertFalse(ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("").contains(work + "/dw/")));
+		assertTrue(r.out.contains("执行成功"), r.out);
+		String mal1 = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini"));
+		assertTrue(mal1.contains("MAL_INST_NAME= S1") && mal1.contains("MAL_INST_PORT= " + standby), mal1);
+		assertTrue(Files.readString(Path.of(work, "dw/P1/DW1/dmarch.ini")).contains("ARCH_DEST= S1"));
+		assertTrue(Files.readString(Path.of(work, "dw/S1/DW1/dmarch.ini")).contains("ARCH_DEST= P1"));
+		String watcher = Files.readString(Path.of(work, "dw/dmwatcher/S1/dmwatcher.ini"));
+		String monitor = Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini"));
+		String oguid = query(primary, "SELECT OGUID FROM V$INSTANCE").get(0);
+		assertTrue(watcher.contains("INST_OGUID= " + oguid) && monitor.contains("MON_INST_OGUID= " + oguid), watcher + monitor);
+		assertTrue(monitor.contains("MON_DW_IP= 127.0.0.1:" + dw) && monitor.contains("MON_DW_IP= 127.0.0.1:" + (dw + 1)), monitor);
+		assertEquals("PRIMARY", query(primary, "SELECT MODE$ FROM V$INSTANCE").get(0));
+		assertEquals("STANDBY", query(standby, "SELECT MODE$ FROM V$INSTANCE").get(0));
 	}
 
 	@Test
 	@Order(7)
+	void addsAStandbyToTheWatcherPairFromAnOnlineBackup() throws Exception {
+		int port = freePort(), dw = freePort();
+		String oguid = query(primary, "SELECT OGUID FROM V$INSTANCE").get(0), user = StringUtil.encrypt("SYSDBA");
+		String login = "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/dw/";
+		String xml = "<Deploy deployType=\"redeploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"1\" archIni=\"true\">"
+				+ "<Service enable=\"false\"/>" + mainframes() + "<InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
+				+ "<Group name=\"GRP\" oguid=\"" + oguid + "\" operation=\"DW_ADJUST\"><BackupsetSource type=\"ONLINE\" agentOuterIP=\"127.0.0.1\" agentPort=\""
+				+ agentPort + "\" binPath=\"" + work + "/dw/bin\" dbName=\"P1\" shareFolder=\"false\"><DbUrl name=\"P1\" outerIP=\"127.0.0.1\" port=\""
+				+ primary + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>"
+				+ existEp(1, "P1", "PRIMARY", primary, login) + existEp(2, "S1", "STANDBY_REALTIME", standby, login)
+				+ "<AddEp id=\"3\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"S2\" type=\"STANDBY_REALTIME\" port=\"" + port
+				+ "\"><InitParam>@InitParamTemplate</InitParam><DmIni/><DmArchIni/><DmWatcherIni/><DmMalIni>MAL_INST_NAME=S2\nMAL_HOST=127.0.0.1\nMAL_PORT="
+				+ freePort() + "\nMAL_INST_HOST=127.0.0.1\nMAL_INST_PORT=" + port + "\nMAL_DW_PORT=" + dw + "\nMAL_INST_DW_PORT=" + freePort()
+				+ "</DmMalIni></AddEp></Group><MonRaft name=\"MON\" operation=\"RAFT_ADJUST\"><ExistEp id=\"4\" mainframeID=\"1\" workingDirectory=\""
+				+ work + "\" name=\"MON1\" type=\"MONITOR\" port=\"0\" iniPath=\"" + work + "/dw/MON1/dmmonitor.ini\" startCmd=\"" + work
+				+ "/dw/bin/DmMonitorServiceMON1.sh start\"><DmMonitorIni>" + Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini"))
+				+ "</DmMonitorIni></ExistEp></MonRaft>" + servers() + "</Deploy>";
+		try {
+			AgentRun r = deploy(xml, "");
+			assertTrue(r.out.contains("执行成功"), r.out);
+			assertEquals("STANDBY " + oguid, query(port, "SELECT MODE$ || ' ' || OGUID FROM V$INSTANCE").get(0));
+			for (int p : new int[] { primary, standby, port }) {
+				assertEquals("0", query(p, "SELECT SF_GET_PARA_VALUE(1, 'ALTER_MODE_STATUS')").get(0));
+			}
+			assertTrue(Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini")).contains("MON_DW_IP= 127.0.0.1:" + dw));
+			for (String process : new String[] { "dmwatcher/P1/", "dmwatcher/S1/", "dmwatcher/S2/", "MON1/dmmonitor.ini" }) {
+				assertTrue(ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("").contains(work + "/dw/" + process)), process);
+			}
+		} finally {
+			assertTrue(deploy(xml, "", "-r").out.contains("执行成功"));
+			assertTrue(deploy(dwXml, "", "-r").out.contains("回滚成功"));
+		}
+		assertFalse(listening(primary) || listening(standby) || listening(port) || new File(work, "dw").exists());
+	}
+
+	@Test
+	@Order(8)
+	void deploysADpcClusterOfMpSpAndBp() throws Exception {
+		int[] ports = { freePort(), freePort(), freePort(), freePort(), freePort(), freePort(), freePort() };
+		String xml = "<Deploy deployType=\"deploy\" type=\"dpc\" name=\"dpc\" deployId=\"3\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=DPC1</InitParamTemplate>"
+				+ "<Ep mainframeID=\"1\" type=\"MP\" raft=\"MP\" name=\"MP1\" port=\"" + ports[0] + "\" apPort=\"" + ports[1] + "\" mpPort=\"" + ports[2]
+				+ "\"><InitParam>@InitParamTemplate</InitParam></Ep><Ep mainframeID=\"1\" type=\"SP\" raft=\"SP\" name=\"SP1\" port=\"" + ports[3]
+				+ "\" apPort=\"" + ports[4] + "\"><InitParam>@InitParamTemplate</InitParam></Ep><Ep mainframeID=\"1\" type=\"BP\" raft=\"BP1\" name=\"BP1\" port=\""
+				+ ports[5] + "\" apPort=\"" + ports[6] + "\" bpGrp=\"G1\"><InitParam>@InitParamTemplate</InitParam></Ep></Eps>" + servers() + "</Deploy>";
+		try {
+			AgentRun r = deploy(xml, "");
+			assertTrue(r.out.contains("执行成功") && r.out.contains("SP_BP_GROUP_ADD_RAFT('G1', 'BP1')"), r.out);
+			assertTrue(listening(ports[0]) && listening(ports[3]) && listening(ports[5]));
+		} finally {
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+		}
+		assertFalse(listening(ports[0]) || listening(ports[3]) || listening(ports[5]));
+	}
+
+	@Test
+	@Order(9)
 	void failsOnAMissingMainframeOrAPortInUse() throws Exception {
 		AgentRun r = deploy(single("nomf", freePort()).replace("<Ep mainframeID=\"1\"", "<Ep mainframeID=\"9\""), "");
 		assertTrue(r.exit != 0 && r.out.contains("Attribute 'mainframeID' in Element <Ep> can't match any mainframe!"), r.out);
@@ -210,6 +268,13 @@ class DeployPluginTest {
 
 	private static String servers() {
 		return "<DmServers needCheck=\"false\"><DmServer mainframeID=\"1\" file=\"" + root.resolve("dmserver.zip") + "\" displayName=\"dmserver.zip\"/></DmServers>";
+	}
+
+	private static String existEp(int id, String name, String type, int port, String login) {
+		return "<ExistEp id=\"" + id + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"" + name + "\" type=\"" + type + "\" port=\"" + port
+				+ login + name + "/DW1/dm.ini\" startCmd=\"" + work + "/dw/bin/DmService" + name + ".sh start\"><Watcher id=\"1" + id
+				+ "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"" + name + "\" type=\"WATCHER\" port=\"0\" iniPath=\"" + work + "/dw/dmwatcher/"
+				+ name + "/dmwatcher.ini\" startCmd=\"" + work + "/dw/bin/DmWatcherService" + name + ".sh start\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/></ExistEp>";
 	}
 
 	private static String startStop(boolean start) {
