@@ -90,10 +90,20 @@ class DeployPluginTest {
 	@Test
 	@Order(2)
 	void stopsAndStartsTheInstance() throws Exception {
-		assertTrue(deploy(startStop(false), "").out.contains("执行成功"));
-		assertFalse(listening(dbPort));
-		assertTrue(deploy(startStop(true), "").out.contains("执行成功"));
-		assertTrue(listening(dbPort));
+		CenterServer center = new CenterServer(null, root.resolve("center-ss").toFile());
+		center.start(0, 0);
+		try {
+			String url = "http://127.0.0.1:" + center.getHttpPort() + "/dem";
+			assertTrue(deploy(startStop(false, url), "").out.contains("执行成功"));
+			assertFalse(listening(dbPort));
+			assertTrue(deploy(startStop(true, url), "").out.contains("执行成功"));
+			assertTrue(listening(dbPort));
+			// the instance log read during the stop and the start reaches the center
+			String logs = Files.readString(new File(center.getMessageDir(), "803.jsonl").toPath());
+			assertTrue(logs.contains("shutdown successfully") && logs.contains("SYSTEM IS READY"), logs);
+		} finally {
+			center.stop();
+		}
 	}
 
 	@Test
@@ -121,7 +131,7 @@ class DeployPluginTest {
 	@Test
 	@Order(4)
 	void undeploysTheStoppedInstance() throws Exception {
-		deploy(startStop(false), "");
+		deploy(startStop(false, ""), "");
 		AgentRun r = deploy("<Deploy deployType=\"undeploy\" type=\"db\" executeId=\"0\" preserveDataFile=\"false\" preserveLogFile=\"false\"><Eps>"
 				+ "<Ep name=\"EP01\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
 				+ work + "/single/EP01/DB1/dm.ini\" logPath=\"" + work + "/single/log\"/></Eps></Deploy>", "");
@@ -212,9 +222,10 @@ class DeployPluginTest {
 		return "<DmServers needCheck=\"false\"><DmServer mainframeID=\"1\" file=\"" + root.resolve("dmserver.zip") + "\" displayName=\"dmserver.zip\"/></DmServers>";
 	}
 
-	private static String startStop(boolean start) {
+	private static String startStop(boolean start, String httpUrl) {
 		String db = work + "/single/EP01/DB1/dm.ini";
-		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" executeId=\"0\" start=\"" + start + "\" service=\"false\" noLog=\"true\"><Eps>"
+		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" deployId=\"1\" executeId=\"1\" httpUrl=\"" + httpUrl + "\" start=\"" + start
+				+ "\" service=\"false\" noLog=\"false\"><Eps>"
 				+ "<Ep name=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
 				+ db + "\" startParam=\"" + work + "/single/bin/dmserver path=" + db + " -noconsole\"><DbUrl>jdbc:dm://127.0.0.1:" + dbPort
 				+ "?user=SYSDBA&amp;password=SYSDBA</DbUrl></Ep></Eps></Deploy>";
