@@ -113,16 +113,23 @@ class DeployPluginTest {
 		center.start(0, 0);
 		try {
 			String iniPath = work + "/single/EP01/DB1/dm.ini";
-			String content = Files.readString(Path.of(iniPath)).replaceAll("BUFFER\\s*=\\s*200", "BUFFER=300");
-			AgentRun r = deploy("<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\">"
+			String old = Files.readString(Path.of(iniPath));
+			// MAX_SESSIONS without a scope is scope 1 (session and file): -r sets both back
+			String xml = "<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\">"
 					+ "<Eps type=\"modify\"><Ep name=\"EP01\" displayName=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort
 					+ "\" outerIP=\"127.0.0.1\" port=\"" + dbPort + "\" userName=\"SYSDBA\" password=\"" + CryptFieldModel.encrypt("SYSDBA") + "\">"
-					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"offline\">" + content + "</Ini>"
-					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + ".session\" modifyType=\"online\">MAX_SESSIONS=500(0)</Ini></Ep></Eps></Deploy>", "");
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"offline\">" + old.replaceAll("BUFFER\\s*=\\s*200", "BUFFER=300") + "</Ini>"
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"online\">MAX_SESSIONS=500</Ini></Ep></Eps><Eps type=\"rollback\">"
+					+ "<Ini path=\"" + iniPath + "\" modifyType=\"offline\">" + old + "</Ini><Ini path=\"" + iniPath + "\" modifyType=\"online\">MAX_SESSIONS=100</Ini>"
+					+ "</Eps></Deploy>";
+			AgentRun r = deploy(xml, "");
 			assertTrue(r.out.contains("执行成功"), r.out);
 			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 300));
 			assertEquals("500", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 			assertTrue(new File(center.getMessageDir(), "803.jsonl").exists());
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 200));
+			assertEquals("100", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 		} finally {
 			center.stop();
 		}

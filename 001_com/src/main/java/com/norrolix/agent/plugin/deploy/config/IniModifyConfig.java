@@ -202,11 +202,12 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
                         fileValue = value;
                     }
                     // Each rollback name must already be a parameter of that file's modify entry.
-                    // For scope 1 only the session rollback slot is set.
+                    // Each rollback slot that the scope gives a value is set: both for scope 1.
                     String[] param = (String[]) ini.getParamMap().get(paramName);
                     if (sessValue != null) {
                         param[3] = sessValue;
-                    } else if (fileValue != null) {
+                    }
+                    if (fileValue != null) {
                         param[4] = fileValue;
                     }
                 }
