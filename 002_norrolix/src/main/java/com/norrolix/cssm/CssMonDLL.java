@@ -1,10 +1,18 @@
 package com.norrolix.cssm;
 
+import com.norrolix.JNIUtil;
+
 /**
- * DSC集群监视器（CSSM）的本地接口（JNI），实现在数据库的本地库中，调用前须已由宿主加载该库。
+ * DSC集群监视器（CSSM）的本地接口（JNI），实现在数据库的本地库dmcssm中，类初始化时由JNIUtil加载（同AuditDll）。
  * 返回值小于0表示失败，错误信息由cssm_get_error_msg_by_code取得。
  */
 public class CssMonDLL {
+
+	static {
+		JNIUtil.loadSSLLibrary();
+		JNIUtil.loadZLibrary();
+		JNIUtil.loadDmLibrarys("dmcssm");
+	}
 
 	/** 错误码对应的信息 */
 	public static class MonMsg {

@@ -1,10 +1,18 @@
 package com.norrolix.console.dwmon;
 
+import com.norrolix.JNIUtil;
+
 /**
- * 数据守护监视器的本地接口（JNI），实现在数据库的本地库中，调用前须已由宿主加载该库。
+ * 数据守护监视器的本地接口（JNI），实现在数据库的本地库dwmon中，类初始化时由JNIUtil加载（同AuditDll）。
  * 返回值小于0表示失败，错误信息由dwmon_get_error_msg_by_code取得。
  */
 public class DwMonDLL {
+
+	static {
+		JNIUtil.loadSSLLibrary();
+		JNIUtil.loadZLibrary();
+		JNIUtil.loadDmLibrarys("dwmon");
+	}
 
 	/** 错误码对应的信息 */
 	public static class MonMsg {
