@@ -91,10 +91,20 @@ class DeployPluginTest {
 	@Test
 	@Order(2)
 	void stopsAndStartsTheInstance() throws Exception {
-		assertTrue(deploy(startStop(false), "").out.contains("执行成功"));
-		assertFalse(listening(dbPort));
-		assertTrue(deploy(startStop(true), "").out.contains("执行成功"));
-		assertTrue(listening(dbPort));
+		CenterServer center = new CenterServer(null, root.resolve("center-ss").toFile());
+		center.start(0, 0);
+		try {
+			String url = "http://127.0.0.1:" + center.getHttpPort() + "/dem";
+			assertTrue(deploy(startStop(false, url), "").out.contains("执行成功"));
+			assertFalse(listening(dbPort));
+			assertTrue(deploy(startStop(true, url), "").out.contains("执行成功"));
+			assertTrue(listening(dbPort));
+			// the instance log read during the stop and the start reaches the center
+			String logs = Files.readString(new File(center.getMessageDir(), "803.jsonl").toPath());
+			assertTrue(logs.contains("shutdown successfully") && logs.contains("SYSTEM IS READY"), logs);
+		} finally {
+			center.stop();
+		}
 	}
 
 	@Test
@@ -104,16 +114,23 @@ class DeployPluginTest {
 		center.start(0, 0);
 		try {
 			String iniPath = work + "/single/EP01/DB1/dm.ini";
-			String content = Files.readString(Path.of(iniPath)).replaceAll("BUFFER\\s*=\\s*200", "BUFFER=300");
-			AgentRun r = deploy("<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\">"
+			String old = Files.readString(Path.of(iniPath));
+			// MAX_SESSIONS without a scope is scope 1 (session and file): -r sets both back
+			String xml = "<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\">"
 					+ "<Eps type=\"modify\"><Ep name=\"EP01\" displayName=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort
 					+ "\" outerIP=\"127.0.0.1\" port=\"" + dbPort + "\" userName=\"SYSDBA\" password=\"" + CryptFieldModel.encrypt("SYSDBA") + "\">"
-					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"offline\">" + content + "</Ini>"
-					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + ".session\" modifyType=\"online\">MAX_SESSIONS=500(0)</Ini></Ep></Eps></Deploy>", "");
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"offline\">" + old.replaceAll("BUFFER\\s*=\\s*200", "BUFFER=300") + "</Ini>"
+					+ "<Ini type=\"dm.ini\" path=\"" + iniPath + "\" modifyType=\"online\">MAX_SESSIONS=500</Ini></Ep></Eps><Eps type=\"rollback\">"
+					+ "<Ini path=\"" + iniPath + "\" modifyType=\"offline\">" + old + "</Ini><Ini path=\"" + iniPath + "\" modifyType=\"online\">MAX_SESSIONS=100</Ini>"
+					+ "</Eps></Deploy>";
+			AgentRun r = deploy(xml, "");
 			assertTrue(r.out.contains("执行成功"), r.out);
 			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 300));
 			assertEquals("500", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 			assertTrue(new File(center.getMessageDir(), "803.jsonl").exists());
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 200));
+			assertEquals("100", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 		} finally {
 			center.stop();
 		}
@@ -122,7 +139,7 @@ class DeployPluginTest {
 	@Test
 	@Order(4)
 	void undeploysTheStoppedInstance() throws Exception {
-		deploy(startStop(false), "");
+		deploy(startStop(false, ""), "");
 		AgentRun r = deploy("<Deploy deployType=\"undeploy\" type=\"db\" executeId=\"0\" preserveDataFile=\"false\" preserveLogFile=\"false\"><Eps>"
 				+ "<Ep name=\"EP01\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
 				+ work + "/single/EP01/DB1/dm.ini\" logPath=\"" + work + "/single/log\"/></Eps></Deploy>", "");
@@ -277,9 +294,10 @@ class DeployPluginTest {
 				+ name + "/dmwatcher.ini\" startCmd=\"" + work + "/dw/bin/DmWatcherService" + name + ".sh start\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/></ExistEp>";
 	}
 
-	private static String startStop(boolean start) {
+	private static String startStop(boolean start, String httpUrl) {
 		String db = work + "/single/EP01/DB1/dm.ini";
-		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" executeId=\"0\" start=\"" + start + "\" service=\"false\" noLog=\"true\"><Eps>"
+		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" deployId=\"1\" executeId=\"1\" httpUrl=\"" + httpUrl + "\" start=\"" + start
+				+ "\" service=\"false\" noLog=\"false\"><Eps>"
 				+ "<Ep name=\"EP01\" id=\"1\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/single/bin\" iniPath=\""
 				+ db + "\" startParam=\"" + work + "/single/bin/dmserver path=" + db + " -noconsole\"><DbUrl>jdbc:dm://127.0.0.1:" + dbPort
 				+ "?user=SYSDBA&amp;password=SYSDBA</DbUrl></Ep></Eps></Deploy>";
