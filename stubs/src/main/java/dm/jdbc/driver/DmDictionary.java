@@ -4,8 +4,9 @@
  * SP_TAB_*_STAT_INIT, the rows of SYSDEPENDENCIES and of EXPLAIN FOR, the data file (V$DATAFILE,
  * V$TABLESPACE), TABLE_/INDEX_USED_PAGES and the parameters, OGUID and mode that deploy sets
  * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE), the account lock of ALTER USER
- * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP. Each
- * one works on H2's own catalog and state.
+ * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP, and the
+ * cluster state that deploy and redeploy set (archives, MAL entries, DPC registration, raft lead, backup sets, BEGIN
+ * .. END blocks). Each one works on H2's own catalog and state.
  */
 package dm.jdbc.driver;
 
