@@ -21,6 +21,7 @@ import com.norrolix.agent.plugin.demclient.model.CSMessage;
 import com.norrolix.agent.plugin.service.IEmService;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
+import com.norrolix.common.cutil.CDateUtil;
 import com.norrolix.common.util.CryptFieldModel;
 import com.norrolix.common.util.JsonUtil;
 import com.norrolix.common.util.ZipUtil;
@@ -49,7 +50,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -182,6 +185,17 @@ public class CenterServer implements IEmService {
                     return answer(type, array(section("mainframe"), "groupList"), true);
                 case 1404:
                     return answer(type, showDatabases(), true);
+                case 35:
+                    countBackups(data.getAsJsonArray());
+                    recordTs(type, data);
+                    return answer(type, null, true);
+                case 52:
+                    keepIniFiles(data.getAsJsonArray());
+                    recordTs(type, data);
+                    return answer(type, null, true);
+                case 101:
+                    allDatabases().stream().filter(db -> !db.has("iniFileList")).forEach(db -> db.add("iniFileList", new JsonArray()));
+                    return answer(type, config.get("databases"), true);
                 case 20:
                     markAlive(data.getAsJsonArray());
                     // fall through: database info is stored like any gathered data
@@ -229,15 +243,72 @@ public class CenterServer implements IEmService {
      * A database is alive for the agent's other gatherers as its last database info says.
      */
     private void markAlive(JsonArray dbInfoList) {
-        JsonObject databases = section("databases");
-        List<JsonElement> dbs = new ArrayList<>();
-        array(databases, "dbList").forEach(dbs::add);
-        array(databases, "groupList").forEach(g -> array(g.getAsJsonObject(), "dbs").forEach(dbs::add));
         for (JsonElement info : dbInfoList) {
             JsonObject o = info.getAsJsonObject();
-            for (JsonElement db : dbs) {
-                if (db.getAsJsonObject().get("id").getAsLong() == o.get("resId").getAsLong()) {
-                    db.getAsJsonObject().addProperty("alive", o.has("alive") && o.get("alive").getAsBoolean());
+            for (JsonObject db : allDatabases()) {
+                if (db.get("id").getAsLong() == o.get("resId").getAsLong()) {
+                    db.addProperty("alive", o.has("alive") && o.get("alive").getAsBoolean());
+                }
+            }
+        }
+    }
+
+    /**
+     * The databases of dbList and of every group's dbs (a database can stand in both).
+     */
+    private List<JsonObject> allDatabases() {
+        JsonObject databases = section("databases");
+        List<JsonObject> dbs = new ArrayList<>();
+        array(databases, "dbList").forEach(db -> dbs.add(db.getAsJsonObject()));
+        array(databases, "groupList").forEach(g -> array(g.getAsJsonObject(), "dbs").forEach(db -> dbs.add(db.getAsJsonObject())));
+        return dbs;
+    }
+
+    /**
+     * The ini files a database posted (52): the type and MD5 of each are kept in the database's
+     * iniFileList, which the databases answer (101) hands back, so that only changed files are sent again.
+     */
+    private void keepIniFiles(JsonArray posted) {
+        for (JsonElement e : posted) {
+            JsonObject o = e.getAsJsonObject();
+            for (JsonObject db : allDatabases()) {
+                if (db.get("id").getAsLong() != o.get("resId").getAsLong()) {
+                    continue;
+                }
+                JsonArray kept = array(db, "iniFileList");
+                for (JsonElement file : o.getAsJsonArray("iniFiles")) {
+                    int fileType = file.getAsJsonObject().get("fileType").getAsInt();
+                    for (Iterator<JsonElement> it = kept.iterator(); it.hasNext(); ) {
+                        if (it.next().getAsJsonObject().get("fileType").getAsInt() == fileType) {
+                            it.remove();
+                        }
+                    }
+                    JsonObject iniFile = new JsonObject();
+                    iniFile.addProperty("fileType", fileType);
+                    iniFile.add("contentMd5", file.getAsJsonObject().get("contentMd5"));
+                    kept.add(iniFile);
+                }
+            }
+        }
+    }
+
+    /**
+     * A backup that ended (status 129 done, 130 failed) counts in its plan (95): the count and the
+     * last frequency time of its kind (execType 0 full, 1 incremental) are the agent's, so the plan
+     * is not run again before its interval has passed or past its count limit.
+     */
+    private void countBackups(JsonArray stats) {
+        for (JsonElement e : stats) {
+            JsonObject stat = e.getAsJsonObject();
+            int status = stat.get("status").getAsInt();
+            if (status != 129 && status != 130) {
+                continue;
+            }
+            String kind = stat.get("execType").getAsInt() == 0 ? "full" : "incr";
+            for (JsonElement plan : array(config, "backups")) {
+                if (plan.getAsJsonObject().get("id").getAsLong() == stat.get("backupId").getAsLong()) {
+                    plan.getAsJsonObject().add(kind + "Count", stat.get(kind + "Count"));
+                    plan.getAsJsonObject().add(kind + "LastFreqTime", stat.get("freqTime"));
                 }
             }
         }
@@ -263,6 +334,8 @@ public class CenterServer implements IEmService {
     private JsonObject increment(JsonObject increment) {
         Long ts = lastTsMap.get(increment.get("type").getAsInt() + "-" + increment.get("dbId").getAsLong());
         increment.addProperty("ts", ts != null ? ts : 0L);
+        // the audit analyzer starts after the time of the latest record posted (none before the first)
+        increment.addProperty("maxTs", ts != null ? CDateUtil.toDatetimeString(new Date(ts)) : "");
         return increment;
     }
 
@@ -321,7 +394,7 @@ public class CenterServer implements IEmService {
         }
         for (JsonElement e : dbs) {
             JsonObject db = beanForm(e).getAsJsonObject();
-            if (!db.has("port") || !db.has("outerIp")) {
+            if (!db.has("port") || !db.has("outerIp") || db.get("port").getAsString().isEmpty() || db.get("outerIp").getAsString().isEmpty()) {
                 return answer(1400, new CSMessage("database without outerIp or port"), false);
             }
             JsonElement group = db.remove("group");

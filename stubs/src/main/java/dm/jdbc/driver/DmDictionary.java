@@ -4,8 +4,9 @@
  * SP_TAB_*_STAT_INIT, the rows of SYSDEPENDENCIES and of EXPLAIN FOR, the data file (V$DATAFILE,
  * V$TABLESPACE), TABLE_/INDEX_USED_PAGES and the parameters, OGUID and mode that deploy sets
  * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE), the account lock of ALTER USER
- * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP. Each
- * one works on H2's own catalog and state.
+ * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP, the
+ * database's id and encryption (SF_GET_SGUID, SF_GET_ENCRYPT_NAME), BACKUP (DM_BACKUP, SF_BAKSET_CHECK) and the rows of
+ * V$SQL_PLAN. Each one works on H2's own catalog and state.
  */
 package dm.jdbc.driver;
 
@@ -423,6 +424,94 @@ public class DmDictionary {
 				return rs.next() ? tableUsedPages(conn, schema, rs.getString(1)) : 0;
 			}
 		}
+	}
+
+	/**
+	 * SF_GET_SGUID: the database's id, a positive hash of its name and creation time.
+	 */
+	public static int sguid(Connection conn) throws SQLException {
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT ORA_HASH(NAME || CREATE_TIME, 2147483645) + 1 FROM SYS.DATABASE$")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	/**
+	 * SF_GET_ENCRYPT_NAME: the stand-in's files are not encrypted.
+	 */
+	public static String encryptName() {
+		return null;
+	}
+
+	/**
+	 * BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path': the backup set is the folder path holding name.bak, the
+	 * script of the whole database (H2's SCRIPT; the database has one tablespace, and an incremental backup holds all
+	 * of it too), kept in BACKUPSET$. H2 keeps no archive logs and backs up no table alone.
+	 */
+	public static void backup(Connection conn, int range, int type, String name, String path) throws SQLException {
+		if (range > 2) throw new SQLException("backup of " + (range == 3 ? "a table" : "archive logs") + " is not supported", "0A000");
+		java.sql.Timestamp start = new java.sql.Timestamp(System.currentTimeMillis());
+		File dir = new File(path);
+		File file = new File(dir, name + ".bak");
+		if (!dir.isDirectory() && !dir.mkdirs()) throw new SQLException("cannot create the backup set " + dir, "58030");
+		try (PreparedStatement ps = conn.prepareStatement("SCRIPT TO ?")) {
+			ps.setString(1, file.getPath());
+			ps.execute();
+		}
+		try (PreparedStatement ps = conn.prepareStatement("INSERT INTO SYS.BACKUPSET$(BACKUP_NAME, BACKUP_PATH, \"RANGE#\", TYPE, START_TIME, BACKUP_TIME, "
+				+ "FILE_NAME, BKP_LEN) VALUES (?, ?, ?, ?, ?, CURRENT_TIMESTAMP, ?, ?)")) {
+			ps.setString(1, name);
+			ps.setString(2, dir.getPath());
+			ps.setInt(3, range);
+			ps.setInt(4, type);
+			ps.setTimestamp(5, start);
+			ps.setString(6, file.getPath());
+			ps.setLong(7, file.length());
+			ps.executeUpdate();
+		}
+	}
+
+	/**
+	 * SF_BAKSET_CHECK: true when each file of the backup set is still there, as long as it was written.
+	 */
+	public static boolean checkBackupset(Connection conn, String device, String path) throws SQLException {
+		boolean valid = false;
+		try (PreparedStatement ps = conn.prepareStatement("SELECT FILE_NAME, BKP_LEN FROM SYS.BACKUPSET$ WHERE BACKUP_PATH = ?")) {
+			ps.setString(1, path);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					if (new File(rs.getString(1)).length() != rs.getLong(2)) return false;
+					valid = true;
+				}
+			}
+		}
+		return valid;
+	}
+
+	/**
+	 * Rows of V$SQL_PLAN: the plan of each statement kept in V$SQL_HISTORY, one row a table it reads (the rows of
+	 * EXPLAIN FOR); a statement that H2 cannot explain any more has none.
+	 */
+	public static ResultSet sqlPlans(Connection conn) throws SQLException {
+		SimpleResultSet result = new SimpleResultSet();
+		result.addColumn("SQL_ID", Types.BIGINT, 19, 0);
+		result.addColumn("SQLSTR", Types.VARCHAR, Integer.MAX_VALUE, 0);
+		result.addColumn("OPERATION", Types.VARCHAR, 10, 0);
+		result.addColumn("TABLE_NAME", Types.VARCHAR, 256, 0);
+		if (isColumnList(conn)) return result;
+		Map<Long, String> statements = new LinkedHashMap<>();
+		try (Statement stmt = conn.createStatement();
+				ResultSet rs = stmt.executeQuery("SELECT DISTINCT SQL_ID, TOP_SQL_TEXT FROM SYS.V$SQL_HISTORY WHERE COMMAND_TYPE IN (2, 3, 7, 8)")) {
+			while (rs.next()) statements.put(rs.getLong(1), rs.getString(2));
+		}
+		for (Map.Entry<Long, String> statement : statements.entrySet()) {
+			try (ResultSet plan = explain(conn, statement.getValue())) {
+				while (plan.next()) result.addRow(statement.getKey(), statement.getValue(), plan.getString(1), plan.getString(2));
+			} catch (Exception e) {
+				// a statement whose tables are gone, or that names them from another schema, has no plan here
+			}
+		}
+		return result;
 	}
 
 	private static void addTable(Connection conn, Map<String, String[]> tables, FromItem item) throws SQLException {

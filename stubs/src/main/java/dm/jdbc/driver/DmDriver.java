@@ -14,7 +14,7 @@
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
  *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect); the values a rewrite takes from the text
- *   are bound as parameters;
+ *   are bound as parameters; BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path' (DmDictionary.backup);
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits.
  */
@@ -56,7 +56,7 @@ public class DmDriver implements Driver {
 	private static final Pattern EXPLAIN_FOR = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)explain\\s+for\\s+(.*?)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern TOP = Pattern.compile("\\bselect\\s+top\\s+(\\d+)\\s", Pattern.CASE_INSENSITIVE);
-	private static final Pattern SHIFT = Pattern.compile("\\(\\s*([\\w.$]+)\\s*>>\\s*(\\d+)\\s*\\)");
+	private static final Pattern SHIFT = Pattern.compile("([\\w.$]+)\\s*>>\\s*(\\d+)");
 	private static final Pattern DATEDIFF_NOW = Pattern.compile("(?i)bigdatediff\\(([^,()]+),([^,()]+),\\s*now\\s*\\)");
 	private static final Pattern BIT_AND = Pattern.compile("([\\w.$]+(?:\\([^()]*\\))?)\\s*&\\s*(0[xX][0-9a-fA-F]+|\\d+)");
 	private static final Pattern BARE_CALL = Pattern.compile("^\\s*((?:SYS\\.)?S[PF]_\\w+\\s*\\(.*\\))[\\s;]*$",
@@ -65,6 +65,10 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ACCOUNT_LOCK = Pattern.compile("^\\s*alter\\s+user\\s+(\"[^\"]+\"|\\w+)\\s+account\\s+(lock|unlock)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
+	private static final Pattern BACKUP = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)backup\\s+(database|tablespace|table|archivelog)\\b(.*?)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern BACKUP_TO = Pattern.compile("\\bto\\s+\"((?:[^\"]|\"\")*)\"", Pattern.CASE_INSENSITIVE);
+	private static final Pattern BACKUPSET = Pattern.compile("\\bbackupset\\s+'((?:[^']|'')*)'", Pattern.CASE_INSENSITIVE);
 	private static final Pattern LISTAGG2 = Pattern.compile("(?i)\\blistagg2\\s*\\(");
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
@@ -139,11 +143,12 @@ public class DmDriver implements Driver {
 	}
 
 	private static String h2Url(String name) {
+		// VALUE names a column of the managed database's views (V$PARAMETER), not a keyword
 		if (Boolean.getBoolean(MEMORY_PROPERTY)) {
-			return "jdbc:h2:mem:dm_" + name + ";MODE=Oracle";
+			return "jdbc:h2:mem:dm_" + name + ";MODE=Oracle;NON_KEYWORDS=VALUE";
 		}
 		String dir = System.getProperty(DIR_PROPERTY, new File(System.getProperty("java.io.tmpdir"), "dmstub").getPath());
-		return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE";
+		return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
 	}
 
 	/**
@@ -207,6 +212,16 @@ public class DmDriver implements Driver {
 		if (m.matches()) {
 			String name = m.group(1).startsWith("\"") ? m.group(1).substring(1, m.group(1).length() - 1) : m.group(1).toUpperCase();
 			return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", name, m.group(2).equalsIgnoreCase("lock"));
+		}
+		m = BACKUP.matcher(sql);
+		if (m.matches()) {
+			// the range (1 database, 2 tablespace, 3 table, 4 archive logs), the type (0 full, 1 increment), name and path
+			int range = java.util.Arrays.asList("database", "tablespace", "table", "archivelog").indexOf(m.group(2).toLowerCase()) + 1;
+			boolean increment = m.group(3).replaceAll("\"(?:[^\"]|\"\")*\"|'(?:[^']|'')*'", " ").toLowerCase().matches("(?s).*\\bincrement\\b.*");
+			Matcher name = BACKUP_TO.matcher(m.group(3)), path = BACKUPSET.matcher(m.group(3));
+			String to = name.find() ? name.group(1).replace("\"\"", "\"") : "BACKUP";
+			return new Translation(m.group(1) + "CALL SYS.DM_BACKUP(?, ?, ?, ?)", range, increment ? 1 : 0, to,
+					path.find() ? path.group(1).replace("''", "'") : to);
 		}
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
 		sql = LISTAGG2.matcher(sql).replaceAll("LISTAGG(");

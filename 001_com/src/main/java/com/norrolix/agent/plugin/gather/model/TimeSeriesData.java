@@ -88,9 +88,9 @@ public abstract class TimeSeriesData implements Serializable {
     }
 
     public long getCompressBeginTime() {
-        // Assumes compressInfo is set. A begin time of 0 or less falls back to this sample's ts.
-        // getCompressEndTime follows the same rule.
-        return compressInfo.beginTime > 0 ? compressInfo.beginTime : ts;
+        // Without compress info, or with a begin time of 0 or less, this falls back to this
+        // sample's ts. getCompressEndTime follows the same rule.
+        return isCompressed() && compressInfo.beginTime > 0 ? compressInfo.beginTime : ts;
     }
 
     public void setCompressBeginTime(long beginTime) {
@@ -101,7 +101,7 @@ public abstract class TimeSeriesData implements Serializable {
     }
 
     public long getCompressEndTime() {
-        return compressInfo.endTime > 0 ? compressInfo.endTime : ts;
+        return isCompressed() && compressInfo.endTime > 0 ? compressInfo.endTime : ts;
     }
 
     public void setCompressEndTime(long endTime) {

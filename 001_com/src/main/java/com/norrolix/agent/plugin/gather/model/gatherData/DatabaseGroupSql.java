@@ -3,7 +3,5 @@ package com.norrolix.agent.plugin.gather.model.gatherData;
 public class DatabaseGroupSql extends DatabaseSql {
     private static final long serialVersionUID = -5095511665833011350L;
 
-    public long logicRead;
-    public long phyRead;
     public String sessInfo;
 }

@@ -119,131 +119,263 @@ public class Backupset implements Serializable {
 		return range;
 	}
 
+	public void setRange(int range) {
+		this.range = range;
+	}
+
 	public String getSchName() {
 		return schName;
+	}
+
+	public void setSchName(String schName) {
+		this.schName = schName;
 	}
 
 	public String getObjName() {
 		return objName;
 	}
 
+	public void setObjName(String objName) {
+		this.objName = objName;
+	}
+
 	public boolean isWithIndex() {
 		return withIndex;
+	}
+
+	public void setWithIndex(boolean withIndex) {
+		this.withIndex = withIndex;
 	}
 
 	public int getType() {
 		return type;
 	}
 
+	public void setType(int type) {
+		this.type = type;
+	}
+
 	public boolean isDdlClone() {
 		return ddlClone;
+	}
+
+	public void setDdlClone(boolean ddlClone) {
+		this.ddlClone = ddlClone;
 	}
 
 	public boolean isCumulative() {
 		return cumulative;
 	}
 
+	public void setCumulative(boolean cumulative) {
+		this.cumulative = cumulative;
+	}
+
 	public int getIncrBaseType() {
 		return incrBaseType;
+	}
+
+	public void setIncrBaseType(int incrBaseType) {
+		this.incrBaseType = incrBaseType;
 	}
 
 	public String getBaseName() {
 		return baseName;
 	}
 
+	public void setBaseName(String baseName) {
+		this.baseName = baseName;
+	}
+
 	public String getBaseBackupSet() {
 		return baseBackupSet;
+	}
+
+	public void setBaseBackupSet(String baseBackupSet) {
+		this.baseBackupSet = baseBackupSet;
 	}
 
 	public List<String> getBaseDirList() {
 		return baseDirList;
 	}
 
+	public void setBaseDirList(List<String> baseDirList) {
+		this.baseDirList = baseDirList;
+	}
+
 	public int getArchBakType() {
 		return archBakType;
+	}
+
+	public void setArchBakType(int archBakType) {
+		this.archBakType = archBakType;
 	}
 
 	public String getArchFrom() {
 		return archFrom;
 	}
 
+	public void setArchFrom(String archFrom) {
+		this.archFrom = archFrom;
+	}
+
 	public String getArchUntil() {
 		return archUntil;
+	}
+
+	public void setArchUntil(String archUntil) {
+		this.archUntil = archUntil;
 	}
 
 	public int getNotBackedUpType() {
 		return notBackedUpType;
 	}
 
+	public void setNotBackedUpType(int notBackedUpType) {
+		this.notBackedUpType = notBackedUpType;
+	}
+
 	public int getNotBackedUpNum() {
 		return notBackedUpNum;
+	}
+
+	public void setNotBackedUpNum(int notBackedUpNum) {
+		this.notBackedUpNum = notBackedUpNum;
 	}
 
 	public String getNotBackedUpTime() {
 		return notBackedUpTime;
 	}
 
+	public void setNotBackedUpTime(String notBackedUpTime) {
+		this.notBackedUpTime = notBackedUpTime;
+	}
+
 	public boolean isArchDelete() {
 		return archDelete;
+	}
+
+	public void setArchDelete(boolean archDelete) {
+		this.archDelete = archDelete;
 	}
 
 	public int getDeviceType() {
 		return deviceType;
 	}
 
+	public void setDeviceType(int deviceType) {
+		this.deviceType = deviceType;
+	}
+
 	public String getDeviceParms() {
 		return deviceParms;
+	}
+
+	public void setDeviceParms(String deviceParms) {
+		this.deviceParms = deviceParms;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public long getMaxSize() {
 		return maxSize;
+	}
+
+	public void setMaxSize(long maxSize) {
+		this.maxSize = maxSize;
 	}
 
 	public int getEncryptType() {
 		return encryptType;
 	}
 
+	public void setEncryptType(int encryptType) {
+		this.encryptType = encryptType;
+	}
+
 	public String getEncryptPassword() {
 		return encryptPassword;
+	}
+
+	public void setEncryptPassword(String encryptPassword) {
+		this.encryptPassword = encryptPassword;
 	}
 
 	public String getEncryptCipher() {
 		return encryptCipher;
 	}
 
+	public void setEncryptCipher(String encryptCipher) {
+		this.encryptCipher = encryptCipher;
+	}
+
 	public int getCompresseLevel() {
 		return compresseLevel;
+	}
+
+	public void setCompresseLevel(int compresseLevel) {
+		this.compresseLevel = compresseLevel;
 	}
 
 	public boolean isWithLog() {
 		return withLog;
 	}
 
+	public void setWithLog(boolean withLog) {
+		this.withLog = withLog;
+	}
+
 	public String getTraceFile() {
 		return traceFile;
+	}
+
+	public void setTraceFile(String traceFile) {
+		this.traceFile = traceFile;
 	}
 
 	public int getTraceLevel() {
 		return traceLevel;
 	}
 
+	public void setTraceLevel(int traceLevel) {
+		this.traceLevel = traceLevel;
+	}
+
 	public String getTaskThreadText() {
 		return taskThreadText;
+	}
+
+	public void setTaskThreadText(String taskThreadText) {
+		this.taskThreadText = taskThreadText;
 	}
 
 	public boolean isParallel() {
 		return parallel;
 	}
 
+	public void setParallel(boolean parallel) {
+		this.parallel = parallel;
+	}
+
 	public String getParallelText() {
 		return parallelText;
 	}
 
+	public void setParallelText(String parallelText) {
+		this.parallelText = parallelText;
+	}
+
 	public String getReadSize() {
 		return readSize;
+	}
+
+	public void setReadSize(String readSize) {
+		this.readSize = readSize;
 	}
 }
