@@ -10,6 +10,10 @@ import com.norrolix.agent.AgentRun;
 import com.norrolix.agent.shared.Freq;
 import com.norrolix.agent.util.msg.ReqMsg;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +32,12 @@ class GatherTest {
 	@TempDir
 	static Path offline;
 
+	@TempDir
+	static Path run;
+
+	/** What the center received in the one agent run that the tests of the agent's messages share. */
+	private static File messages;
+
 	/** Set before AbstractGather starts its offline processor, which reads them. */
 	@BeforeAll
 	static void offlineConfig() {
@@ -41,20 +51,53 @@ class GatherTest {
 		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 	}
 
-	/** The aggregate agent asks the center what to watch and posts host, process and database data. */
-	@Test
-	void agentPostsHostProcessAndDatabaseDataToTheCenter() throws Exception {
-		CenterServer center = new CenterServer(null, tmp.resolve("center").toFile());
+	/**
+	 * Runs the aggregate agent once against the center stand-in, whose own config gets a DW group of its two databases
+	 * and a DPC group of an SP and a BP node on them, with the group gatherers switched on.
+	 */
+	private static synchronized File runAgent() throws Exception {
+		if (messages != null) {
+			return messages;
+		}
+		JsonObject config = JsonParser.parseString(new String(CenterServer.class.getResourceAsStream("/center/center.json").readAllBytes(),
+			StandardCharsets.UTF_8)).getAsJsonObject();
+		for (String freq : new String[]{"gather_mf_group_info_freq", "gather_db_group_info_freq", "gather_db_group_stat_freq"}) {
+			config.getAsJsonObject("sysConfig").addProperty(freq, "[20]");
+		}
+		JsonArray dbList = config.getAsJsonObject("databases").getAsJsonArray("dbList");
+		JsonObject dw = JsonParser.parseString("{\"id\": 300, \"name\": \"dw\", \"type\": \"DW\"}").getAsJsonObject();
+		JsonObject dpc = JsonParser.parseString("{\"id\": 400, \"name\": \"dpc\", \"type\": \"DPC\", \"dbs\": []}").getAsJsonObject();
+		dw.add("dbs", dbList.deepCopy());
+		for (JsonObject db : new JsonObject[]{dbList.get(0).getAsJsonObject().deepCopy(), dbList.get(1).getAsJsonObject().deepCopy()}) {
+			db.addProperty("id", db.get("id").getAsLong() + 10);
+			db.addProperty("type", dpc.getAsJsonArray("dbs").size() == 0 ? "SP" : "BP");
+			dpc.getAsJsonArray("dbs").add(db);
+			dbList.add(db);
+		}
+		JsonArray groups = new JsonArray();
+		groups.add(dw);
+		groups.add(dpc);
+		config.getAsJsonObject("databases").add("groupList", groups);
+		Files.write(run.resolve("center.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+
+		CenterServer center = new CenterServer(run.resolve("center.json").toFile(), run.resolve("center").toFile());
 		center.start(0, 0);
 		try {
 			String ini = "center_url = http://127.0.0.1:" + center.getHttpPort() + "/dem\n"
 				+ "gather_enable = true\nap_enable = false\nservice_enable = false\nupgrade_enable = false\ngather_db_sqllog_view_exectime = 0\n";
-			Files.write(tmp.resolve("agent.ini"), ini.getBytes(StandardCharsets.UTF_8));
-			AgentRun.run(tmp.toFile(), null, 45, new String[]{"-Ddm.stub.dir=" + tmp.resolve("db")}, tmp.resolve("agent.ini").toString());
+			Files.write(run.resolve("agent.ini"), ini.getBytes(StandardCharsets.UTF_8));
+			AgentRun.run(run.toFile(), null, 80, new String[]{"-Ddm.stub.dir=" + run.resolve("db")}, run.resolve("agent.ini").toString());
 		} finally {
 			center.stop();
 		}
-		File dir = center.getMessageDir();
+		messages = center.getMessageDir();
+		return messages;
+	}
+
+	/** The aggregate agent asks the center what to watch and posts host, process and database data. */
+	@Test
+	void agentPostsHostProcessAndDatabaseDataToTheCenter() throws Exception {
+		File dir = runAgent();
 		assertTrue(read(new File(dir, "101.jsonl")).length() > 0, "databases asked for");
 		assertTrue(read(new File(dir, "10.jsonl")).contains("hostName"), "mainframe info");
 		assertTrue(read(new File(dir, "12.jsonl")).contains("memTotal"), "mainframe stat");
@@ -64,6 +107,17 @@ class GatherTest {
 		assertTrue(read(new File(dir, "23.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database users");
 		assertTrue(read(new File(dir, "29.jsonl")).contains("\\\"userName\\\":\\\"SYSDBA"), "database sessions");
 		assertTrue(read(new File(dir, "41.jsonl")).contains("\\\"sqlType\\\":7"), "statements of the SQL log view");
+	}
+
+	/** The center's mainframe group (18), the stat of its DW and DPC groups (69) and the DPC group's nodes (102). */
+	@Test
+	void agentPostsGroupData() throws Exception {
+		File dir = runAgent();
+		assertTrue(read(new File(dir, "18.jsonl")).contains("\\\"resId\\\":100"), "mainframe group info");
+		String stat = read(new File(dir, "69.jsonl"));
+		assertTrue(stat.contains("\\\"resId\\\":300") && stat.contains("\\\"resId\\\":400"), stat);
+		String info = read(new File(dir, "102.jsonl"));
+		assertTrue(info.contains("127.0.0.1:5236\\\":21") && info.contains("127.0.0.1:5237\\\":22"), info);
 	}
 
 	/** Messages that could not be sent are kept in the offline folder and sent once the center answers. */
