@@ -56,7 +56,8 @@ public class DmDriver implements Driver {
 	private static final Pattern EXPLAIN_FOR = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)explain\\s+for\\s+(.*?)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern TOP = Pattern.compile("\\bselect\\s+top\\s+(\\d+)\\s", Pattern.CASE_INSENSITIVE);
-	private static final Pattern SHIFT = Pattern.compile("([\\w.$]+)\\s*>>\\s*(\\d+)");
+	private static final Pattern SHIFT = Pattern.compile("\\(\\s*([\\w.$]+)\\s*>>\\s*(\\d+)\\s*\\)");
+	private static final Pattern BARE_SHIFT = Pattern.compile("([\\w.$]+)\\s*>>\\s*(\\d+)");
 	private static final Pattern DATEDIFF_NOW = Pattern.compile("(?i)bigdatediff\\(([^,()]+),([^,()]+),\\s*now\\s*\\)");
 	private static final Pattern BIT_AND = Pattern.compile("([\\w.$]+(?:\\([^()]*\\))?)\\s*&\\s*(0[xX][0-9a-fA-F]+|\\d+)");
 	private static final Pattern BARE_CALL = Pattern.compile("^\\s*((?:SYS\\.)?S[PF]_\\w+\\s*\\(.*\\))[\\s;]*$",
@@ -228,7 +229,7 @@ public class DmDriver implements Driver {
 		if (sql.toLowerCase().contains("bigdatediff(")) {
 			sql = DATEDIFF_NOW.matcher(sql).replaceAll("DATEDIFF($1,$2, CURRENT_TIMESTAMP)").replaceAll("(?i)bigdatediff\\(", "DATEDIFF(");
 		}
-		if (sql.contains(">>")) sql = SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)");
+		if (sql.contains(">>")) sql = BARE_SHIFT.matcher(SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)")).replaceAll("RSHIFT($1, $2)");
 		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
 		return new Translation(sql);
 	}
