@@ -14,8 +14,8 @@
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
  *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect), ALTER DATABASE ADD|DELETE ARCHIVELOG,
- *   BACKUP DATABASE .. BACKUPSET 'dir' (see DmDictionary.backup), a block BEGIN s1; s2; .. END (each statement in
- *   turn); the values a rewrite takes from the text are bound as parameters;
+ *   BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path' (DmDictionary.backup), a block BEGIN s1; s2; .. END
+ *   (each statement in turn); the values a rewrite takes from the text are bound as parameters;
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits.
  */
@@ -58,6 +58,7 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern TOP = Pattern.compile("\\bselect\\s+top\\s+(\\d+)\\s", Pattern.CASE_INSENSITIVE);
 	private static final Pattern SHIFT = Pattern.compile("\\(\\s*([\\w.$]+)\\s*>>\\s*(\\d+)\\s*\\)");
+	private static final Pattern BARE_SHIFT = Pattern.compile("([\\w.$]+)\\s*>>\\s*(\\d+)");
 	private static final Pattern DATEDIFF_NOW = Pattern.compile("(?i)bigdatediff\\(([^,()]+),([^,()]+),\\s*now\\s*\\)");
 	private static final Pattern BIT_AND = Pattern.compile("([\\w.$]+(?:\\([^()]*\\))?)\\s*&\\s*(0[xX][0-9a-fA-F]+|\\d+)");
 	private static final Pattern BARE_CALL = Pattern.compile("^\\s*((?:SYS\\.)?S[PF]_\\w+\\s*\\(.*\\))[\\s;]*$",
@@ -68,9 +69,11 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ARCHIVELOG = Pattern.compile("^\\s*alter\\s+database\\s+(add|delete)\\s+archivelog\\s+'((?:[^']|'')*)'[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
-	private static final Pattern BACKUP = Pattern.compile("^\\s*backup\\s+database\\s+(?:shadow\\s+)?backupset\\s+'((?:[^']|'')*)'.*$",
-			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern BLOCK = Pattern.compile("^\\s*begin\\s(.*)\\bend[\\s;]*$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern BACKUP = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)backup\\s+(database|tablespace|table|archivelog)\\b(.*?)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	private static final Pattern BACKUP_TO = Pattern.compile("\\bto\\s+\"((?:[^\"]|\"\")*)\"", Pattern.CASE_INSENSITIVE);
+	private static final Pattern BACKUPSET = Pattern.compile("\\bbackupset\\s+'((?:[^']|'')*)'", Pattern.CASE_INSENSITIVE);
 	private static final Pattern LISTAGG2 = Pattern.compile("(?i)\\blistagg2\\s*\\(");
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
@@ -145,11 +148,12 @@ public class DmDriver implements Driver {
 	}
 
 	private static String h2Url(String name) {
+		// VALUE names a column of the managed database's views (V$PARAMETER), not a keyword
 		if (Boolean.getBoolean(MEMORY_PROPERTY)) {
-			return "jdbc:h2:mem:dm_" + name + ";MODE=Oracle";
+			return "jdbc:h2:mem:dm_" + name + ";MODE=Oracle;NON_KEYWORDS=VALUE";
 		}
 		String dir = System.getProperty(DIR_PROPERTY, new File(System.getProperty("java.io.tmpdir"), "dmstub").getPath());
-		return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;AUTO_SERVER=TRUE";
+		return "jdbc:h2:" + new File(dir, name).getAbsolutePath() + ";MODE=Oracle;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
 	}
 
 	/**
@@ -217,7 +221,15 @@ public class DmDriver implements Driver {
 		m = ARCHIVELOG.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_ARCHIVELOG(?, ?)", m.group(1).equalsIgnoreCase("add"), m.group(2).replace("''", "'"));
 		m = BACKUP.matcher(sql);
-		if (m.matches()) return new Translation("CALL SYS.DM_BACKUP(?)", m.group(1).replace("''", "'"));
+		if (m.matches()) {
+			// the range (1 database, 2 tablespace, 3 table, 4 archive logs), the type (0 full, 1 increment), name and path
+			int range = java.util.Arrays.asList("database", "tablespace", "table", "archivelog").indexOf(m.group(2).toLowerCase()) + 1;
+			boolean increment = m.group(3).replaceAll("\"(?:[^\"]|\"\")*\"|'(?:[^']|'')*'", " ").toLowerCase().matches("(?s).*\\bincrement\\b.*");
+			Matcher name = BACKUP_TO.matcher(m.group(3)), path = BACKUPSET.matcher(m.group(3));
+			String to = name.find() ? name.group(1).replace("\"\"", "\"") : "BACKUP";
+			return new Translation(m.group(1) + "CALL SYS.DM_BACKUP(?, ?, ?, ?)", range, increment ? 1 : 0, to,
+					path.find() ? path.group(1).replace("''", "'") : to);
+		}
 		m = BLOCK.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_BLOCK(?)", m.group(1));
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
@@ -225,7 +237,7 @@ public class DmDriver implements Driver {
 		if (sql.toLowerCase().contains("bigdatediff(")) {
 			sql = DATEDIFF_NOW.matcher(sql).replaceAll("DATEDIFF($1,$2, CURRENT_TIMESTAMP)").replaceAll("(?i)bigdatediff\\(", "DATEDIFF(");
 		}
-		if (sql.contains(">>")) sql = SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)");
+		if (sql.contains(">>")) sql = BARE_SHIFT.matcher(SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)")).replaceAll("RSHIFT($1, $2)");
 		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
 		return new Translation(sql);
 	}
