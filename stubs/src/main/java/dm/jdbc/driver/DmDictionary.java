@@ -95,13 +95,20 @@ public class DmDictionary {
 	}
 
 	/**
-	 * SP_SET_PARA_VALUE: keeps the value in SYS.PARA$ for every scope.
+	 * SP_SET_PARA_VALUE: keeps the value in SYS.PARA$ for every scope; for the ini file (scope 1 or 2) the server
+	 * stand-in of the session, when one listens, writes it to its dm.ini.
 	 */
 	public static void setParaValue(Connection conn, int scope, String name, String value) throws SQLException {
 		try (PreparedStatement ps = conn.prepareStatement("MERGE INTO SYS.PARA$(PARA_NAME, PARA_VALUE) KEY(PARA_NAME) VALUES (?, ?)")) {
 			ps.setString(1, name.toUpperCase());
 			ps.setString(2, value);
 			ps.executeUpdate();
+		}
+		if (scope == 0) return;
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT @SERVER")) {
+			if (rs.next() && rs.getString(1) != null) DmDriver.tell(rs.getString(1), "SET " + name.toUpperCase() + " " + value);
+		} catch (java.io.IOException e) {
+			// no server stand-in listens for this database: there is no ini file
 		}
 	}
 

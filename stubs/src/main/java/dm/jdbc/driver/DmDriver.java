@@ -17,7 +17,8 @@
  *   BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path' (DmDictionary.backup), a block BEGIN s1; s2; .. END
  *   (each statement in turn); the values a rewrite takes from the text are bound as parameters;
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
- *   stand-in (stubs/bin/dmserver) listens and then exits.
+ *   stand-in (stubs/bin/dmserver) listens and then exits; a parameter set for the ini file (scope 1 or 2) is sent
+ *   there as "SET name value", and the server writes it to its dm.ini.
  */
 package dm.jdbc.driver;
 
@@ -138,6 +139,11 @@ public class DmDriver implements Driver {
 				if (rs.next() && rs.getInt(1) == 1) throw new SQLException("user " + user + " is locked", "28000");
 			}
 			stmt.execute("INSERT INTO SYS.V$SESSION_HISTORY(SESS_ID, SESS_SEQ, USER_NAME, CREATE_TIME) VALUES (SESSION_ID(), NEXT VALUE FOR SYS.SESS_SEQ$, USER(), CURRENT_TIMESTAMP)");
+			// the session's server, to which DmDictionary passes on what the server itself does (its ini file)
+			try (PreparedStatement server = h2.prepareStatement("SET @SERVER = ?")) {
+				server.setString(1, host);
+				server.execute();
+			}
 		} catch (SQLException e) {
 			h2.close();
 			throw e;
@@ -280,6 +286,21 @@ public class DmDriver implements Driver {
 		}
 	}
 
+	/**
+	 * Sends a line to the server stand-in listening on host:port and waits until it has done what the line says.
+	 */
+	static void tell(String server, String line) throws java.io.IOException {
+		int colon = server.lastIndexOf(':');
+		try (java.net.Socket socket = new java.net.Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))) {
+			socket.getOutputStream().write((line + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			socket.getOutputStream().flush();
+			socket.setSoTimeout(10000);
+			while (socket.getInputStream().read() >= 0) {
+				// the server closes the connection when it is done
+			}
+		}
+	}
+
 	static final class ConnectionHandler implements InvocationHandler {
 		final Connection h2;
 		final String user;
@@ -296,10 +317,8 @@ public class DmDriver implements Driver {
 		 * Tells the server stand-in listening on host:port to exit.
 		 */
 		void shutdown() throws SQLException {
-			int colon = server.lastIndexOf(':');
-			try (java.net.Socket socket = new java.net.Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))) {
-				socket.getOutputStream().write("SHUTDOWN\n".getBytes("US-ASCII"));
-				socket.getOutputStream().flush();
+			try {
+				tell(server, "SHUTDOWN");
 			} catch (java.io.IOException e) {
 				throw new SQLException("shutdown: server " + server + " not reachable: " + e.getMessage(), "08006", e);
 			}

@@ -130,6 +130,7 @@ class DeployPluginTest {
 			assertTrue(new File(center.getMessageDir(), "803.jsonl").exists());
 			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
 			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 200));
+			assertTrue(has(Files.readString(Path.of(iniPath)), "MAX_SESSIONS", 100), Files.readString(Path.of(iniPath)));
 			assertEquals("100", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 		} finally {
 			center.stop();
