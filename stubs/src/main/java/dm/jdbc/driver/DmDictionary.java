@@ -684,27 +684,18 @@ public class DmDictionary {
 	}
 
 	/**
-	 * A block BEGIN s1; s2; ... END: each statement in turn, as the driver runs it.
+	 * A block BEGIN s1; s2; ... END: each statement in turn (split as the agent splits scripts), as the driver runs it.
 	 */
 	public static void block(Connection conn, String body) throws SQLException {
-		StringBuilder stmt = new StringBuilder();
-		boolean quoted = false;
-		for (char c : (body + ";").toCharArray()) {
-			if (c == '\'') quoted = !quoted;
-			if (c != ';' || quoted) {
-				stmt.append(c);
-			} else if (!stmt.toString().trim().isEmpty()) {
-				try (PreparedStatement ps = DmDriver.translate(stmt.toString()).prepare(conn, "")) {
-					ps.execute();
-				}
-				stmt.setLength(0);
+		for (String stmt : com.norrolix.common.sql.util.SQLUtil.splitSqls(body, null)) {
+			try (PreparedStatement ps = DmDriver.translate(stmt).prepare(conn, "")) {
+				ps.execute();
 			}
 		}
 	}
 
 	private static int update(Connection conn, String sql, Object... values) throws SQLException {
-		try (PreparedStatement ps = conn.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
+		try (PreparedStatement ps = new DmDriver.Translation(sql, values).prepare(conn, "")) {
 			return ps.executeUpdate();
 		}
 	}
