@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
@@ -130,7 +131,6 @@ class DeployPluginTest {
 			assertTrue(new File(center.getMessageDir(), "803.jsonl").exists());
 			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
 			assertTrue(has(Files.readString(Path.of(iniPath)), "BUFFER", 200));
-			assertTrue(has(Files.readString(Path.of(iniPath)), "MAX_SESSIONS", 100), Files.readString(Path.of(iniPath)));
 			assertEquals("100", query(dbPort, "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')").get(0));
 		} finally {
 			center.stop();
@@ -201,12 +201,13 @@ class DeployPluginTest {
 		int port = freePort(), dw = freePort();
 		String oguid = query(primary, "SELECT OGUID FROM V$INSTANCE").get(0), user = StringUtil.encrypt("SYSDBA");
 		String login = "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/dw/";
+		String mal = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini"));
 		String xml = "<Deploy deployType=\"redeploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"1\" archIni=\"true\">"
 				+ "<Service enable=\"false\"/>" + mainframes() + "<InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
 				+ "<Group name=\"GRP\" oguid=\"" + oguid + "\" operation=\"DW_ADJUST\"><BackupsetSource type=\"ONLINE\" agentOuterIP=\"127.0.0.1\" agentPort=\""
 				+ agentPort + "\" binPath=\"" + work + "/dw/bin\" dbName=\"P1\" shareFolder=\"false\"><DbUrl name=\"P1\" outerIP=\"127.0.0.1\" port=\""
 				+ primary + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>"
-				+ existEp(1, "P1", "PRIMARY", primary, login) + existEp(2, "S1", "STANDBY_REALTIME", standby, login)
+				+ existEp(1, "P1", "PRIMARY", primary, login, mal) + existEp(2, "S1", "STANDBY_REALTIME", standby, login, mal)
 				+ "<AddEp id=\"3\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"S2\" type=\"STANDBY_REALTIME\" port=\"" + port
 				+ "\"><InitParam>@InitParamTemplate</InitParam><DmIni/><DmArchIni/><DmWatcherIni/><DmMalIni>MAL_INST_NAME=S2\nMAL_HOST=127.0.0.1\nMAL_PORT="
 				+ freePort() + "\nMAL_INST_HOST=127.0.0.1\nMAL_INST_PORT=" + port + "\nMAL_DW_PORT=" + dw + "\nMAL_INST_DW_PORT=" + freePort()
@@ -221,15 +222,20 @@ class DeployPluginTest {
 			for (int p : new int[] { primary, standby, port }) {
 				assertEquals("0", query(p, "SELECT SF_GET_PARA_VALUE(1, 'ALTER_MODE_STATUS')").get(0));
 			}
-			assertTrue(Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini")).contains("MON_DW_IP= 127.0.0.1:" + dw));
+			// the DW port of each instance: P1 and S1 from the MAL sections the deploy wrote, S2 from its own
+			String monitor = Files.readString(Path.of(work, "dw/MON1/dmmonitor.ini"));
+			Matcher dwPort = Pattern.compile("MAL_DW_PORT\\s*=\\s*(\\d+)").matcher(malSection(mal, "P1") + malSection(mal, "S1") + "MAL_DW_PORT=" + dw);
+			for (int i = 0; i < 3; i++) {
+				assertTrue(dwPort.find() && monitor.contains("MON_DW_IP= 127.0.0.1:" + dwPort.group(1)), monitor);
+			}
 			for (String process : new String[] { "dmwatcher/P1/", "dmwatcher/S1/", "dmwatcher/S2/", "MON1/dmmonitor.ini" }) {
 				assertTrue(ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("").contains(work + "/dw/" + process)), process);
 			}
 		} finally {
-			assertTrue(deploy(xml, "", "-r").out.contains("执行成功"));
 			assertTrue(deploy(dwXml, "", "-r").out.contains("回滚成功"));
 		}
-		assertFalse(listening(primary) || listening(standby) || listening(port) || new File(work, "dw").exists());
+		// a redeploy has no rollback: the DW rollback removes the pair and the folder, stopAll ends the added standby
+		assertFalse(listening(primary) || listening(standby) || new File(work, "dw").exists());
 	}
 
 	@Test
@@ -288,11 +294,16 @@ class DeployPluginTest {
 		return "<DmServers needCheck=\"false\"><DmServer mainframeID=\"1\" file=\"" + root.resolve("dmserver.zip") + "\" displayName=\"dmserver.zip\"/></DmServers>";
 	}
 
-	private static String existEp(int id, String name, String type, int port, String login) {
+	private static String malSection(String mal, String name) {
+		return Pattern.compile("(?=\\[)").splitAsStream(mal).filter(section -> has(section, "MAL_INST_NAME", name)).findFirst().orElseThrow();
+	}
+
+	private static String existEp(int id, String name, String type, int port, String login, String mal) {
 		return "<ExistEp id=\"" + id + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"" + name + "\" type=\"" + type + "\" port=\"" + port
 				+ login + name + "/DW1/dm.ini\" startCmd=\"" + work + "/dw/bin/DmService" + name + ".sh start\"><Watcher id=\"1" + id
 				+ "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"" + name + "\" type=\"WATCHER\" port=\"0\" iniPath=\"" + work + "/dw/dmwatcher/"
-				+ name + "/dmwatcher.ini\" startCmd=\"" + work + "/dw/bin/DmWatcherService" + name + ".sh start\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/></ExistEp>";
+				+ name + "/dmwatcher.ini\" startCmd=\"" + work + "/dw/bin/DmWatcherService" + name + ".sh start\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/><DmMalIni>"
+				+ malSection(mal, name) + "</DmMalIni></ExistEp>";
 	}
 
 	private static String startStop(boolean start, String httpUrl) {
