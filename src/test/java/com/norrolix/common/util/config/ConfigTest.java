@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norrolix.agent.AgentConfig;
+import com.norrolix.common.util.StringUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ class ConfigTest {
 	}
 
 	@Test
-	void arraysListsAndNestedConfigsRoundTrip() throws Exception {
+	void arraysListsNestedConfigsAndEncryptedValuesRoundTrip() throws Exception {
 		AgentConfig config = new AgentConfig();
 		config.ip_list.value = new String[] {"10.0.0.1", "10.0.0.2"};
 		config.command_id.value = "run-1";
@@ -48,6 +49,8 @@ class ConfigTest {
 		AgentConfig.CommandItemConfig second = new AgentConfig.CommandItemConfig();
 		second.id.value = 2;
 		second.dependency_id.value = new int[] {1};
+		second.password.value = "s3cret";
+		second.password.engine = StringUtil.class.getName();
 		config.command_item_configs.value = new AgentConfig.CommandItemConfig[] {first, second};
 		AgentConfig.InspectDatabase db = new AgentConfig.InspectDatabase();
 		LinkedHashMap<String, List<String>> tasks = new LinkedHashMap<>();
@@ -59,7 +62,8 @@ class ConfigTest {
 		String ini = dir.resolve("agent.ini").toString();
 		config.save(ini, "UTF-8", "smoke*");
 		String text = Files.readString(Path.of(ini), StandardCharsets.UTF_8);
-		assertFalse(text.contains("smoke_") || text.contains("run-1"), text);
+		assertTrue(text.contains("password(" + StringUtil.class.getName() + ") = "), text);
+		assertFalse(text.contains("s3cret") || text.contains("smoke_") || text.contains("run-1"), text);
 
 		AgentConfig loaded = new AgentConfig();
 		loaded.load(ini, "UTF-8");
@@ -69,6 +73,7 @@ class ConfigTest {
 		assertEquals(2, commands.length);
 		assertEquals(Arrays.asList("ls -l", "echo {done}"), commands[0].commands.value);
 		assertArrayEquals(new int[] {1}, (int[]) commands[1].dependency_id.value);
+		assertEquals("s3cret", commands[1].password.value);
 		assertEquals(tasks, ((AgentConfig.InspectDatabase[]) loaded.inspect_databases.value)[0].tasks.value);
 	}
 
