@@ -2,10 +2,12 @@
  * STAND-IN for the central server ("center") that the agent reports to. It is not the real center:
  * it answers the agent's requests (system config 1, mainframe 9, databases 101, dem properties 104,
  * processes 119, scripts 14, cores 16, backups 95, tables 96, user SQL 97, upgrade check 130,
- * increments 100) from its own JSON config file, the upgrade download 131 with the base64 zip of the
- * folder named by upgradeDir in that file, answers the demclient messages 1400-1404, stores
+ * increments 100 with the latest ts posted for the resource and its time as maxTs) from its own
+ * JSON config file, the upgrade download 131 with the base64 zip of the folder named by upgradeDir
+ * in that file, answers the demclient messages 1400-1404, stores
  * every message it receives as one JSON line in data-dir/messages/TYPE.jsonl and answers success.
- * Database info posts (20) set the alive flag of its databases, as the agent's gatherers need.
+ * Database info posts (20) set the alive flag of its databases, ended backups (35) count in their plan
+ * and ini file posts (52) keep each file's type and MD5 for the database, as the agent's gatherers need.
  * The agent posts its data as Gson writes it (by field) and reads answers with the project's
  * JsonUtil (by bean property): the config file and imports are kept by bean property (plain user
  * name and password, alive rather than isAlive) and answers are written with JsonUtil.
@@ -18,6 +20,7 @@
 package center;
 
 import com.norrolix.agent.plugin.demclient.model.CSMessage;
+import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupStat;
 import com.norrolix.agent.plugin.service.IEmService;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
@@ -72,7 +75,6 @@ public class CenterServer implements IEmService {
         ANSWER_KEYS.put(95, "backups");
         ANSWER_KEYS.put(96, "tables");
         ANSWER_KEYS.put(97, "udSqls");
-        ANSWER_KEYS.put(101, "databases");
         ANSWER_KEYS.put(104, "demProps");
         ANSWER_KEYS.put(119, "processes");
         ANSWER_KEYS.put(130, "upgrade");
@@ -293,7 +295,7 @@ public class CenterServer implements IEmService {
     }
 
     /**
-     * A backup that ended (status 129 done, 130 failed) counts in its plan (95): the count and the
+     * A backup that ended (done or failed) counts in its plan (95): the count and the
      * last frequency time of its kind (execType 0 full, 1 incremental) are the agent's, so the plan
      * is not run again before its interval has passed or past its count limit.
      */
@@ -301,7 +303,7 @@ public class CenterServer implements IEmService {
         for (JsonElement e : stats) {
             JsonObject stat = e.getAsJsonObject();
             int status = stat.get("status").getAsInt();
-            if (status != 129 && status != 130) {
+            if (status != DatabaseBackupStat.STATUS_END_SUCC && status != DatabaseBackupStat.STATUS_END_FAIL) {
                 continue;
             }
             String kind = stat.get("execType").getAsInt() == 0 ? "full" : "incr";

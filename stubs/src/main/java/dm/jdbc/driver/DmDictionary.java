@@ -11,6 +11,8 @@
  */
 package dm.jdbc.driver;
 
+import com.norrolix.common.sql.util.SQLUtil;
+
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
 import net.sf.jsqlparser.parser.CCJSqlParserUtil;
@@ -25,6 +27,8 @@ import net.sf.jsqlparser.util.TablesNamesFinder;
 import org.h2.tools.SimpleResultSet;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -37,6 +41,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class DmDictionary {
 
@@ -107,7 +112,7 @@ public class DmDictionary {
 		if (scope == 0) return;
 		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT @SERVER")) {
 			if (rs.next() && rs.getString(1) != null) DmDriver.tell(rs.getString(1), "SET " + name.toUpperCase() + " " + value);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			// no server stand-in listens for this database: there is no ini file
 		}
 	}
@@ -464,9 +469,9 @@ public class DmDictionary {
 		File file = new File(dir, name + ".bak");
 		if (!dir.isDirectory() && !dir.mkdirs()) throw new SQLException("cannot create the backup set " + dir, "58030");
 		try {
-			java.nio.file.Files.writeString(new File(dir, "backupset.info").toPath(),
-					"bak_magic: " + (java.util.concurrent.ThreadLocalRandom.current().nextInt(Integer.MAX_VALUE) + 1) + "\n");
-		} catch (java.io.IOException e) {
+			Files.writeString(new File(dir, "backupset.info").toPath(),
+					"bak_magic: " + (ThreadLocalRandom.current().nextInt(Integer.MAX_VALUE) + 1) + "\n");
+		} catch (IOException e) {
 			throw new SQLException("cannot create the backup set " + dir, "58030", e);
 		}
 		try (PreparedStatement ps = conn.prepareStatement("SCRIPT TO ?")) {
@@ -687,7 +692,7 @@ public class DmDictionary {
 	 * A block BEGIN s1; s2; ... END: each statement in turn (split as the agent splits scripts), as the driver runs it.
 	 */
 	public static void block(Connection conn, String body) throws SQLException {
-		for (String stmt : com.norrolix.common.sql.util.SQLUtil.splitSqls(body, null)) {
+		for (String stmt : SQLUtil.splitSqls(body, null)) {
 			try (PreparedStatement ps = DmDriver.translate(stmt).prepare(conn, "")) {
 				ps.execute();
 			}
