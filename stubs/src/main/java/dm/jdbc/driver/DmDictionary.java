@@ -656,6 +656,150 @@ public class DmDictionary {
 	}
 
 	/**
+	 * SP_CREATE_DPC_RAFT_WITH_TENANT(type, name, tenant): a raft group of BPs or SPs that belongs to the tenant.
+	 */
+	public static void createDpcRaftWithTenant(Connection conn, String type, String name, String tenant) throws SQLException {
+		createDpcRaft(conn, type, name);
+		update(conn, "INSERT INTO SYS.DPC_TENANT_RAFT$ VALUES (?, ?)", name, tenant);
+	}
+
+	/**
+	 * SP_DROP_DPC_BP_RAFT(name): the raft group leaves its BP groups and is dropped; its instances must be dropped first.
+	 */
+	public static void dropDpcBpRaft(Connection conn, String name) throws SQLException {
+		update(conn, "DELETE FROM SYS.DPC_BP_GROUP_RAFT$ WHERE RAFT_NAME = ?", name);
+		dpcChange(conn, "raft " + name, "DELETE FROM SYS.DPC_RAFT$ WHERE NAME = ?", name);
+	}
+
+	/**
+	 * SP_DROP_DPC_INSTANCE(name): the instance is dropped, and leaves its fault domain.
+	 */
+	public static void dropDpcInstance(Connection conn, String name) throws SQLException {
+		dpcChange(conn, "instance " + name, "DELETE FROM SYS.DPC_INSTANCE$ WHERE NAME = ?", name);
+	}
+
+	/**
+	 * SP_ALTER_DPC_INSTANCE(name, mode, x, y): the instance's mode (NORMAL, STANDBY) becomes mode; x and y are not kept.
+	 */
+	public static void alterDpcInstance(Connection conn, String name, String mode, int x, int y) throws SQLException {
+		dpcChange(conn, "instance " + name, "UPDATE SYS.DPC_INSTANCE$ SET MODE$ = ? WHERE NAME = ?", mode, name);
+	}
+
+	/**
+	 * SP_MODIFY_DPC_INSTANCE(name, inner ip, outer ip, ap port, port[, priority]): the instance takes each value that is
+	 * not empty.
+	 */
+	public static void modifyDpcInstance(Connection conn, String name, String innerIp, String outerIp, String apPort, String port, Integer priority)
+			throws SQLException {
+		dpcChange(conn, "instance " + name, "UPDATE SYS.DPC_INSTANCE$ SET INNER_IP = NVL(?, INNER_IP), OUTER_IP = NVL(?, OUTER_IP), "
+				+ "AP_PORT = NVL(?, AP_PORT), PORT = NVL(?, PORT), PRIORITY = NVL(?, PRIORITY) WHERE NAME = ?", innerIp, outerIp, apPort, port, priority, name);
+	}
+
+	public static void modifyDpcInstance(Connection conn, String name, String innerIp, String outerIp, String apPort, String port) throws SQLException {
+		modifyDpcInstance(conn, name, innerIp, outerIp, apPort, port, null);
+	}
+
+	/**
+	 * SP_MODIFY_DPC_INSTANCE(name, 'CFG_PORT', port): the MP's configuration port.
+	 */
+	public static void modifyDpcInstance(Connection conn, String name, String item, int value) throws SQLException {
+		if (!"CFG_PORT".equalsIgnoreCase(item)) throw new SQLException("invalid item " + item, "HY000");
+		update(conn, "MERGE INTO SYS.DPC_INSTANCE_CFG$ KEY(NAME) VALUES (?, ?)", name, value);
+	}
+
+	public static void createTenant(Connection conn, String name, String desc) throws SQLException {
+		dpcCreate(conn, "INSERT INTO SYS.DPC_TENANT$ VALUES (?, ?)", name, desc);
+	}
+
+	public static void dropTenant(Connection conn, String name) throws SQLException {
+		dpcChange(conn, "tenant " + name, "DELETE FROM SYS.DPC_TENANT$ WHERE NAME = ?", name);
+	}
+
+	/**
+	 * SP_CREATE_DPC_DISTRICT(name, desc), SP_CREATE_DPC_CENTER(name, commit flag, district, desc),
+	 * SP_CREATE_DPC_DOMAIN(name, priority, center, desc): a district, a data center in a district, a fault domain in a
+	 * center (mode 0); a name that is taken fails with code -7027.
+	 */
+	public static void createDpcDistrict(Connection conn, String name, String desc) throws SQLException {
+		dpcCreate(conn, "INSERT INTO SYS.DPC_DISTRICT$(NAME, DESCRIPTION) VALUES (?, ?)", name, desc);
+	}
+
+	public static void createDpcCenter(Connection conn, String name, int commitFlag, String district, String desc) throws SQLException {
+		dpcCreate(conn, "INSERT INTO SYS.DPC_CENTER$(NAME, COMMIT_FLAG, DISTRICT_ID, DESCRIPTION) SELECT ?, ?, ID, ? FROM SYS.DPC_DISTRICT$ WHERE NAME = ?",
+				name, commitFlag, desc, district);
+	}
+
+	public static void createDpcDomain(Connection conn, String name, int priority, String center, String desc) throws SQLException {
+		dpcCreate(conn, "INSERT INTO SYS.DPC_DOMAIN$(NAME, PRIORITY, CENTER_ID, DESCRIPTION) SELECT ?, ?, ID, ? FROM SYS.DPC_CENTER$ WHERE NAME = ?",
+				name, priority, desc, center);
+	}
+
+	/**
+	 * SP_DROP_DPC_DISTRICT|CENTER|DOMAIN(name): a district or center without centers or domains; a domain with its members.
+	 */
+	public static void dropDpcDistrict(Connection conn, String name) throws SQLException {
+		dpcChange(conn, "district " + name, "DELETE FROM SYS.DPC_DISTRICT$ WHERE NAME = ?", name);
+	}
+
+	public static void dropDpcCenter(Connection conn, String name) throws SQLException {
+		dpcChange(conn, "center " + name, "DELETE FROM SYS.DPC_CENTER$ WHERE NAME = ?", name);
+	}
+
+	public static void dropDpcDomain(Connection conn, String name) throws SQLException {
+		dpcChange(conn, "domain " + name, "DELETE FROM SYS.DPC_DOMAIN$ WHERE NAME = ?", name);
+	}
+
+	/**
+	 * SP_MODIFY_DPC_DISTRICT|CENTER|DOMAIN(id, item, value): the item (NAME, DESCRIPTION; a center's COMMIT_FLAG; a domain's
+	 * MODE, PRIORITY) of the one with that id takes the value.
+	 */
+	public static void modifyDpcDistrict(Connection conn, int id, String item, String value) throws SQLException {
+		dpcModify(conn, "DPC_DISTRICT$", id, item, value, "NAME", "DESCRIPTION");
+	}
+
+	public static void modifyDpcCenter(Connection conn, int id, String item, String value) throws SQLException {
+		dpcModify(conn, "DPC_CENTER$", id, item, value, "NAME", "DESCRIPTION", "COMMIT_FLAG");
+	}
+
+	public static void modifyDpcDomain(Connection conn, int id, String item, String value) throws SQLException {
+		dpcModify(conn, "DPC_DOMAIN$", id, item, value, "NAME", "DESCRIPTION", "MODE", "PRIORITY");
+	}
+
+	/**
+	 * SP_DPC_DOMAIN_ADD_INSTANCE(domain, instance): the instance joins the fault domain; one that is in a domain fails
+	 * with code -3941.
+	 */
+	public static void dpcDomainAddInstance(Connection conn, String domain, String instance) throws SQLException {
+		if (update(conn, "INSERT INTO SYS.DPC_DOMAIN_INSTANCE$ SELECT ID, ? FROM SYS.DPC_DOMAIN$ WHERE NAME = ? "
+				+ "AND NOT EXISTS(SELECT 1 FROM SYS.DPC_DOMAIN_INSTANCE$ WHERE INST_NAME = ?)", instance, domain, instance) == 0) {
+			throw new SQLException("instance " + instance + " is in a domain, or domain " + domain + " does not exist", "HY000", -3941);
+		}
+	}
+
+	public static void dpcDomainDropInstance(Connection conn, String domain, String instance) throws SQLException {
+		dpcChange(conn, "instance " + instance + " of domain " + domain, "DELETE FROM SYS.DPC_DOMAIN_INSTANCE$ WHERE INST_NAME = ? "
+				+ "AND DOMAIN_ID = (SELECT ID FROM SYS.DPC_DOMAIN$ WHERE NAME = ?)", instance, domain);
+	}
+
+	private static void dpcCreate(Connection conn, String sql, Object... values) throws SQLException {
+		try {
+			if (update(conn, sql, values) == 0) throw new SQLException(values[values.length - 1] + " does not exist", "HY000");
+		} catch (SQLException e) {
+			if ("23505".equals(e.getSQLState())) throw new SQLException(values[0] + " exists", "HY000", -7027, e);
+			throw e;
+		}
+	}
+
+	private static void dpcModify(Connection conn, String table, int id, String item, String value, String... items) throws SQLException {
+		if (!java.util.Arrays.asList(items).contains(item.toUpperCase())) throw new SQLException("invalid item " + item, "HY000");
+		dpcChange(conn, table + " " + id, "UPDATE SYS." + table + " SET " + item.toUpperCase() + " = ? WHERE ID = ?", value, id);
+	}
+
+	private static void dpcChange(Connection conn, String what, String sql, Object... values) throws SQLException {
+		if (update(conn, sql, values) == 0) throw new SQLException(what + " does not exist", "HY000");
+	}
+
+	/**
 	 * SP_RAFT_SUSPEND_THREAD(): the leader stops its work and leads no longer (mode STANDBY) until it is resumed.
 	 */
 	public static void raftSuspend(Connection conn) throws SQLException {
