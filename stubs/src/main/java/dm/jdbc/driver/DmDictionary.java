@@ -684,6 +684,70 @@ public class DmDictionary {
 	}
 
 	/**
+	 * SP_ADD_RAFT_LEARNER(name, ip, port, self id): the leader gets a learner, a member that receives the log but does not vote.
+	 */
+	public static void addRaftLearner(Connection conn, String name, String ip, int port, int selfId) throws SQLException {
+		update(conn, "MERGE INTO SYS.RAFT_NODE$(NAME, ARCH_TYPE, IP, PORT, SELF_ID) KEY(NAME) VALUES (?, 'LEARNER', ?, ?, ?)", name, ip, port, selfId);
+	}
+
+	/**
+	 * SP_DELETE_RAFT_LEARNER(name): the learner of that name, if there is one, leaves.
+	 */
+	public static void deleteRaftLearner(Connection conn, String name) throws SQLException {
+		update(conn, "DELETE FROM SYS.RAFT_NODE$ WHERE NAME = ? AND ARCH_TYPE = 'LEARNER'", name);
+	}
+
+	/**
+	 * SP_ALTER_RAFT_NODE('A/B/C'): the members named are the raft: learners named become voting members (RAFT), members
+	 * not named leave.
+	 */
+	public static void alterRaftNode(Connection conn, String names) throws SQLException {
+		String list = "/" + names + "/";
+		update(conn, "DELETE FROM SYS.RAFT_NODE$ WHERE POSITION('/' || NAME || '/', ?) = 0", list);
+		update(conn, "UPDATE SYS.RAFT_NODE$ SET ARCH_TYPE = 'RAFT' WHERE ARCH_TYPE = 'LEARNER'");
+	}
+
+	/**
+	 * SP_SET_RAFT_ASYNC_INTERVAL(name, seconds): the interval at which the leader recovers the member asynchronously.
+	 */
+	public static void setRaftAsyncInterval(Connection conn, String name, int seconds) throws SQLException {
+		update(conn, "MERGE INTO SYS.RAFT_NODE$(NAME, ASYNC_INTERVAL) KEY(NAME) VALUES (?, ?)", name, seconds);
+	}
+
+	/**
+	 * SP_ADD_RAFT_NODE_FOR_SINGLE(name, ip, port, self id, center id): a single instance gets a raft member before it
+	 * becomes a raft (SP_SINGLE_TO_RAFT).
+	 */
+	public static void addRaftNodeForSingle(Connection conn, String name, String ip, int port, int selfId, int centerId) throws SQLException {
+		update(conn, "MERGE INTO SYS.RAFT_NODE$(NAME, ARCH_TYPE, IP, PORT, SELF_ID, CENTER_ID) KEY(NAME) VALUES (?, 'RAFT', ?, ?, ?, ?)", name, ip, port,
+				selfId, centerId);
+	}
+
+	/**
+	 * SP_DELETE_RAFT_NODE_FOR_SINGLE(name): the member of that name, if there is one, leaves.
+	 */
+	public static void deleteRaftNodeForSingle(Connection conn, String name) throws SQLException {
+		update(conn, "DELETE FROM SYS.RAFT_NODE$ WHERE NAME = ?", name);
+	}
+
+	/**
+	 * SP_SINGLE_TO_RAFT(xmal heartbeat, raft heartbeat, vote interval, ip, port, self id, center id): the instance becomes
+	 * a member of a raft with its members (V$ARCH_SYS).
+	 */
+	public static void singleToRaft(Connection conn, int xmalHb, int raftHb, int vote, String ip, int port, int selfId, int centerId) throws SQLException {
+		update(conn, "DELETE FROM SYS.RAFT_SYS$");
+		update(conn, "INSERT INTO SYS.RAFT_SYS$ VALUES (?, ?, ?, ?, ?, ?, ?)", xmalHb, raftHb, vote, ip, port, selfId, centerId);
+	}
+
+	/**
+	 * SP_RAFT_TO_SINGLE(): the instance leaves its raft with all its members and is a single instance again.
+	 */
+	public static void raftToSingle(Connection conn) throws SQLException {
+		update(conn, "DELETE FROM SYS.RAFT_NODE$");
+		update(conn, "DELETE FROM SYS.RAFT_SYS$");
+	}
+
+	/**
 	 * A block BEGIN s1; s2; ... END: each statement in turn (split as the agent splits scripts), as the driver runs it.
 	 */
 	public static void block(Connection conn, String body) throws SQLException {
