@@ -339,4 +339,32 @@ class DeployPluginTest {
 			return false;
 		}
 	}
+
+	@Test
+	@Order(10)
+	void addsAReplicaToAnMcopyRaft() throws Exception {
+		int[] ports = { freePort(), freePort(), freePort(), freePort(), freePort(), freePort() };
+		String eps = "", raft = "", user = StringUtil.encrypt("SYSDBA");
+		for (int i = 0; i < 2; i++) {
+			eps += "<Ep mainframeID=\"1\" type=\"MCOPY\" name=\"R" + i + "\" port=\"" + ports[i] + "\" xmalPort=\"" + ports[i + 3]
+					+ "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
+			raft += "<ExistEp id=\"" + (i + 1) + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R" + i + "\" type=\"MCOPY\" port=\"" + ports[i]
+					+ "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/mc/R" + i + "/MC1/dm.ini\" startCmd=\"" + work + "/mc/bin/DmServiceR" + i
+					+ ".sh start\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[i + 3] + "\" raftSelfId=\"" + i + "\" primaryInDem=\"" + (i == 0)
+					+ "\" xmalHbInterval=\"5\" raftHbInterval=\"150\" raftVoteInterval=\"" + (3000 + 2000 * i) + "\"/>";
+		}
+		String deploy = "<Deploy deployType=\"deploy\" type=\"mcopy\" name=\"mc\" deployId=\"4\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=MC1</InitParamTemplate>" + eps + "</Eps>" + servers() + "</Deploy>";
+		assertTrue(deploy(deploy, "").out.contains("执行成功"));
+		// the leader takes the new replica as a learner, then as a member of the raft
+		AgentRun r = deploy("<Deploy deployType=\"redeploy\" type=\"mcopy\" name=\"mc\" deployId=\"4\" executeId=\"1\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<InitParamTemplate>DB_NAME=MC1</InitParamTemplate><Raft name=\"mc\" operation=\"RAFT_ADJUST\"><BackupsetSource type=\"ONLINE\" "
+				+ "agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/mc/bin\" dbName=\"R0\" shareFolder=\"false\"><DbUrl name=\"R0\" "
+				+ "outerIP=\"127.0.0.1\" port=\"" + ports[0] + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>" + raft
+				+ "<AddEp id=\"3\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R2\" type=\"MCOPY\" port=\"" + ports[2] + "\" xmalHost=\"127.0.0.1\" "
+				+ "xmalPort=\"" + ports[5] + "\" raftSelfId=\"2\"><InitParam>@InitParamTemplate</InitParam><DmIni/><DmArchIni/></AddEp></Raft>" + servers() + "</Deploy>", "");
+		assertTrue(r.out.contains("执行成功") && r.out.contains("SP_ALTER_RAFT_NODE('R0/R1/R2')"), r.out);
+		assertEquals(List.of("RAFT R2"), query(ports[0], "SELECT ARCH_TYPE || ' ' || ARCH_DEST FROM V$ARCH_STATUS"));
+		assertTrue(listening(ports[2]));
+	}
 }
