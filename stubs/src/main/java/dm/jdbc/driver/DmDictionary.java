@@ -694,6 +694,42 @@ public class DmDictionary {
 		}
 	}
 
+	/**
+	 * CREATE TABLESPACE name DATAFILE .. SIZE .. WITH HUGE PATH 'path' STORAGE (ON raft): a hybrid tablespace stored on the
+	 * BP raft (DPC_TABLESPACE, and DPC_HTS for its huge part).
+	 */
+	public static void createTablespace(Connection conn, String name, String hugePath, String raft) throws SQLException {
+		knowRaft(conn, raft);
+		update(conn, "INSERT INTO SYS.DPC_TABLESPACE$ VALUES (?, ?, ?)", name, raft, hugePath);
+	}
+
+	/**
+	 * ALTER TABLESPACE name MOVE TO raft [ONLINE|OFFLINE]: the tablespace is stored on another BP raft.
+	 */
+	public static void moveTablespace(Connection conn, String name, String raft) throws SQLException {
+		knowRaft(conn, raft);
+		if (update(conn, "UPDATE SYS.DPC_TABLESPACE$ SET RAFT_NAME = ? WHERE NAME = ?", raft, name) == 0) {
+			throw new SQLException("invalid tablespace name [" + name + "]", "42000");
+		}
+	}
+
+	/**
+	 * DROP TABLESPACE [IF EXISTS] name.
+	 */
+	public static void dropTablespace(Connection conn, String name, boolean ifExists) throws SQLException {
+		if (update(conn, "DELETE FROM SYS.DPC_TABLESPACE$ WHERE NAME = ?", name) == 0 && !ifExists) {
+			throw new SQLException("invalid tablespace name [" + name + "]", "42000");
+		}
+	}
+
+	/**
+	 * The nodes of the stand-in do not share the catalog of their MP: a BP raft that a tablespace is stored on becomes
+	 * known to the node that keeps the tablespace (DPC_BP_RAFT).
+	 */
+	private static void knowRaft(Connection conn, String raft) throws SQLException {
+		update(conn, "INSERT INTO SYS.DPC_RAFT$(NAME, TYPE$) SELECT ?, 'BP' FROM DUAL WHERE NOT EXISTS(SELECT 1 FROM SYS.DPC_RAFT$ WHERE NAME = ?)", raft, raft);
+	}
+
 	private static int update(Connection conn, String sql, Object... values) throws SQLException {
 		try (PreparedStatement ps = new DmDriver.Translation(sql, values).prepare(conn, "")) {
 			return ps.executeUpdate();

@@ -75,6 +75,14 @@ public class DmDriver implements Driver {
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern BACKUP_TO = Pattern.compile("\\bto\\s+\"((?:[^\"]|\"\")*)\"", Pattern.CASE_INSENSITIVE);
 	private static final Pattern BACKUPSET = Pattern.compile("\\bbackupset\\s+'((?:[^']|'')*)'", Pattern.CASE_INSENSITIVE);
+	private static final Pattern CREATE_TABLESPACE = Pattern.compile("^\\s*create\\s+tablespace\\s+(\"(?:[^\"]|\"\")+\"|\\w+)\\s+datafile\\s+'(?:[^']|'')*'"
+			+ "\\s+size\\s+\\d+\\s+with\\s+huge\\s+path\\s+'((?:[^']|'')*)'\\s+storage\\s*\\(\\s*on\\s+(\"(?:[^\"]|\"\")+\"|\\w+)\\s*\\)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern MOVE_TABLESPACE = Pattern.compile(
+			"^\\s*alter\\s+tablespace\\s+(\"(?:[^\"]|\"\")+\"|\\w+)\\s+move\\s+to\\s+(\"(?:[^\"]|\"\")+\"|\\w+)(?:\\s+(?:online|offline))?[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern DROP_TABLESPACE = Pattern.compile("^\\s*drop\\s+tablespace\\s+(if\\s+exists\\s+)?(\"(?:[^\"]|\"\")+\"|\\w+)[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
 	private static final Pattern LISTAGG2 = Pattern.compile("(?i)\\blistagg2\\s*\\(");
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
@@ -236,6 +244,12 @@ public class DmDriver implements Driver {
 			return new Translation(m.group(1) + "CALL SYS.DM_BACKUP(?, ?, ?, ?)", range, increment ? 1 : 0, to,
 					path.find() ? path.group(1).replace("''", "'") : to);
 		}
+		m = CREATE_TABLESPACE.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_CREATE_TABLESPACE(?, ?, ?)", name(m.group(1)), m.group(2).replace("''", "'"), name(m.group(3)));
+		m = MOVE_TABLESPACE.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_MOVE_TABLESPACE(?, ?)", name(m.group(1)), name(m.group(2)));
+		m = DROP_TABLESPACE.matcher(sql);
+		if (m.matches()) return new Translation("CALL SYS.DM_DROP_TABLESPACE(?, ?)", name(m.group(2)), m.group(1) != null);
 		m = BLOCK.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_BLOCK(?)", m.group(1));
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
@@ -246,6 +260,13 @@ public class DmDriver implements Driver {
 		if (sql.contains(">>")) sql = BARE_SHIFT.matcher(SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)")).replaceAll("RSHIFT($1, $2)");
 		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
 		return new Translation(sql);
+	}
+
+	/**
+	 * A name as the server keeps it: a quoted one as written, another in upper case.
+	 */
+	private static String name(String name) {
+		return name.startsWith("\"") ? name.substring(1, name.length() - 1).replace("\"\"", "\"") : name.toUpperCase();
 	}
 
 	/**
