@@ -52,6 +52,7 @@ public class DmDriver implements Driver {
 	public static final String NO_MONITOR_HINT = "enable_monitor(0)";
 
 	private static final Set<String> READY = ConcurrentHashMap.newKeySet();
+	private static final Set<String> NAMED = ConcurrentHashMap.newKeySet();
 	private static final AtomicLong EXECUTE_ID = new AtomicLong(System.currentTimeMillis() % 1000000L * 1000L);
 	private static final com.sun.management.ThreadMXBean THREADS = (com.sun.management.ThreadMXBean) java.lang.management.ManagementFactory.getThreadMXBean();
 
@@ -151,6 +152,18 @@ public class DmDriver implements Driver {
 			try (PreparedStatement server = h2.prepareStatement("SET @SERVER = ?")) {
 				server.setString(1, host);
 				server.execute();
+			}
+			// the instance is named by the INSTANCE_NAME of the dm.ini of the server stand-in on host:port, once one answers
+			if (!NAMED.contains(h2Url)) {
+				try (PreparedStatement name = h2.prepareStatement("UPDATE SYS.INSTANCE$ SET NAME = NULLIF(?, '')")) {
+					name.setString(1, tell(host, "NAME"));
+					name.executeUpdate();
+					NAMED.add(h2Url);
+				} catch (java.net.ConnectException | SQLException e) {
+					// no server stand-in listens there yet (the instance keeps the database's name), or the user may not name it
+				} catch (java.io.IOException e) {
+					NAMED.add(h2Url);
+				}
 			}
 		} catch (SQLException e) {
 			h2.close();
@@ -308,17 +321,17 @@ public class DmDriver implements Driver {
 	}
 
 	/**
-	 * Sends a line to the server stand-in listening on host:port and waits until it has done what the line says.
+	 * Sends a line to the server stand-in listening on host:port, waits until it has done what the line says and
+	 * returns what it answered.
 	 */
-	static void tell(String server, String line) throws java.io.IOException {
+	static String tell(String server, String line) throws java.io.IOException {
 		int colon = server.lastIndexOf(':');
 		try (java.net.Socket socket = new java.net.Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))) {
 			socket.getOutputStream().write((line + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 			socket.getOutputStream().flush();
 			socket.setSoTimeout(10000);
-			while (socket.getInputStream().read() >= 0) {
-				// the server closes the connection when it is done
-			}
+			// the server closes the connection when it is done
+			return new String(socket.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
 		}
 	}
 

@@ -337,9 +337,12 @@ class DeployPluginTest {
 		return Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*" + value + "\\s*$").matcher(ini).find();
 	}
 
+	// a port handed out once is not handed out again: the system may offer a port it has just freed
+	private static final java.util.Set<Integer> PORTS = new java.util.HashSet<>();
+
 	private static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
+			return PORTS.add(socket.getLocalPort()) ? socket.getLocalPort() : freePort();
 		}
 	}
 
