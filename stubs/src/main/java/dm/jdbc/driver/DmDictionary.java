@@ -634,12 +634,12 @@ public class DmDictionary {
 
 	/**
 	 * SP_CREATE_DPC_INSTANCE(raft, name, type, ap port, port, inner ip, outer ip, mode, flag, description[, priority]):
-	 * an MP (no raft), BP or SP instance; the raft must exist.
+	 * an MP (no raft: one named for it, as a redeploy does, is not kept), BP or SP instance; the raft must exist.
 	 */
 	public static void createDpcInstance(Connection conn, String raft, String name, String type, int apPort, int port, String innerIp,
 			String outerIp, String mode, int flag, String desc, Integer priority) throws SQLException {
-		update(conn, "INSERT INTO SYS.DPC_INSTANCE$ VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", name, raft, type, apPort, port, innerIp, outerIp,
-				mode, flag, desc, priority);
+		update(conn, "INSERT INTO SYS.DPC_INSTANCE$ VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", name, "MP".equals(type) ? null : raft, type, apPort, port,
+				innerIp, outerIp, mode, flag, desc, priority);
 	}
 
 	public static void createDpcInstance(Connection conn, String raft, String name, String type, int apPort, int port, String innerIp,
