@@ -6,8 +6,10 @@
  * (SP_SET_PARA_VALUE, SF_SET_SYSTEM_PARA_VALUE, SP_SET_OGUID, DM_ALTER_MODE), the account lock of ALTER USER
  * (DM_ACCOUNT_LOCK), the database link fields (SF_LNK_INFO6_GET_LGN_NAME, SF_LNK_INFO8_GET_HOST), UNIX_TIMESTAMP, the
  * database's id and encryption (SF_GET_SGUID, SF_GET_ENCRYPT_NAME), BACKUP (DM_BACKUP, SF_BAKSET_CHECK), the rows of
- * V$SQL_PLAN, and the cluster state that deploy and redeploy set (archives, MAL entries, DPC registration, raft lead,
- * BEGIN .. END blocks). Each one works on H2's own catalog and state.
+ * V$SQL_PLAN, and the cluster state that deploy and redeploy set (archives, MAL entries, DPC registration (rafts,
+ * instances, tenants, districts, centers, domains) and tablespaces, raft lead, raft members (learners,
+ * SP_ALTER_RAFT_NODE, single to raft and back) and their async intervals, BEGIN .. END blocks). Each one works on H2's
+ * own catalog and state.
  */
 package dm.jdbc.driver;
 

@@ -15,10 +15,13 @@
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
  *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect), ALTER DATABASE ADD|DELETE ARCHIVELOG,
  *   BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path' (DmDictionary.backup), a block BEGIN s1; s2; .. END
- *   (each statement in turn); the values a rewrite takes from the text are bound as parameters;
+ *   (each statement in turn), CREATE TABLESPACE .. WITH HUGE PATH .. STORAGE (ON raft), ALTER TABLESPACE .. MOVE TO
+ *   raft, DROP TABLESPACE [IF EXISTS] name (DmDictionary.createTablespace, moveTablespace, dropTablespace); the
+ *   values a rewrite takes from the text are bound as parameters;
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits; a parameter set for the ini file (scope 1 or 2) is sent
- *   there as "SET name value", and the server writes it to its dm.ini.
+ *   there as "SET name value", and the server writes it to its dm.ini; the instance takes the name that the server
+ *   answers to "NAME" (the INSTANCE_NAME of its dm.ini), else the database's.
  */
 package dm.jdbc.driver;
 
