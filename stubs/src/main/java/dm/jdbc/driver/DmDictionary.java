@@ -38,6 +38,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -798,7 +799,7 @@ public class DmDictionary {
 	}
 
 	private static void dpcModify(Connection conn, String table, int id, String item, String value, String... items) throws SQLException {
-		if (!java.util.Arrays.asList(items).contains(item.toUpperCase())) throw new SQLException("invalid item " + item, "HY000");
+		if (!Arrays.asList(items).contains(item.toUpperCase())) throw new SQLException("invalid item " + item, "HY000");
 		dpcChange(conn, table + " " + id, "UPDATE SYS." + table + " SET " + item.toUpperCase() + " = ? WHERE ID = ?", value, id);
 	}
 
@@ -955,8 +956,11 @@ public class DmDictionary {
 		return "jdbc:columnlist:connection".equals(conn.getMetaData().getURL());
 	}
 
-	private static String unquote(String name) {
-		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) return name.substring(1, name.length() - 1);
+	/**
+	 * A name as the server keeps it: a quoted one as written (its doubled quotes single), another in upper case.
+	 */
+	static String unquote(String name) {
+		if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) return name.substring(1, name.length() - 1).replace("\"\"", "\"");
 		return name.toUpperCase();
 	}
 

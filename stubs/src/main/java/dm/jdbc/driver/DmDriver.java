@@ -244,10 +244,7 @@ public class DmDriver implements Driver {
 		m = ALTER_MODE.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_ALTER_MODE(?)", m.group(1).toUpperCase());
 		m = ACCOUNT_LOCK.matcher(sql);
-		if (m.matches()) {
-			String name = m.group(1).startsWith("\"") ? m.group(1).substring(1, m.group(1).length() - 1) : m.group(1).toUpperCase();
-			return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", name, m.group(2).equalsIgnoreCase("lock"));
-		}
+		if (m.matches()) return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", DmDictionary.unquote(m.group(1)), m.group(2).equalsIgnoreCase("lock"));
 		m = ARCHIVELOG.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_ARCHIVELOG(?, ?)", m.group(1).equalsIgnoreCase("add"), m.group(2).replace("''", "'"));
 		m = BACKUP.matcher(sql);
@@ -261,11 +258,14 @@ public class DmDriver implements Driver {
 					path.find() ? path.group(1).replace("''", "'") : to);
 		}
 		m = CREATE_TABLESPACE.matcher(sql);
-		if (m.matches()) return new Translation("CALL SYS.DM_CREATE_TABLESPACE(?, ?, ?)", name(m.group(1)), m.group(2).replace("''", "'"), name(m.group(3)));
+		if (m.matches()) {
+			return new Translation("CALL SYS.DM_CREATE_TABLESPACE(?, ?, ?)", DmDictionary.unquote(m.group(1)), m.group(2).replace("''", "'"),
+					DmDictionary.unquote(m.group(3)));
+		}
 		m = MOVE_TABLESPACE.matcher(sql);
-		if (m.matches()) return new Translation("CALL SYS.DM_MOVE_TABLESPACE(?, ?)", name(m.group(1)), name(m.group(2)));
+		if (m.matches()) return new Translation("CALL SYS.DM_MOVE_TABLESPACE(?, ?)", DmDictionary.unquote(m.group(1)), DmDictionary.unquote(m.group(2)));
 		m = DROP_TABLESPACE.matcher(sql);
-		if (m.matches()) return new Translation("CALL SYS.DM_DROP_TABLESPACE(?, ?)", name(m.group(2)), m.group(1) != null);
+		if (m.matches()) return new Translation("CALL SYS.DM_DROP_TABLESPACE(?, ?)", DmDictionary.unquote(m.group(2)), m.group(1) != null);
 		m = BLOCK.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_BLOCK(?)", m.group(1));
 		if (TOP.matcher(sql).find()) sql = rewriteTop(sql);
@@ -276,13 +276,6 @@ public class DmDriver implements Driver {
 		if (sql.contains(">>")) sql = BARE_SHIFT.matcher(SHIFT.matcher(sql).replaceAll("RSHIFT($1, $2)")).replaceAll("RSHIFT($1, $2)");
 		if (sql.contains("&")) sql = BIT_AND.matcher(sql).replaceAll("BITAND($1, $2)");
 		return new Translation(sql);
-	}
-
-	/**
-	 * A name as the server keeps it: a quoted one as written, another in upper case.
-	 */
-	private static String name(String name) {
-		return name.startsWith("\"") ? name.substring(1, name.length() - 1).replace("\"\"", "\"") : name.toUpperCase();
 	}
 
 	/**

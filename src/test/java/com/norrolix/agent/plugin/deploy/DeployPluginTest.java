@@ -22,7 +22,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -338,7 +340,7 @@ class DeployPluginTest {
 	}
 
 	// a port handed out once is not handed out again: the system may offer a port it has just freed
-	private static final java.util.Set<Integer> PORTS = new java.util.HashSet<>();
+	private static final Set<Integer> PORTS = new HashSet<>();
 
 	private static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
