@@ -6,8 +6,8 @@
  * - the files live in the folder set by the system property dm.stub.dir (default
  *   <java.io.tmpdir>/dmstub), or in memory when dm.stub.memory=true (tests);
  * - a new database gets the user SYSDBA/SYSDBA (H2 checks users and passwords, so a wrong one fails
- *   to connect) and the dictionary script dictionary.sql (schema SYS: V$..., SYS... views over H2's
- *   own catalog and state, SF_.../SP_... routines of DmDictionary);
+ *   to connect, with the database's code -2501) and the dictionary script dictionary.sql (schema SYS:
+ *   V$..., SYS... views over H2's own catalog and state, SF_.../SP_... routines of DmDictionary);
  * - user and password come from the properties or from the URL (user/username, password);
  * - every statement without the hint enable_monitor(0) is kept in V$SQL_HISTORY with its statistics in
  *   V$SQL_STAT_HISTORY (or, when it fails, in V$RUNTIME_ERR_HISTORY), every session in V$SESSION_HISTORY;
@@ -131,7 +131,14 @@ public class DmDriver implements Driver {
 		Properties h2Props = new Properties();
 		h2Props.setProperty("user", user);
 		h2Props.setProperty("password", password);
-		Connection h2 = new org.h2.Driver().connect(h2Url, h2Props);
+		Connection h2;
+		try {
+			h2 = new org.h2.Driver().connect(h2Url, h2Props);
+		} catch (SQLException e) {
+			// a wrong user or password (H2's 28000) gets the database's own code
+			if (e.getErrorCode() == 28000) throw new SQLException(e.getMessage(), e.getSQLState(), -2501, e);
+			throw e;
+		}
 		try (Statement stmt = h2.createStatement()) {
 			// The user's own schema is the current one when it exists; the dictionary is found after it.
 			String schema = user.toUpperCase().replace("\"", "");
