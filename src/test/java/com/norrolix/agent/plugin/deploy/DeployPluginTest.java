@@ -383,4 +383,16 @@ class DeployPluginTest {
 		assertEquals(List.of("RAFT R2"), query(ports[0], "SELECT ARCH_TYPE || ' ' || ARCH_DEST FROM V$ARCH_STATUS"));
 		assertTrue(listening(ports[2]));
 	}
+
+	@Test
+	@Order(11)
+	void failsAtOnceOnAWrongPassword() throws Exception {
+		// the archive adjustment logs in to each existing instance: a wrong password ends it at once, where retries outlast deploy()'s 120 s
+		String xml = "<Deploy deployType=\"redeploy\" type=\"dw_realtime\" name=\"pw\" deployId=\"5\" executeId=\"1\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Group name=\"GRP\" oguid=\"1\" operation=\"DW_ADJUST\"><ExistEp id=\"1\" mainframeID=\"1\" workingDirectory=\"" + work
+				+ "\" name=\"P1\" type=\"PRIMARY\" port=\"" + freePort() + "\" userName=\"SYSDBA\" password=\"" + StringUtil.encrypt("WRONG") + "\"><Watcher id=\"11\" mainframeID=\"1\""
+				+ " workingDirectory=\"" + work + "\" name=\"P1\" type=\"WATCHER\" port=\"0\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/></ExistEp></Group>" + servers() + "</Deploy>";
+		AgentRun r = deploy(xml, "");
+		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
+	}
 }
