@@ -8,7 +8,7 @@
  * database's id and encryption (SF_GET_SGUID, SF_GET_ENCRYPT_NAME), BACKUP (DM_BACKUP, SF_BAKSET_CHECK), the rows of
  * V$SQL_PLAN, and the cluster state that deploy and redeploy set (archives, MAL entries, DPC registration (rafts,
  * instances, tenants, districts, centers, domains) and tablespaces, raft lead, raft members (learners,
- * SP_ALTER_RAFT_NODE, single to raft and back) and their async intervals, BEGIN .. END blocks). Each one works on H2's
+ * SP_ALTER_RAFT_NODE, single to raft and back) and their async intervals, timers, BEGIN .. END blocks). Each one works on H2's
  * own catalog and state.
  */
 package dm.jdbc.driver;
@@ -607,6 +607,25 @@ public class DmDictionary {
 		if (update(conn, "UPDATE SYS.ARCH$ SET ARCH_IS_VALID = ? WHERE ARCH_DEST = ?", status == 0 ? "Y" : "N", dest) == 0) {
 			throw new SQLException("archive " + dest + " does not exist", "HY000", -953);
 		}
+	}
+
+	/**
+	 * SP_ADD_TIMER(name, type, month or week interval, sub interval, minute interval, start time, end time, during start
+	 * date, during end date, no end date flag, describe, is valid): keeps the timer in SYS.TIMER$; a name that is taken
+	 * fails with code -828. SP_DROP_TIMER(name) removes it; one that is not there fails with code -823.
+	 */
+	public static void addTimer(Connection conn, String name, int type, int freqMonthWeekInterval, int freqSubInterval, int freqMinuteInterval,
+			String startTime, String endTime, String duringStartDate, String duringEndDate, int noEndDateFlag, String describe, int isValid)
+			throws SQLException {
+		if (update(conn, "INSERT INTO SYS.TIMER$ SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? FROM DUAL WHERE NOT EXISTS(SELECT 1 FROM SYS.TIMER$ WHERE NAME = ?)",
+				name, type, freqMonthWeekInterval, freqSubInterval, freqMinuteInterval, startTime, endTime, duringStartDate, duringEndDate,
+				noEndDateFlag, describe, isValid, name) == 0) {
+			throw new SQLException("timer " + name + " exists", "HY000", -828);
+		}
+	}
+
+	public static void dropTimer(Connection conn, String name) throws SQLException {
+		if (update(conn, "DELETE FROM SYS.TIMER$ WHERE NAME = ?", name) == 0) throw new SQLException("timer " + name + " does not exist", "HY000", -823);
 	}
 
 	/**

@@ -395,4 +395,35 @@ class DeployPluginTest {
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
 	}
+
+	@Test
+	@Order(16)
+	void switchesAStandbyToAsyncWithItsTimerOnTheHost() throws Exception {
+		int p1 = freePort(), s1 = freePort();
+		String deploy = "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"6\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Eps initPort=\"" + p1 + "\" initMalPort=\"" + freePort() + "\" initMalInstDwPort=\"" + freePort() + "\" initMalDwPort=\"" + freePort()
+				+ "\"><InitParamTemplate>DB_NAME=DW1</InitParamTemplate><Ep mainframeID=\"1\" type=\"PRIMARY\" name=\"P1\" port=\"" + p1
+				+ "\"><InitParam>@InitParamTemplate</InitParam><Ep mainframeID=\"1\" type=\"STANDBY_REALTIME\" name=\"S1\" port=\"" + s1
+				+ "\"><InitParam>@InitParamTemplate</InitParam></Ep></Ep></Eps>" + servers() + "</Deploy>";
+		assertTrue(deploy(deploy, "").out.contains("执行成功"));
+		try {
+			String login = "\" userName=\"SYSDBA\" password=\"" + StringUtil.encrypt("SYSDBA") + "\" iniPath=\"" + work + "/dw/";
+			String mal = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini")), oguid = query(p1, "SELECT OGUID FROM V$INSTANCE").get(0);
+			String[] types = { "STANDBY_REALTIME", "STANDBY_ASYNC" };
+			for (int i = 0; i < 2; i++) {
+				// S1 becomes async with its timer T1 on P1, then real-time again, which drops T1
+				AgentRun r = deploy("<Deploy deployType=\"redeploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"6\" executeId=\"" + (i + 1) + "\" archIni=\"true\">"
+						+ "<Service enable=\"false\"/>" + mainframes() + "<TimerIni>[T1]\nTYPE=3\nFREQ_MONTH_WEEK_INTERVAL=1\nFREQ_MINUTE_INTERVAL=5\nSTART_TIME=00:00:00"
+						+ "\nDURING_START_DATE=2026-01-01 00:00:00\nNO_END_DATE_FLAG=1\nDESCRIBE=S1\nIS_VALID=1</TimerIni><Group name=\"GRP\" oguid=\"" + oguid
+						+ "\" operation=\"DW_STANDBY_SWITCH\">" + existEp(1, "P1", "PRIMARY", p1, login, mal)
+						+ existEp(2, "S1", types[i], s1, login, mal).replace("STANDBY_ASYNC\"", "STANDBY_ASYNC\" hostEpName=\"P1\" timer=\"T1\"")
+						+ "<SwitchEp id=\"2\" name=\"S1\" type=\"" + types[1 - i] + "\" hostEpName=\"P1\" timer=\"T1\"/></Group>" + servers() + "</Deploy>", "");
+				assertTrue(r.out.contains("执行成功"), r.out);
+				assertEquals(i == 0 ? List.of("T1 3 1 5 S1") : List.of(), query(p1, "SELECT NAME || ' ' || TYPE$ || ' ' || FREQ_MONTH_WEEK_INTERVAL || ' ' "
+						+ "|| FREQ_MINUTE_INTERVAL || ' ' || DESCRIBE FROM SYS.TIMER$"));
+			}
+		} finally {
+			assertTrue(deploy(deploy, "", "-r").out.contains("回滚成功"));
+		}
+	}
 }
