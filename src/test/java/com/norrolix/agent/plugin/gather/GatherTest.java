@@ -19,6 +19,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,7 +64,7 @@ class GatherTest {
 		}
 		JsonObject config = JsonParser.parseString(new String(CenterServer.class.getResourceAsStream("/center/center.json").readAllBytes(),
 			StandardCharsets.UTF_8)).getAsJsonObject();
-		for (String freq : new String[]{"gather_mf_group_info_freq", "gather_db_group_info_freq", "gather_db_group_stat_freq"}) {
+		for (String freq : new String[]{"gather_mf_group_info_freq", "gather_db_group_info_freq", "gather_db_group_stat_freq", "gather_db_audit_record_freq"}) {
 			config.getAsJsonObject("sysConfig").addProperty(freq, "[20]");
 		}
 		JsonArray dbList = config.getAsJsonObject("databases").getAsJsonArray("dbList");
@@ -79,6 +82,22 @@ class GatherTest {
 		groups.add(dpc);
 		config.getAsJsonObject("databases").add("groupList", groups);
 		Files.write(run.resolve("center.json"), config.toString().getBytes(StandardCharsets.UTF_8));
+		// audit files: two in the AUD_PATH of db1, one in the SYSTEM_PATH of db2, which has no AUD_PATH
+		Files.createDirectories(run.resolve("aud"));
+		Files.write(run.resolve("aud/AUDIT_1.log"), "r1\nr2\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(run.resolve("aud/AUDIT_2.log"), "r3\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(Files.createDirectories(run.resolve("sys")).resolve("AUDIT_3.log"), "r1\n".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("dm.stub.dir", run.resolve("db").toString());
+		Class.forName("dm.jdbc.driver.DmDriver");
+		for (String[] para : new String[][]{{"5236", "AUD_PATH", "aud"}, {"5237", "SYSTEM_PATH", "sys"}}) {
+			try (Connection conn = DriverManager.getConnection("jdbc:dm://127.0.0.1:" + para[0], "SYSDBA", "SYSDBA");
+					PreparedStatement ps = conn.prepareStatement("SP_SET_PARA_VALUE(1, ?, ?)")) {
+				ps.setString(1, para[1]);
+				ps.setString(2, run.resolve(para[2]).toString());
+				ps.execute();
+			}
+		}
+		System.clearProperty("dm.stub.dir");
 
 		CenterServer center = new CenterServer(run.resolve("center.json").toFile(), run.resolve("center").toFile());
 		center.start(0, 0);
@@ -118,6 +137,14 @@ class GatherTest {
 		assertTrue(stat.contains("\\\"resId\\\":300") && stat.contains("\\\"resId\\\":400"), stat);
 		String info = read(new File(dir, "102.jsonl"));
 		assertTrue(info.contains("127.0.0.1:5236\\\":21") && info.contains("127.0.0.1:5237\\\":22"), info);
+	}
+
+	/** Message 32 carries one audit record per line of the AUDIT*.log files in AUD_PATH, else in SYSTEM_PATH. */
+	@Test
+	void agentPostsAuditRecords() throws Exception {
+		String audit = read(new File(runAgent(), "32.jsonl"));
+		assertTrue(audit.contains("\\\"records\\\":[{},{},{}],\\\"resId\\\":11"), audit);
+		assertTrue(audit.contains("\\\"records\\\":[{}],\\\"resId\\\":12"), audit);
 	}
 
 	/** Messages that could not be sent are kept in the offline folder and sent once the center answers. */
