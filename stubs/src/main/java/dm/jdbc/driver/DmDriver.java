@@ -21,7 +21,9 @@
  * - SHUTDOWN NORMAL|IMMEDIATE|ABORT sends the line "SHUTDOWN" to host:port, where the server
  *   stand-in (stubs/bin/dmserver) listens and then exits; a parameter set for the ini file (scope 1 or 2) is sent
  *   there as "SET name value", and the server writes it to its dm.ini; the instance takes the name that the server
- *   answers to "NAME" (the INSTANCE_NAME of its dm.ini), else the database's.
+ *   answers to "NAME" (the INSTANCE_NAME of its dm.ini), else the database's;
+ * - on a DPC node a statement on the cluster's DPC catalog (DPC_TENANT, DPC_INSTANCE, ..., SP_CREATE_/DROP_TENANT,
+ *   SP_..._DPC_...) runs on the database of the node's MP, found through the server stand-ins (mp.ini).
  */
 package dm.jdbc.driver;
 
@@ -91,6 +93,10 @@ public class DmDriver implements Driver {
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
+	/** The cluster's DPC catalog (tenants, instances, rafts, districts, centers, domains, MPs), which its MP keeps; tablespaces stay the node's. */
+	private static final Pattern DPC_CATALOG = Pattern.compile("(?i)\\b(?:V\\$)?DPC_(?:INSTANCE|BP_RAFT|EDCT_INSTANCE|TENANT|DISTRICT|CENTER|DOMAIN|MP_CFG)\\b"
+			+ "|\\bSP_(?:CREATE|DROP|MODIFY|ALTER)_(?:DPC_\\w+|TENANT)\\b|\\bSP_DPC_DOMAIN_\\w+|\\bSP_BP_GROUP_ADD_RAFT\\b");
+	private static final Pattern DPC_TABLESPACES = Pattern.compile("(?i)\\bDPC_(?:TABLESPACE|HTS)\\b");
 
 	static {
 		try {
@@ -180,6 +186,7 @@ public class DmDriver implements Driver {
 			throw e;
 		}
 		ConnectionHandler handler = new ConnectionHandler(h2, user, host);
+		handler.password = password;
 		handler.proxy = new DmConnection(handler);
 		return handler.proxy;
 	}
@@ -343,11 +350,45 @@ public class DmDriver implements Driver {
 		final String user;
 		final String server;
 		DmConnection proxy;
+		String password;
+		/** The H2 connection of this node's MP, once a statement on the DPC catalog has asked for it (h2 when the node has none). */
+		Connection mp;
+		Connection mpConnection;
 
 		ConnectionHandler(Connection h2, String user, String server) {
 			this.h2 = h2;
 			this.user = user;
 			this.server = server;
+		}
+
+		/**
+		 * The H2 connection a statement runs on: a DPC node's own, or its MP's for the cluster's DPC catalog. The node
+		 * finds its MP as its server stand-in names it (mp.ini), and the MP's PORT_NUM by asking it on its MP_PORT.
+		 */
+		Connection h2For(String sql) throws SQLException {
+			if (sql == null || !DPC_CATALOG.matcher(sql).find() || DPC_TABLESPACES.matcher(sql).find()) return h2;
+			if (mp != null) return mp;
+			mp = h2;
+			String found = null;
+			try {
+				for (String address : tell(server, "MP").split("\\s+")) {
+					try {
+						if (found == null && !address.isEmpty()) found = address.substring(0, address.lastIndexOf(':') + 1) + tell(address, "PORT");
+					} catch (java.io.IOException e) {
+						// this MP does not answer: the next one
+					}
+				}
+			} catch (java.io.IOException e) {
+				// no server stand-in answers: the node keeps its own catalog
+			}
+			if (found != null && !found.toLowerCase().replaceFirst("^127\\.0\\.0\\.1:", "localhost:").equals(server)) {
+				Properties login = new Properties();
+				login.setProperty("user", user);
+				login.setProperty("password", password);
+				mpConnection = new DmDriver().connect(PREFIX + found, login);
+				mp = mpConnection.unwrap(Connection.class);
+			}
+			return mp;
 		}
 
 		/**
@@ -386,10 +427,11 @@ public class DmDriver implements Driver {
 					args[0] = translation.sql;
 				}
 				// a prepared text whose values the rewrite took gets them bound at once
+				Connection target = h2For(sql);
 				if (translation != null && translation.values.length > 0 && name.equals("prepareStatement")) {
-					stmt = translation.prepare(h2, "");
+					stmt = translation.prepare(target, "");
 				} else {
-					stmt = DmDriver.invoke(h2, method, args);
+					stmt = DmDriver.invoke(target, method, args);
 				}
 				StatementHandler handler = new StatementHandler(this, (Statement) stmt, sql);
 				return Proxy.newProxyInstance(DmDriver.class.getClassLoader(),
@@ -397,6 +439,7 @@ public class DmDriver implements Driver {
 			}
 			if (name.equals("equals")) return p == args[0];
 			if (name.equals("hashCode")) return System.identityHashCode(p);
+			if (name.equals("close") && mpConnection != null) mpConnection.close();
 			return DmDriver.invoke(h2, method, args);
 		}
 
@@ -502,10 +545,13 @@ public class DmDriver implements Driver {
 				args[0] = translation.sql;
 				if (current != h2) current.close();
 				current = h2;
+				Connection target = connection.h2For(sql);
 				if (translation.values.length > 0) {
-					current = translation.prepare(connection.h2, "");
+					current = translation.prepare(target, "");
 					method = PreparedStatement.class.getMethod(name);
 					args = null;
+				} else if (target != connection.h2) {
+					current = target.createStatement();
 				}
 			}
 			long start = System.currentTimeMillis(), nanos = System.nanoTime();

@@ -395,4 +395,30 @@ class DeployPluginTest {
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
 	}
+	@Test
+	@Order(15)
+	void dropsATenantThroughTheSp() throws Exception {
+		int[] ports = { freePort(), freePort(), freePort(), freePort(), freePort(), freePort(), freePort() };
+		String user = StringUtil.encrypt("SYSDBA"), eps = "", rafts = "";
+		String[][] nodes = { { "MP", "MP", "MP1", "\" mpPort=\"" + ports[6] }, { "SP", "SP", "SP1", "" }, { "BP", "RAFT1", "BP1", "" } };
+		for (int i = 0; i < 3; i++) {
+			String ep = "mainframeID=\"1\" type=\"" + nodes[i][0] + "\" name=\"" + nodes[i][2] + "\" port=\"" + ports[2 * i] + "\" apPort=\"" + ports[2 * i + 1] + nodes[i][3];
+			eps += "<Ep raft=\"" + nodes[i][1] + "\" " + ep + "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
+			rafts += "<Raft name=\"" + nodes[i][1] + "\" operation=\"NULL\"><ExistEp id=\"" + (i + 1) + "\" workingDirectory=\"" + work + "\" " + ep + "\" userName=\"SYSDBA\" password=\""
+					+ user + "\" iniPath=\"" + work + "/tn/" + nodes[i][2] + "/DPC1/dm.ini\" startCmd=\"" + work + "/tn/bin/DmService" + nodes[i][2] + ".sh start\"/></Raft>";
+		}
+		String head = "<Deploy deployType=\"%s\" type=\"dpc\" name=\"tn\" deployId=\"6\" executeId=\"%s\" archIni=\"true\"><Service enable=\"false\"/>" + mainframes();
+		String deploy = String.format(head, "deploy", 0) + "<Eps><InitParamTemplate>DB_NAME=DPC1</InitParamTemplate>" + eps + "</Eps><Tenants><Tenant name=\"T1\" "
+				+ "operation=\"TENANT_NEW\"><AddUser name=\"U1\" password=\"" + StringUtil.encrypt("U1PASSWORD") + "\"/><AddRaft name=\"SP\"/><AddRaft name=\"RAFT1\"/></Tenant></Tenants>"
+				+ servers() + "</Deploy>";
+		try {
+			assertTrue(deploy(deploy, "").out.contains("执行成功"));
+			AgentRun r = deploy(String.format(head, "redeploy", 1) + "<InitParamTemplate>DB_NAME=DPC1</InitParamTemplate>" + rafts + "<Tenants><Tenant name=\"T1\" "
+					+ "operation=\"TENANT_DEL\"><ExistRaft name=\"SP\"/><ExistRaft name=\"RAFT1\"/></Tenant></Tenants>" + servers() + "</Deploy>", "");
+			assertTrue(r.out.contains("执行成功") && r.out.contains("SP_DROP_TENANT('T1')"), r.out);
+			assertEquals(List.of("0"), query(ports[0], "SELECT COUNT(*) FROM DPC_TENANT WHERE NAME = 'T1'"));
+		} finally {
+			assertTrue(deploy(deploy, "", "-r").out.contains("回滚成功"));
+		}
+	}
 }
