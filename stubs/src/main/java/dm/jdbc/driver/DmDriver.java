@@ -93,8 +93,8 @@ public class DmDriver implements Driver {
 	private static final Pattern COMMENT = Pattern.compile("/\\*.*?\\*/|--[^\\n]*", Pattern.DOTALL);
 	private static final Pattern SHUTDOWN = Pattern.compile("^\\s*shutdown(\\s+(normal|immediate|abort))?[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
-	/** The cluster's DPC catalog (tenants, instances, rafts, districts, centers, domains, MPs), which its MP keeps; tablespaces stay the node's. */
-	private static final Pattern DPC_CATALOG = Pattern.compile("(?i)\\b(?:V\\$)?DPC_(?:INSTANCE|BP_RAFT|EDCT_INSTANCE|TENANT|DISTRICT|CENTER|DOMAIN|MP_CFG)\\b"
+	/** The cluster's DPC catalog (tenants, instances, rafts, districts, centers, domains), which its MP keeps; tablespaces stay the node's. */
+	private static final Pattern DPC_CATALOG = Pattern.compile("(?i)\\b(?:V\\$)?DPC_(?:INSTANCE|BP_RAFT|EDCT_INSTANCE|TENANT|DISTRICT|CENTER|DOMAIN)\\b"
 			+ "|\\bSP_(?:CREATE|DROP|MODIFY|ALTER)_(?:DPC_\\w+|TENANT)\\b|\\bSP_DPC_DOMAIN_\\w+|\\bSP_BP_GROUP_ADD_RAFT\\b");
 	private static final Pattern DPC_TABLESPACES = Pattern.compile("(?i)\\bDPC_(?:TABLESPACE|HTS)\\b");
 
