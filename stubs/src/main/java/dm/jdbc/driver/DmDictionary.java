@@ -512,6 +512,19 @@ public class DmDictionary {
 	}
 
 	/**
+	 * V$RLOG_RAFT_INFO.RAFT_SHADOW: 1 when the server stand-in of the session answers that its database was restored as a
+	 * shadow replica (RESTORE .. TO SHADOW of the dmrman stand-in), else 0.
+	 */
+	public static int raftShadow(Connection conn) throws SQLException {
+		try (Statement stmt = conn.createStatement(); ResultSet rs = stmt.executeQuery("SELECT @SERVER")) {
+			return rs.next() && rs.getString(1) != null && "1".equals(DmDriver.tell(rs.getString(1), "SHADOW")) ? 1 : 0;
+		} catch (IOException e) {
+			// no server stand-in listens for this database: it has no database folder
+			return 0;
+		}
+	}
+
+	/**
 	 * Rows of V$SQL_PLAN: the plan of each statement kept in V$SQL_HISTORY, one row a table it reads (the rows of
 	 * EXPLAIN FOR); a statement that H2 cannot explain any more has none.
 	 */

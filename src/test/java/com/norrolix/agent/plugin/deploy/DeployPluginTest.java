@@ -395,4 +395,38 @@ class DeployPluginTest {
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
 	}
+
+	@Test
+	@Order(14)
+	void turnsAnMcopyReplicaIntoAShadowAndBack() throws Exception {
+		int[] ports = { freePort(), freePort(), freePort(), freePort() };
+		String eps = "", raft = "", user = StringUtil.encrypt("SYSDBA");
+		for (int i = 0; i < 2; i++) {
+			eps += "<Ep mainframeID=\"1\" type=\"MCOPY\" name=\"H" + i + "\" port=\"" + ports[i] + "\" xmalPort=\"" + ports[i + 2]
+					+ "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
+			raft += "<ExistEp id=\"" + (i + 1) + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"H" + i + "\" type=\"MCOPY\" port=\"" + ports[i]
+					+ "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/sh/H" + i + "/SH1/dm.ini\" startCmd=\"" + work + "/sh/bin/DmServiceH" + i
+					+ ".sh start\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[i + 2] + "\" raftSelfId=\"" + i + "\" primaryInDem=\"" + (i == 0) + "\"/>";
+		}
+		String deploy = "<Deploy deployType=\"deploy\" type=\"mcopy\" name=\"sh\" deployId=\"6\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=SH1</InitParamTemplate>" + eps + "</Eps>" + servers() + "</Deploy>";
+		assertTrue(deploy(deploy, "").out.contains("执行成功"));
+		try {
+			for (String shadow : new String[] { "true", "false" }) {
+				AgentRun r = deploy("<Deploy deployType=\"redeploy\" type=\"mcopy\" name=\"sh\" deployId=\"6\" executeId=\"1\" archIni=\"true\"><Service enable=\"false\"/>"
+						+ mainframes() + "<InitParamTemplate>DB_NAME=SH1</InitParamTemplate><Raft name=\"sh\" operation=\"RAFT_SHADOW\"><BackupsetSource type=\"ONLINE\" "
+						+ "agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/sh/bin\" dbName=\"H0\" shareFolder=\"false\"><DbUrl name=\"H0\" "
+						+ "outerIP=\"127.0.0.1\" port=\"" + ports[0] + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>" + raft
+						+ "<ShadowEp id=\"2\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"H1\" type=\"MCOPY\" port=\"" + ports[1] + "\" xmalHost=\"127.0.0.1\" xmalPort=\""
+						+ ports[3] + "\" raftSelfId=\"1\" userName=\"SYSDBA\" password=\"" + user + "\" shadow=\"" + shadow + "\"><InitParam>@InitParamTemplate</InitParam><DmIni>" + Files.readString(Path.of(work, "sh/H1/SH1/dm.ini"))
+						+ "</DmIni><DmArchIni>" + Files.readString(Path.of(work, "sh/H1/SH1/dmarch.ini")) + "</DmArchIni><ShadowSourceEp id=\"2\" name=\"H1\"/></ShadowEp></Raft>"
+						+ servers() + "</Deploy>", "");
+				assertTrue(r.out.contains("执行成功"), r.out);
+				// the gatherer reads whether the replica is a shadow here
+				assertEquals(List.of(shadow.equals("true") ? "1" : "0"), query(ports[1], "SELECT RAFT_SHADOW FROM V$RLOG_RAFT_INFO"));
+			}
+		} finally {
+			assertTrue(deploy(deploy, "", "-r").out.contains("回滚成功"));
+		}
+	}
 }
