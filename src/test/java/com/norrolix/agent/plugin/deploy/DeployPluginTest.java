@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norrolix.agent.AgentRun;
 import com.norrolix.common.util.CryptFieldModel;
 import com.norrolix.common.util.StringUtil;
+import com.norrolix.common.util.SystemUtil;
 import com.norrolix.common.util.ZipUtil;
 
 import center.CenterServer;
@@ -172,16 +173,10 @@ class DeployPluginTest {
 	@Test
 	@Order(6)
 	void deploysAWatcherPairWithItsMonitor() throws Exception {
-		int mal = freePort(), dw = freePort();
+		int dw = freePort();
 		primary = freePort();
 		standby = freePort();
-		String xml = dwXml = "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"0\" archIni=\"true\">"
-				+ "<Service enable=\"false\"/>" + mainframes() + "<Eps initPort=\"" + primary + "\" initMalPort=\"" + mal + "\" initMalInstDwPort=\""
-				+ freePort() + "\" initMalDwPort=\"" + dw + "\" initMonPort=\"" + freePort() + "\"><InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
-				+ "<Ep mainframeID=\"1\" type=\"PRIMARY\" name=\"P1\" port=\"" + primary + "\"><InitParam>@InitParamTemplate</InitParam>"
-				+ "<Ep mainframeID=\"1\" type=\"STANDBY_REALTIME\" name=\"S1\" port=\"" + standby + "\"><InitParam>@InitParamTemplate</InitParam></Ep></Ep>"
-				+ "<Ep mainframeID=\"1\" type=\"MONITOR\" name=\"MON1\" port=\"0\" enable=\"true\" needStart=\"true\"><DmMonitorIni defaultMonLogPath=\"true\"/></Ep>"
-				+ "</Eps>" + servers() + "</Deploy>";
+		String xml = dwXml = dwPair(primary, standby, dw);
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("执行成功"), r.out);
 		String mal1 = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini"));
@@ -287,6 +282,16 @@ class DeployPluginTest {
 				+ "<InitParam>@InitParamTemplate</InitParam><DmIni>@DmIniTemplate\nBUFFER=200</DmIni></Ep></Eps>" + servers() + "</Deploy>";
 	}
 
+	private static String dwPair(int primary, int standby, int dw) throws Exception {
+		return "<Deploy deployType=\"deploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"0\" archIni=\"true\">"
+				+ "<Service enable=\"false\"/>" + mainframes() + "<Eps initPort=\"" + primary + "\" initMalPort=\"" + freePort() + "\" initMalInstDwPort=\""
+				+ freePort() + "\" initMalDwPort=\"" + dw + "\" initMonPort=\"" + freePort() + "\"><InitParamTemplate>DB_NAME=DW1</InitParamTemplate>"
+				+ "<Ep mainframeID=\"1\" type=\"PRIMARY\" name=\"P1\" port=\"" + primary + "\"><InitParam>@InitParamTemplate</InitParam>"
+				+ "<Ep mainframeID=\"1\" type=\"STANDBY_REALTIME\" name=\"S1\" port=\"" + standby + "\"><InitParam>@InitParamTemplate</InitParam></Ep></Ep>"
+				+ "<Ep mainframeID=\"1\" type=\"MONITOR\" name=\"MON1\" port=\"0\" enable=\"true\" needStart=\"true\"><DmMonitorIni defaultMonLogPath=\"true\"/></Ep>"
+				+ "</Eps>" + servers() + "</Deploy>";
+	}
+
 	private static String mainframes() {
 		return "<Mainframes><Mainframe id=\"1\" name=\"local\" outerIP=\"127.0.0.1\" innerIP=\"127.0.0.1\" port=\"" + agentPort
 				+ "\" key=\"\" os=\"2\" workingDirectory=\"" + work + "\" needBin=\"true\"/></Mainframes>";
@@ -339,12 +344,14 @@ class DeployPluginTest {
 		return Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*" + value + "\\s*$").matcher(ini).find();
 	}
 
-	// a port handed out once is not handed out again: the system may offer a port it has just freed
+	// a port handed out once is not handed out again: the system may offer a port it has just freed; the next port is free
+	// too, where a pair's second instance takes its port from an initial one (a connection may hold it)
 	private static final Set<Integer> PORTS = new HashSet<>();
 
 	private static int freePort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
-			return PORTS.add(socket.getLocalPort()) ? socket.getLocalPort() : freePort();
+			int port = socket.getLocalPort();
+			return PORTS.add(port) && PORTS.add(port + 1) && !SystemUtil.isPortUsed(port + 1) ? port : freePort();
 		}
 	}
 
@@ -394,5 +401,27 @@ class DeployPluginTest {
 				+ " workingDirectory=\"" + work + "\" name=\"P1\" type=\"WATCHER\" port=\"0\" dwType=\"GLOBAL\" dwMode=\"MANUAL\"/></ExistEp></Group>" + servers() + "</Deploy>";
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
+	}
+
+	@Test
+	@Order(13)
+	void switchesTheWatcherPairOverThroughTheMonitor() throws Exception {
+		int p1 = freePort(), s1 = freePort();
+		String pair = dwPair(p1, s1, freePort()), user = StringUtil.encrypt("SYSDBA"), out = deploy(pair, "").out;
+		assertTrue(out.contains("执行成功"), out);
+		try {
+			String mal = Files.readString(Path.of(work, "dw/P1/DW1/dmmal.ini")), login = "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/dw/";
+			String xml = "<Deploy deployType=\"redeploy\" type=\"dw_realtime\" name=\"dw\" deployId=\"2\" executeId=\"1\"><Service enable=\"false\"/>" + mainframes()
+					+ "<Group name=\"GRP\" oguid=\"" + query(p1, "SELECT OGUID FROM V$INSTANCE").get(0) + "\" operation=\"DW_SWITCH\">" + existEp(1, "P1", "PRIMARY", p1, login, mal)
+					+ existEp(2, "S1", "STANDBY_REALTIME", s1, login, mal) + "<SwitchEp id=\"2\" name=\"S1\"/></Group>" + servers() + "</Deploy>";
+			AgentRun r = deploy(xml.replace(user, StringUtil.encrypt("WRONG")), "");
+			assertTrue(r.out.contains("dwmon login failed! Wrong user name or password") && r.out.contains("执行失败"), r.out);
+			r = deploy(xml, "");
+			assertTrue(r.out.contains("执行成功"), r.out);
+			assertEquals("PRIMARY", query(s1, "SELECT MODE$ FROM V$INSTANCE").get(0));
+			assertEquals("STANDBY", query(p1, "SELECT MODE$ FROM V$INSTANCE").get(0));
+		} finally {
+			assertTrue(deploy(pair, "", "-r").out.contains("回滚成功"));
+		}
 	}
 }
