@@ -14,6 +14,7 @@
  * - a few SQL forms H2 lacks are rewritten: EXPLAIN FOR, SELECT TOP n, LISTAGG2, BIGDATEDIFF(.., now), the
  *   operators >> and &, a bare call of an SP_/SF_ routine, ALTER DATABASE PRIMARY|STANDBY|NORMAL,
  *   ALTER USER name ACCOUNT LOCK|UNLOCK (a locked user cannot connect), ALTER DATABASE ADD|DELETE ARCHIVELOG,
+ *   ALTER DATABASE ADD NODE LOGFILE 'path' SIZE n[, ...] (taken, no file is made),
  *   BACKUP DATABASE|TABLESPACE ... TO name BACKUPSET 'path' (DmDictionary.backup), a block BEGIN s1; s2; .. END
  *   (each statement in turn), CREATE TABLESPACE .. WITH HUGE PATH .. STORAGE (ON raft), ALTER TABLESPACE .. MOVE TO
  *   raft, DROP TABLESPACE [IF EXISTS] name (DmDictionary.createTablespace, moveTablespace, dropTablespace); the
@@ -73,6 +74,9 @@ public class DmDriver implements Driver {
 	private static final Pattern ACCOUNT_LOCK = Pattern.compile("^\\s*alter\\s+user\\s+(\"[^\"]+\"|\\w+)\\s+account\\s+(lock|unlock)[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ARCHIVELOG = Pattern.compile("^\\s*alter\\s+database\\s+(add|delete)\\s+archivelog\\s+'((?:[^']|'')*)'[\\s;]*$",
+			Pattern.CASE_INSENSITIVE);
+	private static final Pattern ADD_NODE_LOGFILE = Pattern.compile(
+			"^\\s*alter\\s+database\\s+add\\s+node\\s+logfile\\s+'(?:[^']|'')*'\\s+size\\s+\\d+(?:\\s*,\\s*'(?:[^']|'')*'\\s+size\\s+\\d+)*[\\s;]*$",
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern BLOCK = Pattern.compile("^\\s*begin\\s(.*)\\bend[\\s;]*$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern BACKUP = Pattern.compile("^\\s*((?:/\\*.*?\\*/\\s*)*)backup\\s+(database|tablespace|table|archivelog)\\b(.*?)[\\s;]*$",
@@ -254,6 +258,8 @@ public class DmDriver implements Driver {
 		if (m.matches()) return new Translation("CALL SYS.DM_ACCOUNT_LOCK(?, ?)", DmDictionary.unquote(m.group(1)), m.group(2).equalsIgnoreCase("lock"));
 		m = ARCHIVELOG.matcher(sql);
 		if (m.matches()) return new Translation("CALL SYS.DM_ARCHIVELOG(?, ?)", m.group(1).equalsIgnoreCase("add"), m.group(2).replace("''", "'"));
+		// the online logs of a new DSC node: H2 keeps its own log, so the statement is taken and no file is made
+		if (ADD_NODE_LOGFILE.matcher(sql).matches()) return new Translation("CALL 0");
 		m = BACKUP.matcher(sql);
 		if (m.matches()) {
 			// the range (1 database, 2 tablespace, 3 table, 4 archive logs), the type (0 full, 1 increment), name and path
