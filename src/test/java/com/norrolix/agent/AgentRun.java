@@ -27,6 +27,7 @@ public class AgentRun {
 		List<String> cmd = new ArrayList<>();
 		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		cmd.add("-Dagent.home=" + home.getAbsolutePath());
+		cmd.add("-Ddm.library.path=" + System.getProperty("dm.library.path", ""));
 		cmd.addAll(Arrays.asList(props));
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));

@@ -395,4 +395,47 @@ class DeployPluginTest {
 		AgentRun r = deploy(xml, "");
 		assertTrue(r.out.contains("失败: 动态调整归档配置, 用户名或密码错误!") && r.out.contains("执行失败"), r.out);
 	}
+
+	@Test
+	@Order(12)
+	void deploysADscPairAndExtendsItByANode() throws Exception {
+		int[] p = new int[12];
+		for (int i = 0; i < p.length; i++) p[i] = freePort();
+		Path share = Files.createDirectories(root.resolve("share"));
+		String head = " type=\"dsc\" name=\"dsc\" deployId=\"6\" sharedDisk=\"false\" sharedDiskDirectory=\"" + share + "\"><Service enable=\"false\"/>"
+				+ mainframes().replace("needBin", "ipList=\"127.0.0.1\" needBin") + "<InitParamTemplate>DB_NAME=DSC1</InitParamTemplate>";
+		String eps = "", exist = "", add = "", data = work + "/dsc/data/DSC";
+		for (int i = 0; i < 3; i++) {
+			String ep = " mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"DSC" + i + "\" type=\"DSC\" port=\"" + p[i] + "\" epSeqNo=\"" + i + "\"";
+			String ports = " asmMalPort=\"" + p[i + 3] + "\" asmDcrEpPort=\"" + p[i + 6] + "\" cssDcrEpPort=\"" + p[i + 9] + "\"><InitParam>@InitParamTemplate</InitParam>";
+			if (i == 2) add = "<AddEp id=\"3\"" + ep + ports + "</AddEp>";
+			else {
+				eps += "<Ep" + ep + ports + "</Ep>";
+				exist += "<ExistEp id=\"" + (i + 1) + "\"" + ep + " userName=\"SYSDBA\" password=\"" + StringUtil.encrypt("SYSDBA") + "\" iniPath=\"" + data + i + "/DSC" + i
+						+ "_conf/dm.ini\"><Css mainframeID=\"1\" type=\"CSS\" port=\"" + p[i + 9] + "\"/><Asm mainframeID=\"1\" type=\"ASM\" iniPath=\"" + data + i
+						+ "/dmdcr.ini\"/></ExistEp>";
+			}
+		}
+		String xml = "<Deploy deployType=\"deploy\" executeId=\"0\"" + head.replace("<InitParamTemplate>", "<Eps><InitParamTemplate>") + "<Dsc><DscDmInit/><DmDcrCfgIni/>"
+				+ eps + "</Dsc></Eps>" + servers() + "</Deploy>";
+		try {
+			AgentRun r = deploy(xml, "");
+			// auto-restart off before dminit, on once the cluster runs
+			assertTrue(r.out.contains("执行成功") && !r.out.contains("自动拉起失败") && r.out.indexOf("GRP_DSC auto restart off")
+					< r.out.indexOf("使用dminit初始化db") && r.out.contains("GRP_DSC auto restart on"), r.out);
+			String oguid = Files.readString(Path.of(data + "0/dmdcr_cfg.ini")).replaceAll("(?s).*DCR_OGUID\\s*=\\s*(\\d+).*", "$1");
+			r = deploy("<Deploy deployType=\"redeploy\" executeId=\"1\"" + head + "<Dsc><DscDmInit/><DmDcrCfgIni>DCR_OGUID=" + oguid + "</DmDcrCfgIni>" + exist + add
+					+ "</Dsc>" + servers() + "</Deploy>", "");
+			assertTrue(r.out.contains("执行成功") && r.out.contains("在CSSM中执行extend node命令"), r.out);
+			// the CSSM ini names the existing nodes' CSS
+			String cssm = Files.readString(root.resolve("repository/deploy/6/dmcssm.ini"));
+			assertTrue(cssm.contains("CSSM_OGUID= " + oguid) && cssm.contains(":" + p[10]) && !cssm.contains(":" + p[11]), cssm);
+			assertTrue(Files.readString(share.resolve("dmdcr.asm")).contains("DCR_EP_NAME = DSC2"));
+			assertEquals(3, ProcessHandle.allProcesses().filter(ph -> ph.info().commandLine().orElse("").contains(data + "2/")).count());
+			assertTrue(listening(p[2]));
+		} finally {
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+		}
+		assertFalse(listening(p[0]) || listening(p[1]) || new File(work, "dsc").exists());
+	}
 }
