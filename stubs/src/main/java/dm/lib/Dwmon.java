@@ -16,10 +16,10 @@ package dm.lib;
 
 import com.norrolix.console.dwmon.DwMonDLL;
 
+import dm.jdbc.driver.DmDriver;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -179,14 +179,7 @@ public class Dwmon {
 	 * Connects to the instance whose server listens on host:MAL_DW_PORT: that server answers "PORT" with its PORT_NUM.
 	 */
 	private static Connection connect(String address, String user, String password) throws IOException, SQLException {
-		int colon = address.lastIndexOf(':');
-		String host = address.substring(0, colon), port;
-		try (Socket socket = new Socket(host, Integer.parseInt(address.substring(colon + 1)))) {
-			socket.getOutputStream().write("PORT\n".getBytes(StandardCharsets.UTF_8));
-			socket.setSoTimeout(10000);
-			port = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-		}
-		return DriverManager.getConnection("jdbc:dm://" + host + ":" + port, user, password);
+		return DriverManager.getConnection("jdbc:dm://" + address.substring(0, address.lastIndexOf(':') + 1) + DmDriver.tell(address, "PORT"), user, password);
 	}
 
 	private int fail(int code, String message) {

@@ -340,7 +340,7 @@ public class DmDriver implements Driver {
 	 * Sends a line to the server stand-in listening on host:port, waits until it has done what the line says and
 	 * returns what it answered.
 	 */
-	static String tell(String server, String line) throws java.io.IOException {
+	public static String tell(String server, String line) throws java.io.IOException {
 		int colon = server.lastIndexOf(':');
 		try (java.net.Socket socket = new java.net.Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)))) {
 			socket.getOutputStream().write((line + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
