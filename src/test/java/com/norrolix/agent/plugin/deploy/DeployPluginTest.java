@@ -313,6 +313,30 @@ class DeployPluginTest {
 				+ malSection(mal, name) + "</DmMalIni></ExistEp>";
 	}
 
+	/**
+	 * An MCOPY raft of the replicas R0 and R1 (database MC1) in the folder name, on ports[0..1] with their XMAL ports
+	 * ports[xmal..xmal + 1]: the deploy, and the start of a redeploy of the raft by the operation (R0 the online backup
+	 * source) up to its two ExistEps.
+	 */
+	private static String[] mcopyRaft(String name, int deployId, int[] ports, int xmal, String operation) throws Exception {
+		String eps = "", raft = "", user = StringUtil.encrypt("SYSDBA");
+		for (int i = 0; i < 2; i++) {
+			eps += "<Ep mainframeID=\"1\" type=\"MCOPY\" name=\"R" + i + "\" port=\"" + ports[i] + "\" xmalPort=\"" + ports[i + xmal]
+					+ "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
+			raft += "<ExistEp id=\"" + (i + 1) + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R" + i + "\" type=\"MCOPY\" port=\"" + ports[i]
+					+ "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/" + name + "/R" + i + "/MC1/dm.ini\" startCmd=\"" + work + "/" + name
+					+ "/bin/DmServiceR" + i + ".sh start\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[i + xmal] + "\" raftSelfId=\"" + i + "\" primaryInDem=\""
+					+ (i == 0) + "\" xmalHbInterval=\"5\" raftHbInterval=\"150\" raftVoteInterval=\"" + (3000 + 2000 * i) + "\"/>";
+		}
+		String head = "<Deploy deployType=\"%s\" type=\"mcopy\" name=\"" + name + "\" deployId=\"" + deployId + "\" executeId=\"%d\" archIni=\"true\">"
+				+ "<Service enable=\"false\"/>" + mainframes();
+		String template = "<InitParamTemplate>DB_NAME=MC1</InitParamTemplate>";
+		return new String[] { String.format(head, "deploy", 0) + "<Eps>" + template + eps + "</Eps>" + servers() + "</Deploy>",
+				String.format(head, "redeploy", 1) + template + "<Raft name=\"" + name + "\" operation=\"" + operation + "\"><BackupsetSource type=\"ONLINE\" "
+						+ "agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/" + name + "/bin\" dbName=\"R0\" shareFolder=\"false\">"
+						+ "<DbUrl name=\"R0\" outerIP=\"127.0.0.1\" port=\"" + ports[0] + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>" + raft };
+	}
+
 	private static String startStop(boolean start, String httpUrl) {
 		String db = work + "/single/EP01/DB1/dm.ini";
 		return "<Deploy deployType=\"startstop\" type=\"db\" clusterId=\"1\" deployId=\"1\" executeId=\"1\" httpUrl=\"" + httpUrl + "\" start=\"" + start
@@ -367,25 +391,12 @@ class DeployPluginTest {
 	@Order(10)
 	void addsAReplicaToAnMcopyRaft() throws Exception {
 		int[] ports = { freePort(), freePort(), freePort(), freePort(), freePort(), freePort() };
-		String eps = "", raft = "", user = StringUtil.encrypt("SYSDBA");
-		for (int i = 0; i < 2; i++) {
-			eps += "<Ep mainframeID=\"1\" type=\"MCOPY\" name=\"R" + i + "\" port=\"" + ports[i] + "\" xmalPort=\"" + ports[i + 3]
-					+ "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
-			raft += "<ExistEp id=\"" + (i + 1) + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R" + i + "\" type=\"MCOPY\" port=\"" + ports[i]
-					+ "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/mc/R" + i + "/MC1/dm.ini\" startCmd=\"" + work + "/mc/bin/DmServiceR" + i
-					+ ".sh start\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[i + 3] + "\" raftSelfId=\"" + i + "\" primaryInDem=\"" + (i == 0)
-					+ "\" xmalHbInterval=\"5\" raftHbInterval=\"150\" raftVoteInterval=\"" + (3000 + 2000 * i) + "\"/>";
-		}
-		String deploy = "<Deploy deployType=\"deploy\" type=\"mcopy\" name=\"mc\" deployId=\"4\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
-				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=MC1</InitParamTemplate>" + eps + "</Eps>" + servers() + "</Deploy>";
-		assertTrue(deploy(deploy, "").out.contains("执行成功"));
+		String[] raft = mcopyRaft("mc", 4, ports, 3, "RAFT_ADJUST");
+		assertTrue(deploy(raft[0], "").out.contains("执行成功"));
 		// the leader takes the new replica as a learner, then as a member of the raft
-		AgentRun r = deploy("<Deploy deployType=\"redeploy\" type=\"mcopy\" name=\"mc\" deployId=\"4\" executeId=\"1\" archIni=\"true\"><Service enable=\"false\"/>"
-				+ mainframes() + "<InitParamTemplate>DB_NAME=MC1</InitParamTemplate><Raft name=\"mc\" operation=\"RAFT_ADJUST\"><BackupsetSource type=\"ONLINE\" "
-				+ "agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/mc/bin\" dbName=\"R0\" shareFolder=\"false\"><DbUrl name=\"R0\" "
-				+ "outerIP=\"127.0.0.1\" port=\"" + ports[0] + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>" + raft
-				+ "<AddEp id=\"3\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R2\" type=\"MCOPY\" port=\"" + ports[2] + "\" xmalHost=\"127.0.0.1\" "
-				+ "xmalPort=\"" + ports[5] + "\" raftSelfId=\"2\"><InitParam>@InitParamTemplate</InitParam><DmIni/><DmArchIni/></AddEp></Raft>" + servers() + "</Deploy>", "");
+		AgentRun r = deploy(raft[1] + "<AddEp id=\"3\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R2\" type=\"MCOPY\" port=\"" + ports[2]
+				+ "\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[5] + "\" raftSelfId=\"2\"><InitParam>@InitParamTemplate</InitParam><DmIni/><DmArchIni/></AddEp></Raft>"
+				+ servers() + "</Deploy>", "");
 		assertTrue(r.out.contains("执行成功") && r.out.contains("SP_ALTER_RAFT_NODE('R0/R1/R2')"), r.out);
 		assertEquals(List.of("RAFT R2"), query(ports[0], "SELECT ARCH_TYPE || ' ' || ARCH_DEST FROM V$ARCH_STATUS"));
 		assertTrue(listening(ports[2]));
@@ -472,33 +483,22 @@ class DeployPluginTest {
 	@Order(14)
 	void turnsAnMcopyReplicaIntoAShadowAndBack() throws Exception {
 		int[] ports = { freePort(), freePort(), freePort(), freePort() };
-		String eps = "", raft = "", user = StringUtil.encrypt("SYSDBA");
-		for (int i = 0; i < 2; i++) {
-			eps += "<Ep mainframeID=\"1\" type=\"MCOPY\" name=\"H" + i + "\" port=\"" + ports[i] + "\" xmalPort=\"" + ports[i + 2]
-					+ "\"><InitParam>@InitParamTemplate</InitParam></Ep>";
-			raft += "<ExistEp id=\"" + (i + 1) + "\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"H" + i + "\" type=\"MCOPY\" port=\"" + ports[i]
-					+ "\" userName=\"SYSDBA\" password=\"" + user + "\" iniPath=\"" + work + "/sh/H" + i + "/SH1/dm.ini\" startCmd=\"" + work + "/sh/bin/DmServiceH" + i
-					+ ".sh start\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[i + 2] + "\" raftSelfId=\"" + i + "\" primaryInDem=\"" + (i == 0) + "\"/>";
-		}
-		String deploy = "<Deploy deployType=\"deploy\" type=\"mcopy\" name=\"sh\" deployId=\"6\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
-				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=SH1</InitParamTemplate>" + eps + "</Eps>" + servers() + "</Deploy>";
-		assertTrue(deploy(deploy, "").out.contains("执行成功"));
+		String[] raft = mcopyRaft("sh", 6, ports, 2, "RAFT_SHADOW");
+		String user = StringUtil.encrypt("SYSDBA");
+		assertTrue(deploy(raft[0], "").out.contains("执行成功"));
 		try {
 			for (String shadow : new String[] { "true", "false" }) {
-				AgentRun r = deploy("<Deploy deployType=\"redeploy\" type=\"mcopy\" name=\"sh\" deployId=\"6\" executeId=\"1\" archIni=\"true\"><Service enable=\"false\"/>"
-						+ mainframes() + "<InitParamTemplate>DB_NAME=SH1</InitParamTemplate><Raft name=\"sh\" operation=\"RAFT_SHADOW\"><BackupsetSource type=\"ONLINE\" "
-						+ "agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort + "\" binPath=\"" + work + "/sh/bin\" dbName=\"H0\" shareFolder=\"false\"><DbUrl name=\"H0\" "
-						+ "outerIP=\"127.0.0.1\" port=\"" + ports[0] + "\" userName=\"" + user + "\" password=\"" + user + "\"/></BackupsetSource>" + raft
-						+ "<ShadowEp id=\"2\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"H1\" type=\"MCOPY\" port=\"" + ports[1] + "\" xmalHost=\"127.0.0.1\" xmalPort=\""
-						+ ports[3] + "\" raftSelfId=\"1\" userName=\"SYSDBA\" password=\"" + user + "\" shadow=\"" + shadow + "\"><InitParam>@InitParamTemplate</InitParam><DmIni>" + Files.readString(Path.of(work, "sh/H1/SH1/dm.ini"))
-						+ "</DmIni><DmArchIni>" + Files.readString(Path.of(work, "sh/H1/SH1/dmarch.ini")) + "</DmArchIni><ShadowSourceEp id=\"2\" name=\"H1\"/></ShadowEp></Raft>"
-						+ servers() + "</Deploy>", "");
+				AgentRun r = deploy(raft[1] + "<ShadowEp id=\"2\" mainframeID=\"1\" workingDirectory=\"" + work + "\" name=\"R1\" type=\"MCOPY\" port=\"" + ports[1]
+						+ "\" xmalHost=\"127.0.0.1\" xmalPort=\"" + ports[3] + "\" raftSelfId=\"1\" userName=\"SYSDBA\" password=\"" + user + "\" shadow=\"" + shadow
+						+ "\"><InitParam>@InitParamTemplate</InitParam><DmIni>" + Files.readString(Path.of(work, "sh/R1/MC1/dm.ini")) + "</DmIni><DmArchIni>"
+						+ Files.readString(Path.of(work, "sh/R1/MC1/dmarch.ini")) + "</DmArchIni><ShadowSourceEp id=\"2\" name=\"R1\"/></ShadowEp></Raft>" + servers()
+						+ "</Deploy>", "");
 				assertTrue(r.out.contains("执行成功"), r.out);
 				// the gatherer reads whether the replica is a shadow here
 				assertEquals(List.of(shadow.equals("true") ? "1" : "0"), query(ports[1], "SELECT RAFT_SHADOW FROM V$RLOG_RAFT_INFO"));
 			}
 		} finally {
-			assertTrue(deploy(deploy, "", "-r").out.contains("回滚成功"));
+			assertTrue(deploy(raft[0], "", "-r").out.contains("回滚成功"));
 		}
 	}
 
