@@ -147,9 +147,9 @@ public class Agent {
 		
 		// 初始化 agent id
 		id = generateId();
-		// A zero id stops start-up only for the aggregate plugin with gathering enabled. It
-		// returns before the shutdown hook is registered.
-		if ( id == 0 && plugin instanceof AggregatePlugin && config.gather_enable.value )
+		// An id without a machine part stops start-up only for the aggregate plugin with gathering
+		// enabled. It returns before the shutdown hook is registered.
+		if ( (id & 0xFFFFFFFFFFFFFFL) == 0 && plugin instanceof AggregatePlugin && config.gather_enable.value )
 		{
 			log.error("Agent id invalid, agent start fail!");
 			return;
