@@ -34,6 +34,7 @@ public class ApTest {
         // of reusing one.
         URL url = new URL( "file:" + funcLocate );
         URLClassLoader loader = new URLClassLoader( new URL[]{ url } , Thread.currentThread().getContextClassLoader() );
+        try {
         // funcName is "class.method": the text after the last dot is the method name and
         // everything before it is the class name.
         int seqIdx = funcName.lastIndexOf( '.' );
@@ -49,8 +50,10 @@ public class ApTest {
         }
         // newInstance needs an accessible no-argument constructor on the target class.
         String result = ReflectUtil.executeMethod( method , clazz.newInstance() , getArgDatas( args ) ).toString();
-        MiscUtil.close( loader );
         return result;
+        } finally {
+            MiscUtil.close( loader );
+        }
     }
 
     private static Object[] getArgDatas( JEXE.Arg[] args ) {
