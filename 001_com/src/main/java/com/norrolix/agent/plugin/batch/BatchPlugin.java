@@ -191,7 +191,7 @@ public abstract class BatchPlugin<C extends AgentConfig.DependentConfig, T exten
 	}
 
 	private void start(Task[] tasks) {
-		if (StringUtil.isNotEmpty(urlItem.value)) {
+		if (StringUtil.isNotEmpty(urlItem.value) && StringUtil.isNotEmpty(idItem.value)) {
 			ExecuteMessage executeMessage = new ExecuteMessage();
 			executeMessage.setId(Long.valueOf(idItem.value));
 			executeMessage.setStart(true);
@@ -200,7 +200,7 @@ public abstract class BatchPlugin<C extends AgentConfig.DependentConfig, T exten
 	}
 
 	private void exit(Task[] tasks) {
-		if (StringUtil.isNotEmpty(urlItem.value)) {
+		if (StringUtil.isNotEmpty(urlItem.value) && StringUtil.isNotEmpty(idItem.value)) {
 			ExecuteMessage executeMessage = new ExecuteMessage();
 			executeMessage.setId(Long.valueOf(idItem.value));
 			executeMessage.setFinished(true);
