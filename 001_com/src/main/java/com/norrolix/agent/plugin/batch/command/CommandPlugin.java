@@ -110,7 +110,7 @@ public class CommandPlugin extends AbstractPlugin {
 	}
 	
 	private void start(CommandTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value)) {
+		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value) && StringUtil.isNotEmpty((String) Agent.config.command_id.value)) {
 			ExecuteMessage commandExecuteMessage = new ExecuteMessage();
 			commandExecuteMessage.setId(Long.valueOf((String) Agent.config.command_id.value));
 			commandExecuteMessage.setStart(true);
@@ -120,7 +120,7 @@ public class CommandPlugin extends AbstractPlugin {
 	}
 	
 	private void exit(CommandTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value)) {
+		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value) && StringUtil.isNotEmpty((String) Agent.config.command_id.value)) {
 			ExecuteMessage commandExecuteMessage = new ExecuteMessage();
 			commandExecuteMessage.setId(Long.valueOf((String) Agent.config.command_id.value));
 			if (tasks != null) {
