@@ -165,6 +165,11 @@ public class DemClientPlugin extends AbstractPlugin
                 break;
         }
 
+        if (reqMsg == null)
+        {
+            return;
+        }
+
         RespMsg respMsg = emService.msgProcessor(reqMsg);
 
         // A non-empty payload carries a CSMessage describing the failure. A null response or an
@@ -253,7 +258,15 @@ public class DemClientPlugin extends AbstractPlugin
         IEmService emService = (IEmService) Rpc.getService(rpcUrl, IEmService.class);
         ReqMsg reqMsg = new ReqMsg(1404);
         RespMsg respMsg = emService.msgProcessor(reqMsg);
+        if (respMsg == null || !StringUtil.isNotEmpty(respMsg.payload))
+        {
+            return;
+        }
         DatabaseGatherConfig config = JsonUtil.fromJson(respMsg.payload, DatabaseGatherConfig.class);
+        if (config == null)
+        {
+            return;
+        }
         List<Map> objList = new ArrayList<>();
         String[] titles =
         { "ID", "NAME", "TYPE" };
@@ -320,7 +333,15 @@ public class DemClientPlugin extends AbstractPlugin
         IEmService emService = (IEmService) Rpc.getService(rpcUrl, IEmService.class);
         ReqMsg reqMsg = new ReqMsg(1402);
         RespMsg respMsg = emService.msgProcessor(reqMsg);
+        if (respMsg == null || !StringUtil.isNotEmpty(respMsg.payload))
+        {
+            return;
+        }
         List<DemConfigResource> configList = JsonUtil.arrayFromJson(respMsg.payload, DemConfigResource.class);
+        if (configList == null)
+        {
+            return;
+        }
         List<Map> objList = new ArrayList<>();
         String[] titles =
         { "配置项", "属性值" };
