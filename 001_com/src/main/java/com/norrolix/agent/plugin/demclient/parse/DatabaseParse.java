@@ -79,7 +79,7 @@ public class DatabaseParse extends Parse
         for (DatabaseResource db : databaseList)
         {
             // A gid of 0 means no groupId element was given, and such a database keeps no group.
-            if (db.getGid() > 0)
+            if (db.getGid() > 0 && groupMap.containsKey(db.getGid()))
             {
                 DatabaseGroupResource group = groupMap.get(db.getGid());             
                 db.setGroup(group);
@@ -275,7 +275,10 @@ public class DatabaseParse extends Parse
             }
             database.setPublic(isPublic);
             database.setType(type);
-            database.setMfId(mfId);
+            if (mfId != null)
+            {
+                database.setMfId(mfId);
+            }
             // innerIp becomes the host, and outerIp is kept separately.
             database.setHost(innerIp);
             database.setOuterIp(outerIp);
