@@ -145,6 +145,7 @@ public class DeployPlugin extends AbstractPlugin {
         List<ITask> tasks = new DeployTaskGenerator(metaData).createTasks();
         if (tasks == null) {
             echoError("创建部署任务失败!");
+            throw new RuntimeException("创建部署任务失败!");
         }
 
         //3、执行task
@@ -198,8 +199,8 @@ public class DeployPlugin extends AbstractPlugin {
     }
 
     /**
-     * Commands are trimmed and case-insensitive, and blank lines are skipped; the loop ends only
-     * on exit or rollback.
+     * Commands are trimmed and case-insensitive, and blank lines are skipped; the loop ends on exit
+     * or rollback, or when standard input ends, leaving the deploy to run on.
      */
     private void console() {
         String input = null;
@@ -208,6 +209,8 @@ public class DeployPlugin extends AbstractPlugin {
             try {
                 input = StringUtil.trimToEmpty(scanner.nextLine());
             } catch (Exception e) {
+                MiscUtil.close(scanner);
+                return;
             }
             if (StringUtil.isEmpty(input)) {
                 continue;
