@@ -780,6 +780,7 @@ public class DeployUtil {
         if (metaData.isSingleDsc()) {
             temp.append(createIni(INI.IniType.DMDCR_CFG, ((DeployDscMetaData) metaData).getDmDcrCfgIni()
                 .getKeyValues(null, false)));
+            MiscUtil.add(result, temp.toString());
             //dmasvrmal.ini 相同
             temp = new LineBuilder();
             temp.append(createIni(INI.IniType.DMASVRMAL, ((DeployDscMetaData) metaData).getCommonDmAsvrmalIni()
