@@ -89,11 +89,15 @@ public class DeployDpcConfig extends DeployRaftConfig<DeployDpcMetaData> {
         fillAttributeValue(epElement, "mpPort", ep);
 
         // BP group names come as one attribute separated by "/", the form encodeEp writes. Each
-        // name is appended to the ep's raft, not the ep, so BP eps sharing a raft all add to the
-        // same list.
+        // name is appended to the ep's raft, not the ep, unless the raft already holds a group of
+        // that name, so BP eps sharing a raft share one list without repeats.
         if (ep.isEpType(BaseDeployEp.EpType.BP)) {
             String bpGroupNames = getAttributeString(epElement, "bpGrp");
             for (String bpGroupName : StringUtil.splitString(bpGroupNames, "/")) {
+                if (MiscUtil.findFirstObj(((DeployBP) ep).getDeployRaft().getBpGroupList(),
+                        g -> StringUtil.equals(g.getName(), bpGroupName)) != null) {
+                    continue;
+                }
                 DeployBpGroup bpGroup = new DeployBpGroup();
                 bpGroup.setName(bpGroupName);
                 ((DeployBP) ep).getDeployRaft().getBpGroupList().add(bpGroup);
