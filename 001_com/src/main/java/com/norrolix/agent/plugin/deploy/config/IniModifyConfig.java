@@ -301,12 +301,12 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
                     xmlWriter.addAttribute(iniElement, "modifyType", "online");
                     StringBuilder sb = new StringBuilder();
                     for (String[] kvs : ini.getParamMap().values()) {
-                        // A rollback line is written for each scope that has a new value, carrying
-                        // the stored rollback value for that scope.
-                        if (kvs[1] != null) {
+                        // A rollback line is written for each scope that has a new value and a stored
+                        // rollback value, carrying the stored rollback value for that scope.
+                        if (kvs[1] != null && kvs[3] != null) {
                             sb.append(kvs[0]).append("=").append(kvs[3]).append("(0)").append("\n");
                         }
-                        if (kvs[2] != null) {
+                        if (kvs[2] != null && kvs[4] != null) {
                             sb.append(kvs[0]).append("=").append(kvs[4]).append("(2)").append("\n");
                         }
                     }
