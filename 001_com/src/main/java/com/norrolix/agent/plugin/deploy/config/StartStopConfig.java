@@ -112,6 +112,7 @@ public class StartStopConfig extends BaseDeployConfig<StartStopMetaData> {
             xmlWriter.addAttribute(epElement, "binPath", ep.getBinPath());
             xmlWriter.addAttribute(epElement, "iniPath", ep.getIniPath());
             xmlWriter.addAttribute(epElement, "startParam", ep.getStartParam());
+            xmlWriter.addAttribute(epElement, "scriptParam", ep.getScriptParam());
             xmlWriter.addAttribute(epElement, "serviceName", ep.getServiceName());
             xmlWriter.addAttribute(epElement, "openWatcher", ep.isOpenWatcher());
             // A kill signal of -1 or below is left out of the output, so decoding such an endpoint
