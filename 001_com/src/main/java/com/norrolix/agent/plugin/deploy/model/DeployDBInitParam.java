@@ -445,12 +445,13 @@ public class DeployDBInitParam extends BaseModel {
         }
         DeployDBInitParam o = (DeployDBInitParam) obj;
         boolean flag = dbName.equals(o.dbName) &&
-                extentSize == o.extentSize && pageSize == o.pageSize &&
+                extentSize == o.extentSize && pageSize == o.pageSize && logSize == o.logSize &&
                 CStringUtil.equals(timeZone, o.timeZone) && pageCheck == o.pageCheck &&
                 charset == o.charset && CStringUtil.equals(usbKeyPin, o.usbKeyPin) &&
                 caseSensitive == o.caseSensitive && blankPadMode == o.blankPadMode &&
                 useNewHash == o.useNewHash && CStringUtil.equals(encryptEngine, o.encryptEngine) &&
-                privFlag == o.privFlag;
+                privFlag == o.privFlag && encryptFlag == o.encryptFlag &&
+                oraclePackageFlag == o.oraclePackageFlag;
         if (!flag) {
             return flag;
         }
