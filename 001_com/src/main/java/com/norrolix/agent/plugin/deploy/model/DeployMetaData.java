@@ -1061,7 +1061,7 @@ public class DeployMetaData extends AbstractDeployMetaData implements IDeployGro
         groupEp.setHostEpName(null);
         // Async standbys hosted by the removed instance lose their host name.
         group.getStandbyEpList(BaseDeployEp.EpType.STANDBY_ASYNC).stream()
-                .filter(e -> CStringUtil.equals(e.getHostEpName(), ep.getInstName()))
+                .filter(e -> CStringUtil.equals(e.getHostEpName(), groupEp.getInstName()))
                 .forEach(e -> e.setHostEpName(null));
     }
 
