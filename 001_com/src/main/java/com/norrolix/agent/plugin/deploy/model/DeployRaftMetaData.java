@@ -336,6 +336,10 @@ public abstract class DeployRaftMetaData extends AbstractDeployMetaData implemen
                 {
                     throw new Exception("MCOPY不支持删除全部实例!");
                 }
+                if (CMiscUtil.isNotEmpty(addEpList))
+                {
+                    throw new Exception(raftName + "删除全部实例时不能同时新增实例!");
+                }
                 raft.setOperation(GroupOperation.RAFT_DEL);
                 epList.forEach(ep -> raft.addExistEp(ep));
                 delEpList.forEach(ep -> raft.addDelEp(ep));
