@@ -5,6 +5,7 @@ import com.norrolix.common.cutil.CMiscUtil;
 import com.norrolix.common.cutil.CStringUtil;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 重新部署时的备份选项
@@ -319,6 +320,13 @@ public class RedeployBackup implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, sourceDb, sourceDbForDisplay, agentOuterIP, agentPort, backupParams,
+                remoteAgentOuterIP, remoteAgentPort, remoteBackupsetPath, dmIniPath, localBackupsetPath,
+                localBackupsetPathForDisplay);
     }
 
 }
