@@ -216,7 +216,7 @@ public class DeployDpcMetaData extends DeployRaftMetaData {
 
 		// Each distinct SP or BP group name counts once here, because the map keys are group
 		// names.
-		if (mpList.size() + raftMapSP.size() + raftMapBP.size() > MAX_RAFT_NUMBER) {
+		if (1 + raftMapSP.size() + raftMapBP.size() > MAX_RAFT_NUMBER) {
 			throw new Exception("RAFT组总个数不能超过" + MAX_RAFT_NUMBER + "个!");
 		}
 		if (mpList.size() + spList.size() + bpList.size() > MAX_EP_NUMBER) {
