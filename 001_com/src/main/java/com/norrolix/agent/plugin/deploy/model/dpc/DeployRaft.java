@@ -229,6 +229,11 @@ public class DeployRaft implements IRedeployGroup<DeployRaftEp>, DeployApplicabl
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     /**
      * Counts endpoints after this operation; e.g. 1 existing + 1 added - 0 deleted = 2 gives true.
      */
