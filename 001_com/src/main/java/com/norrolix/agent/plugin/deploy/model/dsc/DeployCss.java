@@ -57,7 +57,7 @@ public class DeployCss extends BaseDeployEp{
 		if (super.getOperateSourceEp() != null) {
 			return (DeployCss) operateSourceEp;
 		} else {
-			return dbEp.getOperateSourceEp().getCss();
+			return dbEp.getOperateSourceEp() == null ? null : dbEp.getOperateSourceEp().getCss();
 		}
 	}
 
