@@ -909,8 +909,9 @@ public class DeployDscMetaData extends DeployMetaData {
           }
           if (dcrEp.getDcrEpShmSize() == 0) {
             // A new ASM ep with no shared-memory size copies the size of the first ep this group
-            // held before this rebuild.
-            dcrEp.setDcrEpShmSize(dcrGrp.getEps().get(0).getDcrEpShmSize());
+            // held before this rebuild, or of the first ep read from the cluster when it held none.
+            dcrEp.setDcrEpShmSize((CMiscUtil.isNotEmpty(dcrGrp.getEps()) ? dcrGrp.getEps() : existDcrGrp.getEps())
+                .get(0).getDcrEpShmSize());
           }
           if (CStringUtil.isEmpty(dcrEp.getDcrEpAsmLoadPath())) {
             dcrEp.setDcrEpAsmLoadPath(getSharedDiskDirectory());
