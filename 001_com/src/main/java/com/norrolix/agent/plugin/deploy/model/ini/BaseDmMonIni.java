@@ -74,7 +74,7 @@ public abstract class BaseDmMonIni extends BaseIni {
     		return value;
     	}
     	/**
-    	 * Returns null for any count other than 1, 3 or 5. setMonInstNum stores that result as is.
+    	 * Returns null for any count other than 1, 3 or 5. setMonInstNum then keeps the previous count.
     	 */
     	public static MonInstNum valueOf(int value){
     		switch(value){
@@ -106,8 +106,8 @@ public abstract class BaseDmMonIni extends BaseIni {
 	}
 	
 	/**
-	 * Non-numeric values make Integer.valueOf throw NumberFormatException. Key order matters: with
-	 * mon_dw_confirm=0 before mon_inst_num=3, NO is kept; after it, NO becomes YES.
+	 * Non-numeric values make Integer.valueOf throw NumberFormatException. Key order does not matter:
+	 * with mon_inst_num=3, mon_dw_confirm=0 becomes YES whether it comes before or after it.
 	 */
 	@Override
 	protected void init(String key, String value) {
@@ -181,7 +181,13 @@ public abstract class BaseDmMonIni extends BaseIni {
 	}
 
 	public void setMonInstNum(int monInstNum) {
-		this.monInstNum = MonInstNum.valueOf(monInstNum);
+		MonInstNum instNum = MonInstNum.valueOf(monInstNum);
+		if(instNum != null){
+			this.monInstNum = instNum;
+		}
+		if(isMulti()){
+			this.monDwConfirm = MonDwConfirm.YES;
+		}
 	}
 	
 	/**
