@@ -83,6 +83,9 @@ public class DmGrpMonIniGrpNode extends BaseIniNode implements DeployApplicable 
 		}
 		else if (INI.IniParam.isParam(k, INI.IniParam.MON_RAFT_PORT)) {
 			setMonRaftPort(v);
+		}
+		else if (INI.IniParam.isParam(k, INI.IniParam.MON_RAFT_PRIORITY)) {
+			setMonRaftPriority(v);
 		}else{
 			super.init(k, v);
 		}
