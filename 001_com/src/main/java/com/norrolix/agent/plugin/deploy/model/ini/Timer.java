@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One timer section of an INI file. Its schedule fields can be filled from raw text by parse, and
@@ -297,7 +298,7 @@ public class Timer extends BaseIniNode {
 
 	@Override
 	public int hashCode() {
-		return getNodeName().hashCode();
+		return Objects.hash(type, freqMonthWeekInterval, freqSubInterval, freqMinuteInterval);
 	}
 
 	@Override
