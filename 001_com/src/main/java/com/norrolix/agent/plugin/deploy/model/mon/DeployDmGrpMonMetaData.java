@@ -97,6 +97,8 @@ public class DeployDmGrpMonMetaData extends AbstractDeployMetaData {
 					String[] oldMonRaftPorts = CStringUtil.splitString(grpNode.getMonRaftPort(), ":");
 					Integer[] monRaftPorts = new Integer[this.getAddEps().size()];
 					Integer[] monRaftPrioritys = new Integer[this.getAddEps().size()];
+					// Raft priorities only need to be unique within one group.
+					monRaftPrioritySet.clear();
 					
 					for(int i = 0; i < this.getAddEps().size(); i++) {
 						int port = 0;
