@@ -706,6 +706,14 @@ public interface RedeployMetaDataUseRaft {
 			//自增ID需要从小到大配置 
 			needConfigEpList.sort(RedeployEpUseRaft.DEFAULT_COMPARATOR);
 			for (RedeployEpUseRaft ep : needConfigEpList) {
+				if (ep.getRaftVoteInterval() > 0) {
+					raftVoteIntervalSet.add(ep.getRaftVoteInterval());
+				}
+				if (ep.getRaftSelfId() >= 0) {
+					raftSelfIdSet.add(ep.getRaftSelfId());
+				}
+			}
+			for (RedeployEpUseRaft ep : needConfigEpList) {
 				// A vote interval of zero or less counts as unset.
 				if (ep.getRaftVoteInterval() <= 0) {
 					int raftVoteInterval = CMiscUtil.generateInteger(1000, 1000, raftVoteIntervalSet, 60000);
