@@ -450,6 +450,7 @@ public class DMAgentClient {
         // that chunk covered.
         long upload = 0, total = sourceFile.length(), step = (long) Math.ceil(total / 10d), next = step;
         boolean hasNotify = false;
+        boolean done = false;
         FileInputStream fis = null;
         String uploadId = null;
         byte[] buffer;
@@ -493,15 +494,19 @@ public class DMAgentClient {
             if (uploadFileListener != null && !hasNotify) {
                 uploadFileListener.refreshUploadPercent(upload, total);
             }
+            done = true;
         } finally {
             // uploadFinish runs even when reading or sending fails, and even when uploadStart
-            // failed and uploadId is still null. Anything it throws is dropped, so the exception
-            // from the try block is the one that propagates.
+            // failed and uploadId is still null. When the try block failed, anything it throws is
+            // dropped, so the exception from the try block is the one that propagates.
+            MiscUtil.close(fis);
             try {
                 fileService.uploadFinish(uploadId);
             } catch (Throwable throwable) {
+                if (done) {
+                    throw throwable instanceof Exception ? (Exception) throwable : new Exception(throwable);
+                }
             }
-            MiscUtil.close(fis);
         }
     }
 
@@ -531,15 +536,23 @@ public class DMAgentClient {
             int len = 0;
             // The agent marks the end of the file by returning null. An empty array keeps the loop
             // going.
-            while (len > -1) {
-                buffer = fileService.download(downloadId);
-                if (buffer == null) {
-                    len = -1;
-                } else {
-                    len = buffer.length;
-                    fis.write(buffer, 0, len);
-                    downloaded += len;
+            try {
+                while (len > -1) {
+                    buffer = fileService.download(downloadId);
+                    if (buffer == null) {
+                        len = -1;
+                    } else {
+                        len = buffer.length;
+                        fis.write(buffer, 0, len);
+                        downloaded += len;
+                    }
                 }
+            } catch (Exception e) {
+                try {
+                    fileService.downloadFinish(downloadId);
+                } catch (Throwable throwable) {
+                }
+                throw e;
             }
 
             //stopDownload
