@@ -38,7 +38,7 @@ public class DeployCreateDmWatcherCtlTask extends DeploySubIniConifgTask {
                     deployMainframe.getRmiPort(), iniPath, getIniFileContent(iniKeyValues), null);
 
         });
-        String ctrlPath = getCtrlPath();
+        ctrlPath = getCtrlPath();
 
         // The finally block removes the temporary ini whether conversion succeeds or throws. Only
         // the control file is meant to remain.
