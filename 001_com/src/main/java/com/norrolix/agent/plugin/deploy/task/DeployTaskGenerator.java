@@ -3240,14 +3240,15 @@ public class DeployTaskGenerator {
         RedeployBackup backup = group.getBackup();
         switch (backup.getType()) {
             case ONLINE:
+            case REMOTE:
             case AUTO_ONLINE:
                 String sharedFolder = backup.isShareFolder() == true ? backup.getSharedFolder() : null;
-                // Only online restores receive the shadowRestore flag. Offline restores ignore it.
+                // Only online restores receive the shadowRestore flag. Upload restores ignore it.
                 restoreTask = new DeployRestoreDbByRmanTaskV2(addEp, backupsetPath, sharedFolder, backupsetPath,
                     shadowRestore);
                 deleteBackupsetTask.addDependentTask(restoreTask);
                 break;
-            case OFFLINE:
+            case UPLOAD:
                 restoreTask = new DeployRestoreDbByRmanTask(addEp, backupsetPath);
                 break;
             default:
