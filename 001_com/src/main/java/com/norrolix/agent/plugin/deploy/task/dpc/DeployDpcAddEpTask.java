@@ -183,7 +183,7 @@ public class DeployDpcAddEpTask extends DeployStartDmServerTask {
 			// 增加BP组
 			String createBpGroupSql = "SP_CREATE_DPC_BP_GROUP('%s', '%s');";
 			for (DeployBpGroup bpGroup : bpGroupList) {
-				sql = String.format(createBpGroupSql, escapeLiteral(bpGroup.getName()), escapeLiteral(bpGroup.getDesc()));
+				sql = String.format(createBpGroupSql, escapeLiteral(bpGroup.getName()), escapeLiteral(StringUtil.trimToEmpty(bpGroup.getDesc())));
 				taskUpdated(String.format("增加BP组%s: %s", bpGroup.getName(), sql));
 				execSql(connection, sql);
 			}
