@@ -36,7 +36,7 @@ public class DeployDpcCreateUsersTask extends BaseDeployTask {
 		String sql = null;
 		String grantSql = null;
 		String showSql = null;
-		String createUserSql = "CREATE USER IF NOT EXISTS %s IDENTIFIED BY %s;";
+		String createUserSql = "CREATE USER IF NOT EXISTS %s IDENTIFIED BY \"%s\";";
 		String grantUserSql = "GRANT DBA TO %s;";
 		for (DeployTenant tenant : dpcMetaData.getTenants()) {
 			if (MiscUtil.isEmpty(tenant.getAddUsers())) {
@@ -50,7 +50,7 @@ public class DeployDpcCreateUsersTask extends BaseDeployTask {
 						connEp.getLoginUserName(), connEp.getLoginPassword(), true, false,
 						connEp.getMetaData().getSslLoginUrl(), false);
 				for (DeployUser user : tenant.getAddUsers()) {
-					sql = String.format(createUserSql, user.getName(), user.getPassword());
+					sql = String.format(createUserSql, user.getName(), user.getPassword().replace("\"", "\"\""));
 					grantSql = String.format(grantUserSql, user.getName());
 					showSql = String.format(createUserSql, user.getName(), StringUtil.repeat("*", user.getPassword().length()));
 					taskUpdated(String.format("租户%s创建用户%s: %s %s", tenant.getName(), user.getName(),showSql,grantSql));
