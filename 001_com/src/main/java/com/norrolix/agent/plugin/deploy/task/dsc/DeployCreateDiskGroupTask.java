@@ -113,7 +113,7 @@ public class DeployCreateDiskGroupTask extends BaseDeployEpTask<DeployDscEp> {
                 DMAgentClient.execCommand6755(host, rmiPort, serverPath, commandList.toArray(new String[commandList.size()]), null, true);
                 break;
             } catch (Exception e) {
-                if (StringUtil.containsIgnoreCase(e.getMessage().trim(), "[code : -11041]")) {
+                if (e.getMessage() != null && StringUtil.containsIgnoreCase(e.getMessage().trim(), "[code : -11041]")) {
                     this.taskUpdated("ASM连接失败,等待5s...");
                     MiscUtil.sleep(5000L);
                 } else {
