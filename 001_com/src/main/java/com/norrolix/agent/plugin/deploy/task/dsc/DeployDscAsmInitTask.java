@@ -294,7 +294,11 @@ public class DeployDscAsmInitTask extends DeploySubIniConifgTask {
 		// Order is shm keys first, then ASM disk marks, then the script file, then the base
 		// rollback.
 		clearShmKeys();
-		clearAsmDisks(true);
+		try {
+			clearAsmDisks(true);
+		} catch (Exception e) {
+			log.warn(e);
+		}
 
 		// asmCmdFile is only assigned after super.doService() succeeds. If rollback follows an
 		// earlier failure, it is still null here.
