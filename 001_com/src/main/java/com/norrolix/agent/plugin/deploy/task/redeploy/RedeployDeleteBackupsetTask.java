@@ -27,7 +27,7 @@ public class RedeployDeleteBackupsetTask extends BaseRedeployTask {
 
     @Override
     protected boolean doService() throws Throwable {
-        CountDownLatch cdl = new CountDownLatch(targetMainframe.size());
+        CountDownLatch cdl = new CountDownLatch(targetMainframe.stream().mapToInt(Map::size).sum());
         targetMainframe.forEach(ele -> ele.forEach((mf, value) -> {
             AgentExecutorService.submit(new AgentThread() {
                 @Override
