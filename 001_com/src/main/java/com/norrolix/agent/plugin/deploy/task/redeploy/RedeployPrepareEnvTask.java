@@ -115,11 +115,12 @@ public class RedeployPrepareEnvTask extends BaseRedeployTask {
                     }
                     
                 } catch (Exception e) {
-                    // A failed query only warns, and the updates below still run, comparing
-                    // against whatever param holds, which may be null or another leader's value.
+                    // A failed query only warns, and the updates below are skipped for this
+                    // leader, so no value is changed without its original having been read.
                     String message = "查询参数失败!";
                     setData("WARNING", message);/* 警告继续 */
                     taskUpdated(message);
+                    continue;
                 } finally {
                     MiscUtil.close(rs);
                 }
