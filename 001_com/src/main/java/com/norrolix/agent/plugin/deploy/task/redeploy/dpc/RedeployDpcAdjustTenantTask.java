@@ -126,9 +126,10 @@ public class RedeployDpcAdjustTenantTask extends BaseRedeployTask {
 				conn = getAliveConnection(dbUrls);
 				stmt = conn.createStatement();
 				for(DeployUser user : addUsers) {
-					String sql = String.format("CREATE USER IF NOT EXISTS %s IDENTIFIED BY %s;", user.getName(), user.getPassword());
-					String showSql = String.format("CREATE USER IF NOT EXISTS %s IDENTIFIED BY %s;", user.getName(), StringUtil.repeat("*", user.getPassword().length()));
-					String grantSql = String.format("GRANT DBA TO %s;", user.getName());
+					String userName = checkIdentifier(user.getName());
+					String sql = String.format("CREATE USER IF NOT EXISTS %s IDENTIFIED BY \"%s\";", userName, user.getPassword().replace("\"", "\"\""));
+					String showSql = String.format("CREATE USER IF NOT EXISTS %s IDENTIFIED BY \"%s\";", userName, StringUtil.repeat("*", user.getPassword().length()));
+					String grantSql = String.format("GRANT DBA TO %s;", userName);
 					taskUpdated(String.format("租户%s创建用户%s: %s %s", tenant.getName(), user.getName(), showSql, grantSql));
 					stmt.execute(sql);
 					stmt.execute(grantSql);
@@ -139,5 +140,12 @@ public class RedeployDpcAdjustTenantTask extends BaseRedeployTask {
 			}
 		}
 		return true;
+	}
+
+	private static String checkIdentifier(String name) {
+		if (name == null || !name.matches("[\\p{L}_][\\p{L}\\p{N}_$#]*")) {
+			throw new IllegalArgumentException("非法的用户名: " + name);
+		}
+		return name;
 	}
 }
