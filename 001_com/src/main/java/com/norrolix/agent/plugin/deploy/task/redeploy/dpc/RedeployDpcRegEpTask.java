@@ -87,7 +87,7 @@ public class RedeployDpcRegEpTask extends RedeployDpcRegRaftTask {
 		Connection conn = null;
 		Statement stmt = null;
 		try {
-			conn = getAliveConnection(mpUrlList);
+			conn = getPrimaryConnection(mpUrlList);
 			stmt = conn.createStatement();
 			
 			// unreg is reached only when isReg is false, so this always iterates the delete list.
