@@ -111,8 +111,8 @@ public class RedeployDpcRegRaftTask extends BaseRedeployTask {
 			conn = getPrimaryConnection(mpUrlList);
 			stmt = conn.createStatement();
 			
-			// Instances are dropped before their group. The group drop runs without a
-			// raftRegistered check.
+			// Instances are dropped before their group. The group drop is skipped when the
+			// group is no longer registered.
 			for (DeployRaftEp ep : raft.getDelEpList()) {
 				// 判断是否已经注册，如果没有注册则跳过
 				if (epRegistered(stmt, ep.getInstName())) {
@@ -123,9 +123,11 @@ public class RedeployDpcRegRaftTask extends BaseRedeployTask {
 			}
 			
 			// 注销RAFT组
-			String sql = String.format("SP_DROP_DPC_BP_RAFT('%s');", quoteLiteral(raft.getName()));
-			taskUpdated(String.format("注销RAFT组%s: %s", raft.getName(), sql));
-			stmt.execute(sql); 
+			if (raftRegistered(stmt, raft.getName())) {
+				String sql = String.format("SP_DROP_DPC_BP_RAFT('%s');", quoteLiteral(raft.getName()));
+				taskUpdated(String.format("注销RAFT组%s: %s", raft.getName(), sql));
+				stmt.execute(sql); 
+			}
 			
 		} finally {
 			MiscUtil.close(stmt);
