@@ -144,6 +144,7 @@ public class RedeployDmCssmTaskGenerator extends BaseRedeployTaskGenerator {
 		DeployStartDmMonitorTask startCssmTask = new DeployStartDmMonitorTask(cssm);
 		startCssmTask.setTaskLevel(taskLevel + 1);
 		startCssmTask.addDependentTask(stopEpTask);
+		startCssmTask.addDependentTask(delEpDataFileTask);
 		startCssmTask.addDependentTasks(cssmIniConfigTask);
 		startCssmTask.addDependentTask(cssmServiceTask);
 		rebuildEpTipTask.addDependentTask(startCssmTask);
