@@ -97,13 +97,13 @@ public class RedeployDwAdjustTimerTask extends BaseRedeployTask {
                     execSql(conn, String.format(delTimerSql, delAsyncEp.getTimer().getNodeName()));
                 } catch (Exception e) {
                     // On error -514 the drop is retried through alterMountExecute. If the retry
-                    // also fails, the first exception, not the retry's, goes to throwDelException.
+                    // also fails, the retry's exception goes to throwDelException.
                     if (e instanceof SQLException && ((SQLException) e).getErrorCode() == -514) {
                         alterMountExecute(conn, (connection) -> {
                             try {
                                 execSql(connection, String.format(delTimerSql, delAsyncEp.getTimer().getNodeName()));
                             } catch (Exception e1) {
-                                throwDelException(e);
+                                throwDelException(e1);
                             }
                         });
                     } else {
@@ -152,8 +152,8 @@ public class RedeployDwAdjustTimerTask extends BaseRedeployTask {
                             StringUtil.trimToEmpty(timer.getDuringStartDate()), StringUtil.trimToEmpty(timer.getDuringEndDate()),
                             timer.getNoEndDateFlag(), StringUtil.trimToEmpty(timer.getDescribe()), timer.getIsValid()));
                 } catch (Exception e) {
-                    // The add follows the same -514 retry path, and a failed retry passes the
-                    // first exception to throwAddException.
+                    // The add follows the same -514 retry path, and a failed retry passes its
+                    // own exception to throwAddException.
                     if (e instanceof SQLException && ((SQLException) e).getErrorCode() == -514) {
                         alterMountExecute(conn, (connection) -> {
                             try {
@@ -163,7 +163,7 @@ public class RedeployDwAdjustTimerTask extends BaseRedeployTask {
                                         StringUtil.trimToEmpty(timer.getDuringStartDate()), StringUtil.trimToEmpty(timer.getDuringEndDate()),
                                         timer.getNoEndDateFlag(), StringUtil.trimToEmpty(timer.getDescribe()), timer.getIsValid()));
                             } catch (Exception e2) {
-                                throwAddException(e);
+                                throwAddException(e2);
                             }
                         });
                     } else {
