@@ -934,6 +934,7 @@ public class RedeployDwTaskGenerator extends BaseRedeployTaskGenerator {
         if (StringUtil.isNotEmpty(delEp.getWatcher().getServiceName())) {
             RedeployUnregServiceTask regWatcherServiceTask = new RedeployUnregServiceTask(delEp.getWatcher());
             regWatcherServiceTask.setTaskLevel(taskLevel + 1);
+            regWatcherServiceTask.addDependentTask(stopWatcherTask);
             tasks.add(regWatcherServiceTask);
         }
         //停止实例
@@ -947,6 +948,7 @@ public class RedeployDwTaskGenerator extends BaseRedeployTaskGenerator {
         if (StringUtil.isNotEmpty(delEp.getServiceName())) {
             RedeployUnregServiceTask regServiceTask = new RedeployUnregServiceTask(delEp);
             regServiceTask.setTaskLevel(taskLevel + 1);
+            regServiceTask.addDependentTask(stopServerTask);
             tasks.add(regServiceTask);
         }
         //删除数据文件
@@ -1111,7 +1113,7 @@ public class RedeployDwTaskGenerator extends BaseRedeployTaskGenerator {
             tasks.add(stopCssTask);
 
             //stop asm
-            RedeployEpStartStopTask stopAsmTask = new RedeployEpStartStopTask(rebuildDscEp.getAsm(), false, metaData.getHttpUrl());
+            RedeployEpStartStopTask stopAsmTask = new RedeployEpStartStopTask(rebuildDscEp.getOperateSourceEp().getAsm(), false, metaData.getHttpUrl());
             stopAsmTask.setTaskLevel(runTaskLevel);
             stopAsmTask.addDependentTask(stopCssTask);
             tasks.add(stopAsmTask);
