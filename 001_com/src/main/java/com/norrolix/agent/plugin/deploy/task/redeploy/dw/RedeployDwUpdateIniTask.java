@@ -95,13 +95,13 @@ public class RedeployDwUpdateIniTask extends BaseRedeployTask {
 
 			String currentGroup = "";
 			boolean dwIpFlag = false;
-			// Every MON_DW_IP line is dropped. The group's new lines are written just before the
+			// Every MON_DW_IP line of a group in groupIpMap is dropped. The group's new lines are written just before the
 			// next line, so they stay inside the section that held the old ones, even when that
 			// next line is a new section header. Matching is case-insensitive on trimmed lines,
 			// and output lines are trimmed too.
 			for (String line : lines) {
 				line = StringUtil.trimToEmpty(line);
-				if (line.toUpperCase().startsWith(INI.IniParam.MON_DW_IP.name())) {
+				if (line.toUpperCase().startsWith(INI.IniParam.MON_DW_IP.name()) && groupIpMap.containsKey(currentGroup)) {
 					dwIpFlag = true;
 					continue;
 				}
