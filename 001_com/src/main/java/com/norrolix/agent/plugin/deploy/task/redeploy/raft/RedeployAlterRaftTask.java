@@ -41,11 +41,12 @@ public class RedeployAlterRaftTask extends BaseRedeployTask {
 			stmt = conn.createStatement();
 			// 查询新增节点LEARNER初始化是否完成
 			int waitSecond = 0;
+			boolean ready = false;
 			String sql = "SELECT ARCH_STATUS FROM V$ARCH_STATUS WHERE ARCH_TYPE='LEARNER';";
 			// MAX_WAIT_TIME is compared as milliseconds and the poll repeats every 2 seconds; when
-			// the wait runs out the loop just ends and the alter below still runs.
+			// the wait runs out the task fails and the alter below is not run.
 			while (waitSecond * 1000 < MAX_WAIT_TIME) {
-				boolean ready = true;
+				ready = true;
 				taskUpdated(new StringBuilder("查询LEARNER节点异步恢复是否完成: ").append(sql).toString());
 				rs = stmt.executeQuery(sql);
 				// Ready only if every LEARNER row is VALID; no rows at all counts as ready.
@@ -63,6 +64,12 @@ public class RedeployAlterRaftTask extends BaseRedeployTask {
 				taskUpdated(new StringBuilder("LEARNER节点异步恢复未完成,等待2秒...(当前总等待时间:").append(waitSecond).append("秒)")
 						.toString());
 				MiscUtil.sleep(2000);
+			}
+			if (!ready) {
+				String msg = new StringBuilder("LEARNER节点异步恢复未完成,已超过最大等待时间(当前总等待时间:").append(waitSecond)
+						.append("秒)").toString();
+				taskUpdated(msg);
+				throw new Exception(msg);
 			}
 			// 执行动态变更
 			List<String> delEpNames = this.raft.getDelEpList().stream().map(ep -> ep.getInstName())
