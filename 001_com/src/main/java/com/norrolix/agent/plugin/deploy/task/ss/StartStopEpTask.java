@@ -114,6 +114,11 @@ public class StartStopEpTask extends BaseDeployTask implements IStartStopTask {
 					taskUpdated("停库前执行检查点语句: select checkpoint(100)");
 					checkpoint(ep.getUrl());
 				}
+				// Clears the files captured above, so nothing is collected for this stop.
+				if (!metaData.isService() && (ep.isForceKill() || isWin)) {
+					// 强制停止或为windows则不采集日志文件
+					ep.setDmLogFiles(null);
+				}
 				if (!"CSSM".equals(ep.getType()) && !"MONITOR".equals(ep.getType()))
 					wakeLogTask();
                 if (metaData.isService()) {
@@ -123,11 +128,6 @@ public class StartStopEpTask extends BaseDeployTask implements IStartStopTask {
 				} else {
 					// 停止进程
 					taskUpdated(ep.getKillSignal() > -1 ? "正在停止进程(kill -" + ep.getKillSignal() + ")..." : "正在停止进程...");
-					// Clears the files captured above, so nothing is collected for this stop.
-					if (ep.isForceKill() || isWin) {
-						// 强制停止或为windows则不采集日志文件
-						ep.setDmLogFiles(null);
-					}
 					DMAgentClient.stopProcess(mfIp, mfPort, ep.getStartParam(), ep.getType(), ep.getKillSignal(), null);
 				}
 			}
