@@ -404,7 +404,7 @@ public abstract class BaseDatabaseGather<T> extends AbstractGather<T> {
 				lineStr = StringUtil.trimToEmpty(lineStr.indexOf('#') != -1 ? lineStr.substring(0, lineStr.indexOf('#')) : lineStr);
 				return lineStr.contains(nodeName);
 			});
-			for (i = indexOf; i < lineList.size(); i++) {
+			for (i = indexOf; indexOf > -1 && i < lineList.size(); i++) {
 				String lineStr = lineList.get(i);
 				lineStr = (lineStr.indexOf('#') != -1) ? lineStr.substring(0, lineStr.indexOf('#')) : lineStr;
 				String[] kv = StringUtil.trimToEmpty(lineStr).split("=");
