@@ -87,6 +87,7 @@ public abstract class BaseDatabaseGroupSessionGather<T> extends BaseDatabaseGath
 			stat.setActiveList(activeList);
 		} catch (SQLException e) {
 			MiscUtil.close(rs);
+			activeList.clear();
 			//不带sql_id列重新查询
 			try {
 				rs = this.executeQuery(conn, getInfoSql(false));
@@ -159,6 +160,7 @@ public abstract class BaseDatabaseGroupSessionGather<T> extends BaseDatabaseGath
 				dbSymbol.setId(dbMap.get(dbSymbol.getInstName()).getId());
 				dbSymbol.setOuterIp(dbMap.get(dbSymbol.getInstName()).getOuterIp());
 				dbSymbol.setPort(dbMap.get(dbSymbol.getInstName()).getPort());
+				dbSymbol.setType(dbMap.get(dbSymbol.getInstName()).getType());
 				dbSymbol.setMode(dbMap.get(dbSymbol.getInstName()).getMode());
 			}
 			session.setDbSymbol(dbSymbol);
