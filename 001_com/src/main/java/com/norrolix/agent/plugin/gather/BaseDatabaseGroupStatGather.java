@@ -48,6 +48,7 @@ public abstract class BaseDatabaseGroupStatGather<T> extends BaseDatabaseGather<
      */
     public <S extends DatabaseGroupStatFeature> S fillGroupStatStatInfo(Connection conn, String sql, S stat) throws SQLException {
         ResultSet rs = executeQuery(conn, sql.toString());
+        try {
         while (rs.next()) {
             switch (rs.getString(1)) {
                 case "transaction total count":
@@ -70,7 +71,9 @@ public abstract class BaseDatabaseGroupStatGather<T> extends BaseDatabaseGather<
             }
         }
 
-        MiscUtil.close(rs);
+        } finally {
+            MiscUtil.close(rs);
+        }
         return stat;
     }
 }
