@@ -224,7 +224,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
                 if (connection == null) {
                     connection = getConnection(stat.getDB());
@@ -241,7 +241,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
         }
 
         @Override
-        public boolean cancel() {
+        public synchronized boolean cancel() {
             MiscUtil.close(connection);
             return super.cancel();
         }
@@ -283,6 +283,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
                             + stat.getBackupOption().getName();
                 } else {
                     log.warn("DB["+stat.getDB().getOuterIp()+":"+stat.getDB().getPort()+"] bin path is empty, backup failed.");
+                    throw new Exception("bin path is empty");
                 }
 
             } else {
@@ -555,8 +556,8 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
         ResultSet rs;
         sql.append("select PATH,START_TIME,REMAINING,TOTAL_SIZE,PCNT,READ_SIZE,WRITE_SIZE,"
                 + "AVG_READ,MIN_READ,MAX_READ,CUR_READ,AVG_WRITE,MIN_WRITE,MAX_WRITE,CUR_WRITE from V$BACKUP_MONITOR ");
-        sql.append("where PATH = ? and START_TIME = ? or START_TIME = "
-                + "(select min(START_TIME) from V$BACKUP_MONITOR where PATH = ? and START_TIME >= ?)");
+        sql.append("where PATH = ? and (START_TIME = ? or START_TIME = "
+                + "(select min(START_TIME) from V$BACKUP_MONITOR where PATH = ? and START_TIME >= ?))");
         List<Object> paramList = new ArrayList<>();
         paramList.add(backupPath);
         paramList.add(startTime);
