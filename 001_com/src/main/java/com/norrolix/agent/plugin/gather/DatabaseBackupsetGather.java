@@ -351,12 +351,14 @@ public class DatabaseBackupsetGather extends BaseDatabaseGather<List<DatabaseBac
 				//查询备份失败的记录
 				sql.setLength(0);
 				// Columns are aliased to the v$backupset names so the same readers apply. Failure
-				// rows use end_time as backup_time and have no upper bound.
+				// rows use end_time as backup_time and are bounded above by ts.
 				sql.append("select end_time as backup_time, path as backup_path, backup_name, range, type, sql, status, error, end_time, start_time ");
 				sql.append(new StringBuilder(" from v$backup_history where ").append(getMppSiteFilter()).toString());
 				sql.append(" and status = ?");
 				params = new ArrayList<>();
 				params.add("FAIL");
+				sql.append(" and end_time <= from_unixtime(?)");
+				params.add(ts / 1000);
 				
 				if(latestTsMap != null && latestTsMap.containsKey(KEY_BACKUP_FAIL) && latestTsMap.get(KEY_BACKUP_FAIL) > 0) {
 					sql.append(" and end_time > from_unixtime(?)");
