@@ -112,36 +112,40 @@ public class DatabaseGroupDpcRwStatGather extends BaseDatabaseGather<List<Databa
         sqlBuilder.append(" left join dpc_instance ins on ins.inst_id = access.site_id");
 
         Connection conn = getConnection(db);
-        PreparedStatement pstmt = prepareStatement(conn, sqlBuilder.toString());
-        ResultSet rs = pstmt.executeQuery();
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
+            pstmt = prepareStatement(conn, sqlBuilder.toString());
+            rs = pstmt.executeQuery();
 
-        while (rs.next()) {
-            int columnIndex = 0;
-            DatabaseGroupDpcAccess access = new DatabaseGroupDpcAccess();
-            access.setTs(endTs);
-            access.setResID(db.getGid());
+            while (rs.next()) {
+                int columnIndex = 0;
+                DatabaseGroupDpcAccess access = new DatabaseGroupDpcAccess();
+                access.setTs(endTs);
+                access.setResID(db.getGid());
 
-            access.raftId = rs.getInt(++columnIndex);
-            access.siteId = rs.getInt(++columnIndex);
-            access.currFixed = rs.getInt(++columnIndex);
-            access.leaderReadCount = rs.getLong(++columnIndex);
-            access.followerReadCount = rs.getLong(++columnIndex);
+                access.raftId = rs.getInt(++columnIndex);
+                access.siteId = rs.getInt(++columnIndex);
+                access.currFixed = rs.getInt(++columnIndex);
+                access.leaderReadCount = rs.getLong(++columnIndex);
+                access.followerReadCount = rs.getLong(++columnIndex);
 
-            DatabaseSymbol symbol = new DatabaseSymbol();
-            symbol.setInstName(rs.getString(++columnIndex));
-            symbol.setType(rs.getString(++columnIndex));
-            symbol.setMode(rs.getString(++columnIndex));
-            symbol.setOuterIp(rs.getString(++columnIndex));
-            symbol.setPort(rs.getString(++columnIndex));
-            access.dbSymbol = symbol;
-            matchDatabaseId(access, group);
+                DatabaseSymbol symbol = new DatabaseSymbol();
+                symbol.setInstName(rs.getString(++columnIndex));
+                symbol.setType(rs.getString(++columnIndex));
+                symbol.setMode(rs.getString(++columnIndex));
+                symbol.setOuterIp(rs.getString(++columnIndex));
+                symbol.setPort(rs.getString(++columnIndex));
+                access.dbSymbol = symbol;
+                matchDatabaseId(access, group);
 
-            accessList.add(access);
+                accessList.add(access);
+            }
+        } finally {
+            if (rs != null) MiscUtil.close(rs);
+            if (pstmt != null) MiscUtil.close(pstmt);
+            if (conn != null) MiscUtil.close(conn);
         }
-
-        MiscUtil.close(rs);
-        MiscUtil.close(pstmt);
-        MiscUtil.close(conn);
 
         return accessList;
     }
@@ -177,30 +181,31 @@ public class DatabaseGroupDpcRwStatGather extends BaseDatabaseGather<List<Databa
         sqlBuilder.append(" SF_GET_DPC_RW_TRX_COUNT('ALL');");
 
         Connection conn = getConnection(db);
-        PreparedStatement pstmt = prepareStatement(conn, sqlBuilder.toString());
-        ResultSet rs = pstmt.executeQuery();
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
+            pstmt = prepareStatement(conn, sqlBuilder.toString());
+            rs = pstmt.executeQuery();
 
-        // Returns null when the query yields no row.
-        if (rs.next()) {
-            int columnIndex = 0;
-            DatabaseGroupDpcTrxCount trxCount = new DatabaseGroupDpcTrxCount();
-            trxCount.setTs(endTs);
-            trxCount.setResID(db.getGid());
+            // Returns null when the query yields no row.
+            if (rs.next()) {
+                int columnIndex = 0;
+                DatabaseGroupDpcTrxCount trxCount = new DatabaseGroupDpcTrxCount();
+                trxCount.setTs(endTs);
+                trxCount.setResID(db.getGid());
 
-            trxCount.leaderTrxCount = rs.getInt(++columnIndex);
-            trxCount.followerTrxCount = rs.getInt(++columnIndex);
-            trxCount.switchTrxCount = rs.getInt(++columnIndex);
-            trxCount.allTrxCount = rs.getInt(++columnIndex);
+                trxCount.leaderTrxCount = rs.getInt(++columnIndex);
+                trxCount.followerTrxCount = rs.getInt(++columnIndex);
+                trxCount.switchTrxCount = rs.getInt(++columnIndex);
+                trxCount.allTrxCount = rs.getInt(++columnIndex);
 
-            MiscUtil.close(rs);
-            MiscUtil.close(pstmt);
-            MiscUtil.close(conn);
-            return trxCount;
+                return trxCount;
+            }
+        } finally {
+            if (rs != null) MiscUtil.close(rs);
+            if (pstmt != null) MiscUtil.close(pstmt);
+            if (conn != null) MiscUtil.close(conn);
         }
-
-        MiscUtil.close(rs);
-        MiscUtil.close(pstmt);
-        MiscUtil.close(conn);
 
         return null;
     }
