@@ -102,8 +102,12 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
         // than the configured threshold.
         sqlBuilder.append(" AND TOP_SQL_TEXT NOT LIKE ? AND TIME_USED >= ?;");
 
-        Connection conn = getConnection(db);
-        PreparedStatement pstmt = prepareStatement(conn, sqlBuilder.toString());
+        Connection conn = null;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
+        conn = getConnection(db);
+        pstmt = prepareStatement(conn, sqlBuilder.toString());
         pstmt.setLong(1, startTs * 1000);
         pstmt.setLong(2, endTs * 1000);
         pstmt.setString(3, getSqlPrefix() + "%");
@@ -111,7 +115,7 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
         // TIME_USED, so 1000 becomes 1,000,000.
         pstmt.setInt(4, (Integer) Agent.config.gather_db_sqllog_view_exectime.value * 1000);
 
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
         while (rs.next()) {
             // Starts at 0 and is raised before each read. Every bare += 1 skips one select column,
             // so these must stay aligned with the select list.
@@ -167,9 +171,17 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
             sqlList.add(sql);
         }
 
-        MiscUtil.close(rs);
-        MiscUtil.close(pstmt);
-        MiscUtil.close(conn);
+        } finally {
+            if (rs != null) {
+                MiscUtil.close(rs);
+            }
+            if (pstmt != null) {
+                MiscUtil.close(pstmt);
+            }
+            if (conn != null) {
+                MiscUtil.close(conn);
+            }
+        }
         return sqlList;
     }
 }
