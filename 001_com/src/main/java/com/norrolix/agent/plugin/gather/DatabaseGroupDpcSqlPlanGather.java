@@ -75,29 +75,40 @@ public class DatabaseGroupDpcSqlPlanGather extends BaseDatabaseGather<List<Datab
 
 
         Connection conn = null;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
         long ts = System.currentTimeMillis();
-        conn = getConnection(db);
-        PreparedStatement pstmt = prepareStatement(conn, sqlBuilder.toString());
-        pstmt.setString(1, getSqlPrefix() + "%");
-        ResultSet rs = pstmt.executeQuery();
-        while (rs.next()) {
-            int columnIndex = 0;
-            DatabaseGroupSqlPlan sqlPlan = new DatabaseGroupSqlPlan();
-            // All rows share the time taken before connecting.
-            sqlPlan.setTs(ts);
-            // The resource is the group id, unlike the SQL gather, which uses the database gid.
-            sqlPlan.setResID(group.id);
-            columnIndex += 1;
-            sqlPlan.sqlId = (int) rs.getInt(columnIndex);
-            columnIndex += 1;
-            sqlPlan.sqlText = rs.getString(columnIndex);
-            columnIndex += 1;
-            sqlPlan.count = rs.getLong(columnIndex);
-            sqlPlanList.add(sqlPlan);
+        try {
+            conn = getConnection(db);
+            pstmt = prepareStatement(conn, sqlBuilder.toString());
+            pstmt.setString(1, getSqlPrefix() + "%");
+            rs = pstmt.executeQuery();
+            while (rs.next()) {
+                int columnIndex = 0;
+                DatabaseGroupSqlPlan sqlPlan = new DatabaseGroupSqlPlan();
+                // All rows share the time taken before connecting.
+                sqlPlan.setTs(ts);
+                // The resource is the group id, unlike the SQL gather, which uses the database gid.
+                sqlPlan.setResID(group.id);
+                columnIndex += 1;
+                sqlPlan.sqlId = (int) rs.getInt(columnIndex);
+                columnIndex += 1;
+                sqlPlan.sqlText = rs.getString(columnIndex);
+                columnIndex += 1;
+                sqlPlan.count = rs.getLong(columnIndex);
+                sqlPlanList.add(sqlPlan);
+            }
+        } finally {
+            if (rs != null) {
+                MiscUtil.close(rs);
+            }
+            if (pstmt != null) {
+                MiscUtil.close(pstmt);
+            }
+            if (conn != null) {
+                MiscUtil.close(conn);
+            }
         }
-        MiscUtil.close(rs);
-        MiscUtil.close(pstmt);
-        MiscUtil.close(conn);
         return sqlPlanList;
     }
 }
