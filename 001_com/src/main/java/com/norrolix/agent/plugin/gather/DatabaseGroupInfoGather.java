@@ -1162,6 +1162,7 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
                 groupId = rs.getInt(++i);
                 if (asmGroup == null || asmGroup.getGroupId() != groupId) {
                     asmGroup = new GroupInfo.DscAsmGroup();
+                    failGroup = null;
                     asmGroup.setGroupId(groupId);
                     asmGroup.setGroupName(rs.getString(++i));
                     asmGroup.setType(rs.getString(++i));
@@ -1284,9 +1285,9 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
                 dwInfoMap.put(key, preDwGroupInfo.getDb2DwInfo().get(key));
             }
         }
-        // Everything from here to the end sits in one try whose catch discards the exception. Any
-        // failure after the previous-pass fill still returns a non-null, partly filled groupInfo,
-        // and doGatherData adds it like a full result.
+        // Everything from here to the end sits in one try whose catch rethrows the exception, so
+        // a failure after the previous-pass fill reaches doGatherData, which logs it and leaves
+        // the group out of this pass.
         try{
         GatherDatabase primaryDb = getDwPrimaryDb(gdbs,dwInfoMap);
         if (primaryDb == null) {
@@ -1378,13 +1379,13 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
             groupInfo.setDcrMap(new HashMap<>(dcrMap));
         }
         }catch (Exception e){
-
+            throw e;
         }
         return groupInfo;
     }
 
     /**
-     * Unlike the DW path, failures here propagate, and doGatherData skips the group for the pass.
+     * As in the DW path, failures here propagate, and doGatherData skips the group for the pass.
      */
     @SuppressWarnings("unchecked")
     public GroupInfo.MppGroupInfo getGroupInfo4Mpp(GroupInfo.MppGroupInfo preMppGroupInfo, List<GatherDatabase> gdbs) throws Exception {
@@ -1462,8 +1463,8 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
         // Runs only when at least one LOCAL primary is known to match against. Each task stores
         // the SUBSCRIBE arch_dest as a provisional primary name. A primary whose getNameWithIp()
         // appears inside that string replaces it with its instance name, and when several match,
-        // the last one wins. Every database in the list must have gained an entry with a non-null
-        // primary name, or this loop throws.
+        // the last one wins. A database that gained no entry is skipped. An entry must have a
+        // non-null primary name, or this loop throws.
         if (MiscUtil.isNotEmpty(subscribeStanbyList) && MiscUtil.isNotEmpty(primaryList)){
             cdl = new CountDownLatch(subscribeStanbyList.size());
             for (GatherDatabase gdb:subscribeStanbyList){
@@ -1472,6 +1473,9 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
             MiscUtil.await(cdl);
             for (GatherDatabase subscribeStanby:subscribeStanbyList){
                 mppInfo = mppInfoMap.get(subscribeStanby.getInstName());
+                if (mppInfo == null) {
+                    continue;
+                }
                 for (GatherDatabase primary:primaryList){
                     if (mppInfo.getPrimaryInstName().contains(primary.getNameWithIp())){
                         mppInfo.setPrimaryInstName(primary.getInstName());
