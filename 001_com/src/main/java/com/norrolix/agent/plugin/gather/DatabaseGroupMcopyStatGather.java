@@ -131,6 +131,7 @@ public class DatabaseGroupMcopyStatGather extends BaseDatabaseGroupStatGather<Li
 
 		// Members that cannot be reached are skipped and add nothing to the sum.
 		DatabaseGroupMcopyStat statBefore = new DatabaseGroupMcopyStat();
+		List<GatherDatabase> reachedBefore = new ArrayList<GatherDatabase>();
 		for (GatherDatabase db : group)
 		{
 			try
@@ -140,6 +141,7 @@ public class DatabaseGroupMcopyStatGather extends BaseDatabaseGroupStatGather<Li
 				statBefore.tps += statInfo.tps;
 				statBefore.qps += statInfo.qps;
 				statBefore.qpsInPlsql += statInfo.qpsInPlsql;
+				reachedBefore.add(db);
 			}
 			catch (Exception e)
 			{
@@ -163,9 +165,13 @@ public class DatabaseGroupMcopyStatGather extends BaseDatabaseGroupStatGather<Li
 			{
 				conn = getConnection(db);
 				DatabaseGroupMcopyStat statInfo = fillGroupStatStatInfo(conn, new DatabaseGroupMcopyStat());
-				statAfter.tps += statInfo.tps;
-				statAfter.qps += statInfo.qps;
-				statAfter.qpsInPlsql += statInfo.qpsInPlsql;
+				// Only members counted in the first pass add to the second sum.
+				if (reachedBefore.contains(db))
+				{
+					statAfter.tps += statInfo.tps;
+					statAfter.qps += statInfo.qps;
+					statAfter.qpsInPlsql += statInfo.qpsInPlsql;
+				}
 				// gid comes from the first member that answers in the second pass. It stays 0 when
 				// none do, and then the group is dropped.
 				if (gid == 0) gid = db.getGid();
