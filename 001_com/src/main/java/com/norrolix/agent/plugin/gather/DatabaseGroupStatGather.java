@@ -207,6 +207,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 				featureStat.accessList.add(access);
 			}
 		} catch (Exception e) {
+			log.warn(getClassPrefix() + " get access list fail!", e);
 		} finally {
 			MiscUtil.close(rs);
 			MiscUtil.close(pstmt);
@@ -244,6 +245,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 				featureStat.allTrxCount = rs.getInt(++columnIndex);
 			}
 		} catch (Exception e) {
+			log.warn(getClassPrefix() + " get transaction count fail!", e);
 		} finally {
 			MiscUtil.close(rs);
 			MiscUtil.close(pstmt);
@@ -560,6 +562,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 
 		Connection conn = null;
 		DatabaseGroupStatFeature stat1 = new DatabaseGroupStatFeature();
+		List<GatherDatabase> firstOkList = new ArrayList<GatherDatabase>();
 		for (GatherDatabase db : dbList) {
 			try {
 				conn = getConnection(db);
@@ -568,6 +571,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 				stat1.tps += statInfo.tps;
 				stat1.qps += statInfo.qps;
 				stat1.qpsInPlsql += statInfo.qpsInPlsql;
+				firstOkList.add(db);
 			} catch (Exception e) {
 				printGatherDataException(e, db);
 			} finally {
@@ -578,7 +582,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 		MiscUtil.sleep(1000);
 		DatabaseGroupStatFeature stat2 = new DatabaseGroupStatFeature();
 		boolean allException = true;
-		for (GatherDatabase db : dbList) {
+		for (GatherDatabase db : firstOkList) {
 			try {
 				conn = getConnection(db);
 
