@@ -29,7 +29,7 @@ public class DatabaseIndexGather extends BaseDatabaseGather<List<DatabaseIndexSt
         DatabaseIndexStat indexStat = null;
         List<DatabaseIndexStat> dbIndexStatList = new ArrayList<>();
         for (GatherDatabase db : dbList) {
-            if (db.isAlive() && shouldRun(db, Agent.config.gather_db_index_freq) && db.isDb() && !db.isDb() && !db.isType("BP") && !db.isType("MP") && !db.isShadow()) {
+            if (db.isAlive() && shouldRun(db, Agent.config.gather_db_index_freq) && db.isDb() && !db.isType("BP") && !db.isType("MP") && !db.isShadow()) {
                 try {
                     indexStat = getDatabaseIndexStat(db);
                     if (indexStat != null) {
