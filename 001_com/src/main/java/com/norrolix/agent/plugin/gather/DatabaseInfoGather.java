@@ -860,7 +860,9 @@ public class DatabaseInfoGather extends BaseDatabaseGather<List<DatabaseInfo>> {
 			autoRestart(exe);
 		}
 		dbInfo.setAlive(isRunning);
-		fillBinAndIniPathByPid(exe, Integer.parseInt(pid), dbInfo);
+		if (StringUtil.isNotEmpty(pid)) {
+			fillBinAndIniPathByPid(exe, Integer.parseInt(pid), dbInfo);
+		}
 		return pid;
 	}
 
