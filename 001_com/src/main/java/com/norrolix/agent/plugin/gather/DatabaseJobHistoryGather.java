@@ -117,13 +117,15 @@ public class DatabaseJobHistoryGather extends BaseDatabaseGather<List<DatabaseJo
             while (rs.next()) {
                 index = 0;
                 int execId = rs.getInt(++index);
-                // A new execution ID closes the previous history, which is folded into statistics
-                // before the next one starts.
-                if (jobHistory == null || jobHistory.execId != execId) {
+                String jobName = rs.getString(index + 1);
+                // A new execution ID or job name closes the previous history, which is folded into
+                // statistics before the next one starts.
+                if (jobHistory == null || jobHistory.execId != execId || !CStringUtil.equals(jobHistory.name, jobName)) {
 
                     jobHisTotalCount = statistics(jobStatList, jobHisTotalCount, jobHistory);
                     // A negative count means a batch send failed, so reading stops here.
                     if (jobHisTotalCount < 0) {
+                        jobHistory = null;
                         break;
                     }
 
