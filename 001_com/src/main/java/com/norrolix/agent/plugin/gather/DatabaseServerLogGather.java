@@ -638,7 +638,7 @@ public class DatabaseServerLogGather
             if (startTsOrFileName) {
                 String tsFileName = getLogNamePrefix() + getLogNameDateTimeStr(startTs) + getLogNameSuffix();
                 int idx = Arrays.binarySearch(fileNames, tsFileName, fileNameComparator);
-                if (idx >= 0 && idx < fileNames.length - 1) {
+                if (idx >= 0) {
                     return fileNames[idx];
                 }
                 // take the file just before the insertion point
