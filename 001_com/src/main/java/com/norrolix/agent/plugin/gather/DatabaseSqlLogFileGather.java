@@ -252,6 +252,7 @@ public class DatabaseSqlLogFileGather extends BaseDatabaseGather<List<DatabaseSq
                 rs = pstmt.executeQuery();
                 log.info(getClassPrefix() + "(" + db + ") the v$dm_sqllog_ini exists and is an latest version!");
             } catch (Exception e) {
+                MiscUtil.close(pstmt);
                 try {
                 	StringBuilder sql = new StringBuilder();
                     sql.append("select mode_name, file_path from");
@@ -446,7 +447,11 @@ public class DatabaseSqlLogFileGather extends BaseDatabaseGather<List<DatabaseSq
 	        //最后一条日志
 	        if(!flag) {
 		        if(StringUtil.isNotEmpty(logItem)) {
-		        	ret += parseLogItem(logItem, startTime, endTime, sqlLogStat);
+		        	try {
+		        		ret += parseLogItem(logItem, startTime, endTime, sqlLogStat);
+		        	} catch (Exception e) {
+		        		log.warn(e.getStackTrace());
+		        	}
 		        	send(connection, sqlLogStat);
 		        }
 	        }
@@ -822,6 +827,7 @@ public class DatabaseSqlLogFileGather extends BaseDatabaseGather<List<DatabaseSq
             	}
             }
         } catch (Exception e) {
+        	dbIdList.remove(Long.valueOf(db.getId()));
         	printGatherDataException(e, db);
         }
         MiscUtil.close(rs);
