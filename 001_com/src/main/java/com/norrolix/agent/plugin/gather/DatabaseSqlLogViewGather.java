@@ -282,6 +282,8 @@ public class DatabaseSqlLogViewGather extends BaseDatabaseGather<List<DatabaseSq
 			pstmt.setString(3, getSqlPrefix() + "%");
 			rs = pstmt.executeQuery();
 		} catch (Exception e) {
+			MiscUtil.close(rs);
+			MiscUtil.close(pstmt);
 			// The first fallback links SQL text through V$SQL_HISTORY.EXEC_ID instead of a.sql_id.
 			// The second fallback also takes user, IP and app name from V$SESSION_HISTORY, joined
 			// on sess_seq only.
