@@ -28,7 +28,7 @@ class OfflineProcessor {
 	private Log log;
 	
 	private ConcurrentLinkedQueue<ReqMsg> msgQueue;
-	private long fileTs;
+	private volatile long fileTs;
 	
 	public OfflineProcessor() {
 		log = LogFactory.getLog(this.getClass());
@@ -108,9 +108,17 @@ class OfflineProcessor {
 							
 							//文件流
 							ObjectInputStream ois = null;
+							FileInputStream fis = null;
 							try {
-								ois = new ObjectInputStream(new FileInputStream(dataFile));
+								fis = new FileInputStream(dataFile);
+								ois = new ObjectInputStream(fis);
 							} catch (Exception e) {
+								if (fis != null) {
+									try {
+										fis.close();
+									} catch (Exception ce) {
+									}
+								}
 								log.warn("File (" + dataFile.getName() + ") open fail!", e);
 								continue;
 							}
@@ -147,6 +155,7 @@ class OfflineProcessor {
 								try {
 									respMsg = AbstractGather.REQ_RESP(msg);
 								} catch (Exception e) {
+									respMsg = null;
 									log.warn("Send data fail!", e);
 								}
 								
@@ -164,6 +173,7 @@ class OfflineProcessor {
 										oos.writeObject(msg);
 									}
 								} catch (Exception e) {
+									log.warn("File (" + dataFile.getName() + ") write fail!", e);
 								} finally {
 									if (oos != null) {
 										oos.close();
