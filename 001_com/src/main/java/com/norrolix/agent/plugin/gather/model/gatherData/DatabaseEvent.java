@@ -93,7 +93,7 @@ public class DatabaseEvent implements Serializable {
 	 * timeWaited is multiplied by 10, so 25 gives 250. A negative result is returned as 0.
 	 */
 	public long getSumTimeWaited(){
-		long value=timeWaited*10;
+		long value=timeWaited*10L;
 		return value<0?0:value;
 	}
 
