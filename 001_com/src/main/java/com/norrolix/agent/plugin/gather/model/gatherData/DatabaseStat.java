@@ -267,10 +267,11 @@ public class DatabaseStat extends DatabaseGatherData {
     /**
      * When memTotal is set, the rate is recomputed as a percentage: memUse 1000 of memTotal 3000
      * gives 33.33. The 100d keeps the division in floating point; long arithmetic would give 33.
-     * Only when memTotal is 0 is the value from setMemUsedRate returned.
+     * When memTotal is 0 the value from setMemUsedRate is returned; otherwise the larger of that
+     * value and the recomputed percentage, so a merged peak is kept.
      */
     public double getMemUseRate() {
-        return memTotal == 0 ? memUsedRate : memUse * 100d / memTotal;
+        return memTotal == 0 ? memUsedRate : Math.max(memUsedRate, memUse * 100d / memTotal);
     }
 
     public void setMemUsedRate(double memUsedRate) {
