@@ -91,7 +91,7 @@ public class DatabaseTs extends TimeSeriesData implements Serializable {
         }else if(status == STATUS_OFF_LINE) {
             return "脱机";
         }else if(status == STATUS_OFF_DESTROY) {
-            return "损坏";
+            return "销毁";
         }else if(status == STATUS_CORRUPT) {
             return "损坏";
         }
