@@ -152,7 +152,7 @@ public class ConnectionPool {
      * @throws SQLException 创建连接失败时抛出
      */
     public Connection createConnection(String url, Properties props) throws SQLException {
-        STAT.connects++;
+        synchronized (this) { STAT.connects++; }
         Connection conn = ProxyFactory.getProxy(Connection.class, new ProxyHandler(DriverManager.getConnection(url, props), new ProxyInterceptor[0]) {
             @Override
             public Object doInvoke(Object proxy, Object target, Method method, Object[] args) throws IllegalArgumentException, Exception {
@@ -239,7 +239,7 @@ public class ConnectionPool {
 
         // The key is kept on the connection so returnConnection can find the matching queue.
         setConnectionInfo(conn, CONNECTION_KEY, generateConnectionKey(url, props));
-        STAT.connect_succs++;
+        synchronized (this) { STAT.connect_succs++; }
         return conn;
     }
 
@@ -250,23 +250,23 @@ public class ConnectionPool {
      * @return 测试结果
      */
     public boolean testConnection(Connection conn) {
-        STAT.tests++;
+        synchronized (this) { STAT.tests++; }
         Throwable throwable = MiscUtil.execute(() -> {
             try (Statement stmt = conn.createStatement()) {
                 int orgVal = conn.getNetworkTimeout();
                 try {
                     // Bounds the probe query to 5 seconds. The finally restores the caller's
                     // original timeout even if the query fails.
-                    conn.setNetworkTimeout(null, 5 * 1000);
+                    conn.setNetworkTimeout(Runnable::run, 5 * 1000);
                     stmt.execute("select 1 from dual;");
                 } finally {
-                    conn.setNetworkTimeout(null, orgVal);
+                    conn.setNetworkTimeout(Runnable::run, orgVal);
                 }
             }
         });
         boolean ret = (throwable == null);
         if (ret) {
-            STAT.test_succs++;
+            synchronized (this) { STAT.test_succs++; }
         }
         return ret;
     }
@@ -277,7 +277,7 @@ public class ConnectionPool {
      * @param conn 需要关闭的连接
      */
     public void closeConnection(Connection conn) {
-        STAT.closes++;
+        synchronized (this) { STAT.closes++; }
         // Mark first so the proxy's close() below closes for real instead of re-pooling.
         MiscUtil.execute(() -> setConnectionInfo(conn, CONNECTION_CLOSE_SYMBOL, "true"));
         MiscUtil.close(conn);
@@ -332,9 +332,13 @@ public class ConnectionPool {
             stat.append(String.format(", clears: %s", clears));
             POOL.forEach((key, conns) -> {
                 stat.append(StringUtil.LINE_SEPARATOR);
-                // In the printed key, everything after the first '?' is cut off and replaced with
-                // "...".
+                // In the printed key, everything from the first '?' or the '{' that starts the
+                // properties is cut off and replaced with "...".
                 int idx = key.indexOf('?');
+                int brace = key.indexOf('{');
+                if (brace > 0 && (idx <= 0 || brace < idx)) {
+                    idx = brace;
+                }
                 String shownKey = (idx > 0) ? key.substring(0, idx) + "..." : key;
                 stat.append(String.format("%s: %s", shownKey, conns.size()));
             });
