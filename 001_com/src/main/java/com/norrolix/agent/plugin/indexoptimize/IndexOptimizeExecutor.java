@@ -267,10 +267,10 @@ public class IndexOptimizeExecutor {
             indexRecommend.setRecommendIndex(colStr);
 
             // 配置校验，检测分析的表名-循环的索引部分信息是否已经存在，存在跳过，不存在，进行接下来的分析
-            if (tableAndColNames.contains(indexRecommend.getTableOrViewName() + indexRecommend.getRecommendIndex())) {
+            if (tableAndColNames.contains(indexRecommend.getSchemaName() + "." + indexRecommend.getTableOrViewName() + indexRecommend.getRecommendIndex())) {
                 continue;
             } else {
-                tableAndColNames.add(indexRecommend.getTableOrViewName() + indexRecommend.getRecommendIndex());
+                tableAndColNames.add(indexRecommend.getSchemaName() + "." + indexRecommend.getTableOrViewName() + indexRecommend.getRecommendIndex());
             }
 
             // 进行重复校验，如果分析的已经存在，进行跳过，不存在，进行下面的分析
