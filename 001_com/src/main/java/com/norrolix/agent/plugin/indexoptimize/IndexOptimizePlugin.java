@@ -118,6 +118,7 @@ public class IndexOptimizePlugin extends AbstractPlugin {
             List<String> sqls = SQLUtil.splitSqls(sqlText, null);
             if (sqls == null || sqls.size() == 0) {
                 echo("Failed to parse sql file, please check the content of the sql file!", LogLevel.ERROR);
+                MiscUtil.close(connection);
                 exitEcho(-1L);
                 return;
             }
@@ -127,7 +128,7 @@ public class IndexOptimizePlugin extends AbstractPlugin {
             for (String sql : sqls) {
                 String[] sqlUsername = new String[2];
                 sqlUsername[0] = sql;
-                sqlUsername[1] = connection.getClientInfo().getProperty("username");
+                sqlUsername[1] = connection == null ? null : connection.getClientInfo().getProperty("username");
                 sqlList.add(sqlUsername);
             }
         } else if (StringUtil.isNotEmpty(jdbcUrl)) {
@@ -176,7 +177,12 @@ public class IndexOptimizePlugin extends AbstractPlugin {
         // beginTime and endTime bracket only the check, so parameter parsing and connection setup
         // are not counted in the elapsed time or the finished progress line.
         beginTime = System.currentTimeMillis();
-        executor.check();
+        try {
+            executor.check();
+        } catch (Exception e) {
+            MiscUtil.close(executor.getConnection());
+            throw e;
+        }
         endTime = System.currentTimeMillis();
         
         // Closes whatever connection the executor holds when the check ends, not necessarily the
