@@ -226,7 +226,10 @@ public class IndexOptimizeService {
         List<String> indexs = new ArrayList<>();
 
         // 获取表的ID
-        long tableId = getTableIdByName(connection, schemaName, tableName);
+        Long tableId = getTableIdByName(connection, schemaName, tableName);
+        if (tableId == null) {
+            return indexs;
+        }
 
         StringBuilder sql = new StringBuilder(64);
         // The join with SYSCOLUMNS yields one row per key column, so distinct reduces this to one
