@@ -279,7 +279,9 @@ public class DbtoolInspectExecutor extends TaskExecutor {
         }
         try {
             log.info("send execute message... ");
-            sendData(er, 702);
+            if (!sendData(er, 702) && isStart) {
+                cancel(null, "user canceled.");
+            }
             log.info("send execute message finished");
         } catch (Exception e) {
             log.error("send execute message error:", e);
