@@ -57,7 +57,7 @@ public class InspectShowableTask extends BaseShowableTask {
     public static final InspectShowableTask TASK_INVALID_INDEX = new InspectShowableTask("InvalidIndexTask", "失效索引",
             Arrays.asList("SELECT * FROM SYSOBJECTS;", "SELECT * FROM SYSINDEXES;", "SELECT * FROM V$TABLESPACE;"));
     public static final InspectShowableTask TASK_JOB = new InspectShowableTask("JobTask", "作业",
-            Arrays.asList("SELECT * FROM SYSJOB.SYSJOBS;", "SELECT * FROM SYSJOBS.SYSJOBHISTORIES2;"));
+            Arrays.asList("SELECT * FROM SYSJOB.SYSJOBS;", "SELECT * FROM SYSJOB.SYSJOBHISTORIES2;"));
     public static final InspectShowableTask TASK_LINK = new InspectShowableTask("LinkTask", "外部链接",
             Arrays.asList("SELECT * FROM SYSOBJECTS;"));
     public static final InspectShowableTask TASK_RUN_LOG = new InspectShowableTask("RunLogTask", "运行日志",
