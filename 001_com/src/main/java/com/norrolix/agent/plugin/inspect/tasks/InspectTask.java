@@ -158,17 +158,26 @@ public abstract class InspectTask extends Task {
 
     public ResultSet executeQuery(Connection conn, String sql, List<Object> paramList, int timeout) throws SQLException {
         PreparedStatement pstmt = prepareStatement(conn, sql);
-        pstmt.setQueryTimeout(timeout);
-        // The statement closes when its ResultSet is closed, so callers must close the returned
-        // ResultSet.
-        pstmt.closeOnCompletion();
-        int i = 0;
-        // Parameters are bound in list order, starting at index 1.
-        for (Object obj : paramList) {
-            i++;
-            pstmt.setObject(i, obj);
+        try {
+            pstmt.setQueryTimeout(timeout);
+            // The statement closes when its ResultSet is closed, so callers must close the returned
+            // ResultSet.
+            pstmt.closeOnCompletion();
+            int i = 0;
+            // Parameters are bound in list order, starting at index 1.
+            for (Object obj : paramList) {
+                i++;
+                pstmt.setObject(i, obj);
+            }
+            return pstmt.executeQuery();
+        } catch (SQLException | RuntimeException e) {
+            try {
+                pstmt.close();
+            } catch (SQLException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
         }
-        return pstmt.executeQuery();
     }
 
 
