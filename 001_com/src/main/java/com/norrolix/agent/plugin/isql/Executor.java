@@ -175,18 +175,22 @@ public class Executor implements Closeable {
 		}
 		// Each statement found in the file runs through execute with one reconnect allowed; parse
 		// errors are ignored.
-		SQLUtil.splitSqls(reader, null, new SQLLexer.SQLLexerListener() {
-			@Override
-			public void sqlStatementFound(String sql, SqlPosition position) {
-				Executor.this.execute(sql, true);
-			}
-			@Override
-			public void parseError(Exception e) {
-			}
-			@Override
-			public void parseEnd() {
-			}
-		});
+		try {
+			SQLUtil.splitSqls(reader, null, new SQLLexer.SQLLexerListener() {
+				@Override
+				public void sqlStatementFound(String sql, SqlPosition position) {
+					Executor.this.execute(sql, true);
+				}
+				@Override
+				public void parseError(Exception e) {
+				}
+				@Override
+				public void parseEnd() {
+				}
+			});
+		} finally {
+			reader.close();
+		}
 	}
 	
 	private void doExplain(String sql) {
