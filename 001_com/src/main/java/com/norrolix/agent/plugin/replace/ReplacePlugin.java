@@ -214,12 +214,17 @@ public class ReplacePlugin extends AbstractPlugin {
                  }
             }, 0, 500, TimeUnit.MILLISECONDS);
 
-             List<String> oldFileNames = getFileNamesInDir(targetDirPath);
+             List<String> oldFileNames;
              List<String> newFileNames = null;
-             if (sourceFilePath.endsWith(".zip")) {
-                 newFileNames = getFileNamesInZip(sourceFilePath);
-             } else {
-                 newFileNames = getFileNamesInTarGz(sourceFilePath);
+             try {
+                 oldFileNames = getFileNamesInDir(targetDirPath);
+                 if (sourceFilePath.endsWith(".zip")) {
+                     newFileNames = getFileNamesInZip(sourceFilePath);
+                 } else {
+                     newFileNames = getFileNamesInTarGz(sourceFilePath);
+                 }
+             } finally {
+                 executor.shutdown();
              }
 
              int modifiedFileAmount = 0;
@@ -281,7 +286,7 @@ public class ReplacePlugin extends AbstractPlugin {
             walk.forEach(p -> {
                 if (!Files.isDirectory(p)) {
                     Path relativePath = path.relativize(p);
-                    res.add(relativePath.toString());
+                    res.add(relativePath.toString().replace(File.separatorChar, '/'));
                 }
             });
         }
