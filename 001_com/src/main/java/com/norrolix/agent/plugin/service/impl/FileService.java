@@ -919,7 +919,11 @@ public class FileService extends BaseService implements IFileService {
             pattern = Pattern.compile("^dmmonitor_.*[0-9]{14}\\.log$");
         }
         // keep only the newest log file per name prefix (timestamp is the 14 digits before ".log")
-        for (String fileName : new File(logPath).list()) {
+        String[] fileNames = new File(logPath).list();
+        if (fileNames == null) {
+            return null;
+        }
+        for (String fileName : fileNames) {
             Matcher matcher = pattern.matcher(fileName);
             if (matcher.matches()) {
                 String fileNamePrefix = fileName.substring(0, fileName.length() - 18);
