@@ -494,7 +494,7 @@ public class ReplaceService extends BaseService implements IReplaceService {
 					changeOwnerAndGroupAndPowerOfFile(tmpDirFile, data.owner, data.group, data.permission, true);
 				}
 			} else {
-				if(!data.retain_exist_file_props && !SystemUtil.isWindows()) {
+				if(!data.retain_exist_file_props && !SystemUtil.isWindows() && destFile.exists()) {
 					changeOwnerAndGroupAndPowerOfFile(destFile, data.owner, data.group, data.permission);
 				}
 			}
