@@ -217,8 +217,11 @@ public class ServiceAndProcessService extends BaseService implements IServiceAnd
 		}
 		
 		// 执行命令
-		this.execCommand6755(binPath, commands.toArray(new String[] {}), null, true);
-		FileUtil.delete(ctlfile);
+		try {
+			this.execCommand6755(binPath, commands.toArray(new String[] {}), null, true);
+		} finally {
+			FileUtil.delete(ctlfile);
+		}
 	}
 
 	@Override
@@ -316,6 +319,7 @@ public class ServiceAndProcessService extends BaseService implements IServiceAnd
 					}
 					return serviceNameList;
 				} catch (Exception e) {
+					log.error("filter dm service name by port error!",e);
 				}
 			}
 			return serviceNameList;
