@@ -27,6 +27,16 @@ public class SystemService extends BaseService implements ISystemService {
 	public static final String EL7_SYSTEMD_PATH_ETC = "/etc/systemd/system";
 	public static final String EL7_SERVICE_FILE_POSTFIX = ".service";
 	
+	private static void closeProcess(Process p) {
+		if (p == null) {
+			return;
+		}
+		try { p.getInputStream().close(); } catch (IOException e) {}
+		try { p.getErrorStream().close(); } catch (IOException e) {}
+		try { p.getOutputStream().close(); } catch (IOException e) {}
+		p.destroy();
+	}
+	
 	public static String getEL7SystemdPath() {
 		String systemdPath = "/usr/lib/systemd/system";
 		File file = new File(systemdPath);
@@ -77,8 +87,9 @@ public class SystemService extends BaseService implements ISystemService {
 		File file = new File(path);
 		if (file.exists() && !file.isFile() && !file.isDirectory()) {
 			// 查看裸设备信息，如果第一个字符是c，表示字符设备
+			Process p = null;
 			try {
-				Process p = Runtime.getRuntime().exec(new String[] { "ls", "-l", path });
+				p = Runtime.getRuntime().exec(new String[] { "ls", "-l", path });
 				BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 				String infoStr = "";
 				while ((infoStr = br.readLine()) != null) {
@@ -91,6 +102,8 @@ public class SystemService extends BaseService implements ISystemService {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				closeProcess(p);
 			}
 
 		} else {
@@ -143,10 +156,17 @@ public class SystemService extends BaseService implements ISystemService {
 			boolean flag = new File(EL7_SYSTEMD_PATH).exists() && new File(EL7_SYSTEMD_PATH).isDirectory()
 					&& new File(EL7_SYSTEMD_PATH_ETC).exists()  && new File(EL7_SYSTEMD_PATH_ETC).isDirectory();
 			int returnCode=-1;
+			Process process = null;
 			try {
-				Process process = Runtime.getRuntime().exec("systemctl --version");
+				process = Runtime.getRuntime().exec("systemctl --version");
+				process.getOutputStream().close();
+				BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				while (br.readLine() != null) {}
 				returnCode = process.waitFor();
-			}catch(Throwable e) {}
+			}catch(Throwable e) {
+			} finally {
+				closeProcess(process);
+			}
 			
 			if(flag && (returnCode==0)) {
 				return true;
