@@ -135,6 +135,8 @@ public class SmokePlugin extends AbstractPlugin {
 			}
 			return true;
 		} catch (Exception e) {
+			MiscUtil.close(onlineConnection);
+			onlineConnection = null;
 			echo(null, new TaskProgress(LogLevel.ERROR, "open online log fail: " + e));
 			return false;
 		}
