@@ -34,7 +34,7 @@ class LogWriteThread extends AgentThread {
 
     private List<String> infoList; // 存放 info 列表
 
-    private Boolean stopFlag = false;
+    private volatile Boolean stopFlag = false;
     private int size = 0;
 
     public LogWriteThread(LinkedBlockingQueue<String> infoQueue, File logFile) {
