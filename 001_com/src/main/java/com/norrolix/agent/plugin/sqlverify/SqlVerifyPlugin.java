@@ -186,6 +186,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 			if (sqlList == null || sqlList.size() == 0) {
 				echo("Failed to parse sql file, please check the content of the sql file!", LogLevel.ERROR);
 				exitEcho(-1);
+				MiscUtil.close(connection);
 				return;
 			}
 		} else if (StringUtil.isNotEmpty(jdbcUrl)) {
@@ -210,6 +211,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 				echo("The SQL verify rule context file does not exist or is not a file, please check the parameter sql_verify_config_path!",
 						LogLevel.ERROR);
 				exitEcho(-1);
+				MiscUtil.close(connection);
 				return;
 			}
 
@@ -223,6 +225,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 			} catch (Exception e) {
 				echo("The SQL verify rule context file parsing error, please the content of this file!", LogLevel.ERROR);
 				exitEcho(-1);
+				MiscUtil.close(connection);
 				return;
 			}
 		}
@@ -234,9 +237,11 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 
 		echo(parameter.toString(), LogLevel.INFO);
 
-		doSqlVerify(sqlList, connection, ruleContextList);
-
-		MiscUtil.close(connection);
+		try {
+			doSqlVerify(sqlList, connection, ruleContextList);
+		} finally {
+			MiscUtil.close(connection);
+		}
 	}
 
 	public Map<String, List<SqlVerifyRecommend>> doSqlVerify(List<String> sqlList, Connection connection,
