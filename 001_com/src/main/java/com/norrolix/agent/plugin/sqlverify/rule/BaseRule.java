@@ -206,7 +206,7 @@ public class BaseRule implements IRule, Serializable {
             throws SQLException {
         PreparedStatement pstmt = null;
         try {
-            pstmt = prepareStatement(conn, new StringBuilder(getSqlPrefix()).append(sql).toString());
+            pstmt = prepareStatement(conn, sql);
             pstmt.setQueryTimeout(timeout);
             // The statement closes when the returned ResultSet is closed, so the caller owns that
             // ResultSet and must close it.
@@ -220,6 +220,12 @@ public class BaseRule implements IRule, Serializable {
             }
             return pstmt.executeQuery();
         } catch (SQLException e) {
+            if (pstmt != null) {
+                try {
+                    pstmt.close();
+                } catch (SQLException ignored) {
+                }
+            }
             throw e;
         }
     }
