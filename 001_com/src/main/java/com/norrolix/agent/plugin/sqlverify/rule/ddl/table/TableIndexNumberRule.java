@@ -88,11 +88,11 @@ public class TableIndexNumberRule extends BaseRule {
 						// names[0] is the schema and names[1] is the table.
 						long indexCount = getTableIndexCount(names[0], names[1]);
 						for (RuleParameter para : ruleContext.getParameterList()) {
-							// The limit is compared with the existing count, but the message shows
-							// the count after creation. With the limit 7, eight existing indexes
-							// give a suggestion reporting 9, and seven give none. A count of -1
-							// (no row) never exceeds a non-negative limit.
-							if(indexCount > Long.valueOf(para.getValue())) {
+							// The limit is compared with the count after creation, which the message
+							// also shows. With the limit 7, seven existing indexes give a suggestion
+							// reporting 8, and six give none. A count of -1 (no row) never reaches
+							// a non-negative limit.
+							if(indexCount >= Long.valueOf(para.getValue())) {
 								ruleContext.setSuggestion(new StringBuilder("若成功创建该索引,")
 										.append("表[").append(create_index_stmt.full_table_name.toString()).append("]")
 										.append("索引数量[").append(indexCount + 1).append("]")
@@ -165,7 +165,7 @@ public class TableIndexNumberRule extends BaseRule {
 	 */
 	private String getSql() {
 		StringBuilder sql = new StringBuilder(64);
-		sql.append("select distinct count(*) from");
+		sql.append("select count(distinct INDS.ID) from");
 		sql.append("(select * from SYSINDEXES where ROOTFILE != -1 ");
 		sql.append("or (XTYPE & 0x1000) = 0x1000 or (XTYPE & 0x2000) = 0x2000 ");
 		sql.append("or (XTYPE & 0x08) = 0x08 or (FLAG & 0x08) = 0x08 or (XTYPE & 0x8000) = 0x8000 or (XTYPE & 0x40) = 0x40)");
