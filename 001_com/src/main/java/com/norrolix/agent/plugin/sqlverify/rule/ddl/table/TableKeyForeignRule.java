@@ -55,10 +55,12 @@ public class TableKeyForeignRule extends BaseRule {
 					/*
 					 * 该方式暂时不能排除定义中出现字段含有"foreign key"的情况
 					 */
-					if(!StringUtil.containsIgnoreCase(create_table_stmt.toString(), " foreign key (")) return;
-					// Matching is plain text on the whole statement, ignoring case, and needs
-					// exactly " foreign key (". Writing "foreign key(" with no space before the
-					// parenthesis is not matched.
+					String stmtText = create_table_stmt.toString();
+					if(!StringUtil.containsIgnoreCase(stmtText, " foreign key")
+							&& !StringUtil.containsIgnoreCase(stmtText, " references ")) return;
+					// Matching is plain text on the whole statement, ignoring case, and looks for
+					// " foreign key" (with or without a space before the parenthesis) or a
+					// column-level " references " clause.
 					ruleContext.setSuggestion(new StringBuilder("建议表[")
 							.append(create_table_stmt.full_table_name.toString()).append("]")
 							.append("不使用外键.").toString());	
