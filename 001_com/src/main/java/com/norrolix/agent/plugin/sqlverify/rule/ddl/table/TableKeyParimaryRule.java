@@ -55,9 +55,9 @@ public class TableKeyParimaryRule extends BaseRule {
 					/*
 					 * 该方式暂时不能排除定义中出现字段含有"primary key"的情况
 					 */
-					if(StringUtil.containsIgnoreCase(create_table_stmt.toString(), " primary key (")) return;
-					// Any statement without the exact text " primary key (" gets a suggestion.
-					// That includes a column-level "primary key" not followed by " (".
+					if(StringUtil.containsIgnoreCase(create_table_stmt.toString(), "primary key")) return;
+					// Any statement without the text "primary key" gets a suggestion.
+					// Column-level and table-level primary key definitions both contain this text.
 					ruleContext.setSuggestion(new StringBuilder("建议表[")
 							.append(create_table_stmt.full_table_name.toString()).append("]")
 							.append("创建主键").toString());
