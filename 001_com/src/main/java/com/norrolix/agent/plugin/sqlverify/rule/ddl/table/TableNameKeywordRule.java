@@ -100,10 +100,10 @@ public class TableNameKeywordRule extends BaseRule {
                     tableName = next.toString();
                 }
 
-                // Every parameter's value is split regardless of its key. Splitting on commas does
-                // no trimming, so spaces next to a comma become part of the keyword.
+                // Every parameter's value is split regardless of its key. Spaces around each comma
+                // are dropped, so they do not become part of a keyword.
                 for (RuleParameter para : ruleContext.getParameterList()) {
-                    String[] splits = para.getValue().split(",");
+                    String[] splits = para.getValue().trim().split("\\s*,\\s*");
                     for (String keyword : splits) {
                         // setSuggestion is called once for each matching keyword.
                         if (StringUtil.equals(keyword, tableName)) {
