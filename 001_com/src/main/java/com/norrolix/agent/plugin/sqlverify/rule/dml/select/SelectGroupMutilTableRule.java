@@ -97,10 +97,15 @@ public class SelectGroupMutilTableRule extends BaseRule {
 					if (group_null == null) {
 						return;
 					}
-					// Every unqualified column adds the same empty key, so GROUP BY a, b counts as
-					// one table. GROUP BY t1.a, t2.b gives {t1, t2}, size 2, and raises the
-					// suggestion.
+					// With several FROM entries every unqualified column adds the same empty key, so
+					// GROUP BY a, b counts as one table. GROUP BY t1.a, t2.b gives {t1, t2}, size 2,
+					// and raises the suggestion.
 					Set<String> nameSet = new HashSet<>();
+					// With a single FROM table (no join) an unqualified column belongs to the table
+					// that any qualifier names, so it adds no key.
+					dm_lst_t from_null = query_exp.from_clause_null;
+					boolean singleFrom = from_null != null && from_null.start != null && from_null.start == from_null.end
+							&& from_null.start.data instanceof npar_normal_tv_t;
 					Iterator<dm_lst_node_t> iter = group_null.iterator();
 					while (iter.hasNext()) {
 						dm_lst_node_t item = iter.next();
@@ -114,7 +119,9 @@ public class SelectGroupMutilTableRule extends BaseRule {
 						case 19:
 						case 20:
 							if (nexp.type == 19) {
-								nameSet.add("");
+								if (!singleFrom) {
+									nameSet.add("");
+								}
 							} else if (nexp.type == 20) {
 								nexp_member_access_t member_access = nexp.info.member_access;
 								nexp_t e = member_access.e;
