@@ -73,6 +73,7 @@ public class UpdateColumnExistRule extends BaseRule {
 			// the SET-clause check below builds the same way.
 			List<String> tableList = new ArrayList<String>();
 			Map<String, Map<String, String[]>> tableMap = new HashMap<>();// 存在的表.
+			List<String> failedList = new ArrayList<String>();// 无法读取列信息的表.
 
 			dm_lst_node_t tv = update_stmt.update_tv_list.start;
 			while (tv != null) {
@@ -89,8 +90,8 @@ public class UpdateColumnExistRule extends BaseRule {
 					continue;
 				}
 
-				// If the query throws, the table lands in neither collection. Any qualified column
-				// that refers to it is then reported as missing.
+				// If the query throws, the table lands in failedList only. Columns that may refer to
+				// it are then not checked.
 				try {
 					Map<String, String[]> columnInfoMap = getColumnInfoMap(ruleContext.getConnection(), names[0],
 							names[1]);
@@ -99,6 +100,7 @@ public class UpdateColumnExistRule extends BaseRule {
 					else
 						tableMap.put(names[0] + "." + names[1], columnInfoMap);
 				} catch (SQLException e) {
+					failedList.add(names[0] + "." + names[1]);
 				}
 				tv = tv.next;
 			}
@@ -130,13 +132,15 @@ public class UpdateColumnExistRule extends BaseRule {
 				// Column names are matched exactly against the catalog names, so a case difference
 				// counts as missing.
 				if (close[0] != null) {// 已指定表名
+					if (failedList.contains(close[0]))
+						continue;
 					Map<String, String[]> map = tableMap.get(close[0]);
 					if (map == null || !map.keySet().contains(close[1]))
 						columnList.add(data.toString());
 				} else {// 未指定表名. 遍历key查看是是否存在.
-					// With no resolved tables, an unqualified column cannot be checked and is not
-					// reported.
-					if (tableMap.size() == 0)
+					// With no resolved tables, or any table whose columns could not be read, an
+					// unqualified column cannot be checked and is not reported.
+					if (tableMap.size() == 0 || failedList.size() > 0)
 						continue;
 					boolean exist = false;
 					Iterator<Entry<String, Map<String, String[]>>> iterator = tableMap.entrySet().iterator();
