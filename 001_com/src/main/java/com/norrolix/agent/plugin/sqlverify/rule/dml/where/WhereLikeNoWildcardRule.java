@@ -123,8 +123,10 @@ public class WhereLikeNoWildcardRule extends BaseRule {
 		if (nbexpt.type == 15) {
 			nbexp_like_t like = info.like;
 			// A pattern passes if it holds '%' or '_' anywhere. So 'abc' is flagged, while 'a_c'
-			// and 'abc%' are not. e2's string is read whatever e2's node type is.
-			if (!StringUtil.containsIgnoreCase(like.e2.info.v_str, "%") && !StringUtil.containsIgnoreCase(like.e2.info.v_str, "_")) {
+			// and 'abc%' are not. Only a string constant (type 31) is checked; a parameter,
+			// column or expression is not.
+			if (like.e2.type == 31
+					&& !StringUtil.containsIgnoreCase(like.e2.info.v_str, "%") && !StringUtil.containsIgnoreCase(like.e2.info.v_str, "_")) {
 				suggestion.append(new StringBuilder("where语句[").append(nbexpt.toString()).append("]中like语句没用通配符.").toString());
 			}
 		} else if ((nbexpt.type == 1) || (nbexpt.type == 2)) {
