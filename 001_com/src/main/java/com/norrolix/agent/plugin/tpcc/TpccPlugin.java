@@ -178,7 +178,13 @@ public class TpccPlugin extends AbstractPlugin {
 		String run = trxs > 0 ? trxs + " transactions per terminal" : mins + " min";
 		echo(new TaskProgress(String.format("run tpcc: %d warehouses, %d terminals, warehouse fixed: %s, %s, limit: %d transactions per minute",
 				warehouses, count, Agent.config.tpcc_terminal_warehouse_fixed.value, run, limit)));
-		Process collector = startOsCollector(resultDir);
+		Process collector;
+		try {
+			collector = startOsCollector(resultDir);
+		} catch (IOException e) {
+			terminals.forEach(TpccTerminal::close);
+			throw e;
+		}
 		long start = System.currentTimeMillis();
 		deadline = start + mins * 60000L;
 		try {
