@@ -61,14 +61,15 @@ public class SQLExecutor {
             stmt.setQueryTimeout(timeout);
             stmt.execute(sql);
             ResultSet rs = stmt.getResultSet();
+            int updateCount = stmt.getUpdateCount();
             // KEEP_CURRENT_RESULT leaves earlier result sets open while advancing. rs ends as the
             // last result set seen, and an update count after it does not replace it.
             while (stmt.getMoreResults(Statement.KEEP_CURRENT_RESULT)) {
                 rs = stmt.getResultSet();
             }
-            // The update count is read only after the loop has advanced. It is reported only when
+            // The update count is read before the loop advances. It is reported only when
             // no result set was produced at all.
-            result = wrapResult(rs, stmt.getUpdateCount());
+            result = wrapResult(rs, updateCount);
             MiscUtil.close(rs);
             return result;
         } finally {
