@@ -69,7 +69,8 @@ public class AuditDll
     
     public boolean openAuditClientFile(String filepath,String db_name)
     {
-    	// Opening again overwrites the handle without closing the file opened before.
+    	// Opening again closes the file opened before.
+    	if(handle!= 0)closeAuditClientFile();
     	handle= dll_audit_client_fil_open(filepath,db_name);
     	if(handle!= 0)return true;
     	return false;
@@ -95,9 +96,10 @@ public class AuditDll
     
     public void closeAuditClientFile()
     {
-    	// handle is not reset to 0 afterwards, so openAuditClientFile has to be called again
+    	// handle is reset to 0 afterwards, so openAuditClientFile has to be called again
     	// before further writes.
     	dll_audit_client_fil_close(handle);
+    	handle= 0;
     
     }
     
