@@ -117,12 +117,12 @@ public class FileUtil {
     public static void copy(File src, File dest) throws IOException {
         File target = dest.isDirectory() ? new File(dest, src.getName()) : dest;
         if (src.isDirectory()) {
-            if (!target.exists()) {
+            if (!target.isDirectory()) {
                 Files.createDirectories(target.toPath());
             }
             File[] children = src.listFiles();
             for (File child : children == null ? new File[0] : children) {
-                copy(child, new File(target, child.getName()));
+                copy(child, target);
             }
             return;
         }
