@@ -367,7 +367,7 @@ public class StringUtil {
             if (idx < 0) {
                 return "";
             }
-            result = idx == 0 ? result.substring(0, 1) : result.substring(0, idx);
+            result = idx == 0 || (isWin && idx == 2 && result.charAt(1) == ':') ? result.substring(0, idx + 1) : result.substring(0, idx);
         }
         return result;
     }
@@ -395,7 +395,8 @@ public class StringUtil {
             return null;
         }
         String result = path;
-        while (result.length() > 1 && (result.endsWith("/") || (isWin && result.endsWith("\\")))) {
+        while (result.length() > 1 && !(isWin && result.length() == 3 && result.charAt(1) == ':')
+            && (result.endsWith("/") || (isWin && result.endsWith("\\")))) {
             result = result.substring(0, result.length() - 1);
         }
         return result;
