@@ -99,7 +99,7 @@ public class ByteArrayNode extends BufferNode<byte[]> {
             }
             llen += ret;
         }
-        write += llen;
+        write = start + llen;
         return llen;
     }
 
