@@ -77,12 +77,13 @@ public abstract class Config implements Serializable {
             Object value = entry.getValue();
             String engine = item.engine;
             Object old = item.value;
-            item.set(Arrays.asList((item.name + " = " + (value == null ? "" : value)).split("\r?\n")));
-            item.engine = engine;
             try {
+                item.set(Arrays.asList((item.name + " = " + (value == null ? "" : value)).split("\r?\n")));
+                item.engine = engine;
                 item.checkValue();
             } catch (RuntimeException e) {
                 item.value = old;
+                item.engine = engine;
                 throw e;
             }
         }
