@@ -42,6 +42,9 @@ public class Instance {
 
     public boolean allocInstance() {
 		// A 0 return means allocation failed and is reported as false.
+		if (handle != -1 && handle != 0) {
+			free();
+		}
 		handle = fldr_Alloc_Instance();
 		if (handle == 0) {
 			return false;
@@ -150,6 +153,7 @@ public class Instance {
 		if (handle != -1) {
 			fldr_Free_Instance(handle);
 			handle = -1;
+			initialized = false;
 		}
 	}
 	
