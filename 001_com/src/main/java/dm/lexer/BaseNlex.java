@@ -1330,8 +1330,8 @@ public abstract class BaseNlex  extends BaseFlex   implements Lexer, ILPCA, IDM,
 				base = 8;
 				i++;
 				
-				if ( Character.toLowerCase(cp[i]) == 'x' &&
-						isxdigit( cp[ 1]) )
+				if ( i + 1 < cp.length && Character.toLowerCase(cp[i]) == 'x' &&
+						isxdigit( cp[ i + 1]) )
 				{
 					i++;
 					base = 16;
@@ -1342,7 +1342,7 @@ public abstract class BaseNlex  extends BaseFlex   implements Lexer, ILPCA, IDM,
 		{
 			/* Accept optional "0x" or "0X" prefix for hex base */
 			i = 0;
-			if ( cp[ 0] == '0' &&
+			if ( cp.length > 1 && cp[ 0] == '0' &&
 					Character.toLowerCase( (cp[ 1]) )== 'x' )
 				i += 2;
 		}
@@ -1891,7 +1891,7 @@ public abstract class BaseNlex  extends BaseFlex   implements Lexer, ILPCA, IDM,
 		for (i = 0; i < str_len;) {
 			if ((alen = dm_mb_char_len_f(string)) + i <= str_len) {
 				i += alen;
-				string += alen;
+				string = string.substring(alen);
 				n_bytes += alen;
 				continue;
 			}
