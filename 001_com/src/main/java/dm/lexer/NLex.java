@@ -99,18 +99,20 @@ public class NLex extends BaseNlex {
 		if (c == '"' || c == '\'') {
 			StringBuilder sb = new StringBuilder();
 			int e = start + 1;
+			boolean closed = false;
 			while (e < zzBuffer.length()) {
 				char d = zzBuffer.charAt(e++);
 				if (d == c) {
 					if (e < zzBuffer.length() && zzBuffer.charAt(e) == c) {
 						e++;
 					} else {
+						closed = true;
 						break;
 					}
 				}
 				sb.append(d);
 			}
-			if (e > zzBuffer.length() || zzBuffer.charAt(e - 1) != c || e == start + 1) {
+			if (!closed || e > zzBuffer.length() || zzBuffer.charAt(e - 1) != c || e == start + 1) {
 				throwLexException(yyline - 1, yycolumn, zzBuffer.substring(start), null, false);
 			}
 			advance(e - start);
