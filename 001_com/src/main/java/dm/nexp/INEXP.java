@@ -87,8 +87,8 @@ public interface INEXP {
 	////////////////////////////////////////////////////////////
 
 	public final static int NEXP_FIND = 0x0;/* 在表达式树中查找nexp */
-	public final static int NEXP_REPLACE = 0x0;/* 替换掉树上的nexp，有些时候nexp可能不在树上，页视为替换成功 */
-	public final static int NEXP_REF_FIND = 0;/* 在nexp的引用关系（nexp->className == NTYPE_NEXP）里查找要replace的nexp。 */
+	public final static int NEXP_REPLACE = 0x1;/* 替换掉树上的nexp，有些时候nexp可能不在树上，页视为替换成功 */
+	public final static int NEXP_REF_FIND = 2;/* 在nexp的引用关系（nexp->className == NTYPE_NEXP）里查找要replace的nexp。 */
 	
 	public final static int NBEXP_MAX_TV_NUM = 64;
 	
