@@ -125,7 +125,7 @@ public class npar_backup_stmt_t extends OMG {
 		if (backup_version == 164) {
 			if (bak_path != null)
 				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " BAKFILE '" + bak_path + "'");				
-		}else if (backup_version == 164) {
+		}else {
 			pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " BACKUPSET ");
 			if (bak_path != null) {
 				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, "'");
@@ -192,7 +192,7 @@ public class npar_backup_stmt_t extends OMG {
 	
 	/**
 	 * Emits IDENTIFIED BY when an encryption type or password is set. encrypt_type -1 leaves the
-	 * type out; other values follow KW_WITH KW_ENCRYPTION.
+	 * type out; other values follow WITH ENCRYPTION.
 	 */
 	private int  pts_backup_identified_null(pts_para_t pts_para)
 	{
@@ -207,7 +207,7 @@ public class npar_backup_stmt_t extends OMG {
 					pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " ENCRYPT WITH " + cipher_name);
 			} else {
 				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " IDENTIFIED BY \"" + 
-					processDoubleQuoteOfName(pwd_info.toString()) + "\"" + " KW_WITH KW_ENCRYPTION " + encrypt_type);
+					processDoubleQuoteOfName(pwd_info.toString()) + "\"" + " WITH ENCRYPTION " + encrypt_type);
 			
 				if (cipher_name != null)
 					pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " ENCRYPT WITH " + cipher_name);
@@ -237,6 +237,7 @@ public class npar_backup_stmt_t extends OMG {
 			// A base path list takes precedence over base_bakset_path; only one of them is
 			// emitted.
 			if(bak_path_lst != null) {
+				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " BASE ON BACKUPSET ");
 				pts_util. pts_dm_lst_t(pts_para, bak_path_lst, (", "));
 			}else if (base_bakset_path != null)
 				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " BASE ON BACKUPSET " +base_bakset_path);
