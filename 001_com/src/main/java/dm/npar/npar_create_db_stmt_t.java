@@ -46,7 +46,7 @@ public class npar_create_db_stmt_t extends OMG {
 		pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, this.db_name);
 		pts_util.pts_space_limit(pts_para, this.space_limit);
 		if (this.ref_db_name != null) {
-			pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, "  KREFERENCES " + this.ref_db_name);
+			pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, "  REFERENCES " + this.ref_db_name);
 		}
 		
 		// The attach form lists only paths and DBFILE remaps. data_fg_lst, roll_file_lst and
