@@ -107,12 +107,14 @@ public class npar_create_sequence_stmt_t extends OMG {
         }
 
         //[" CACHE "] cnt | [" NOCACHE "]
-        if (this.cache_exp != null && this.cache_exp instanceof Integer && (Integer) this.cache_exp != 0) {
+        if (this.cache_exp instanceof nexp_t) {
             pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " CACHE ");
             code = pts_util.pts_nexp(pts_para, (nexp_t) this.cache_exp);
             if (!DM_SUCCESS(code)) {
                 return code;
             }
+        } else if (this.cache_exp instanceof Integer && (Integer) this.cache_exp != 0) {
+            pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " CACHE " + this.cache_exp + " ");
         } else {
             pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, " NOCACHE ");
         }
