@@ -27,7 +27,7 @@ public class npar_for_update_nowait_t extends OMG
 		}
 		else if(no_wait_flag == 2)
 		{
-			if(wait_time == 0)
+			if(wait_time != 0)
 			{
 				pts_util.dmstr_append(pts_para.mem_obj, pts_para.dmstr, this.wait_time + " ");
 			}
