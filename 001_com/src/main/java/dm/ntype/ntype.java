@@ -64,6 +64,14 @@ public class ntype {
 
 	/** Gives a type written without length its default length and precision. */
 	public static void pha_dtype_with_out_len_and_prec(ntype_t t) {
+		for (String n : BUILTIN) {
+			dtype_node d = dtype_get_by_name(n);
+			if (d != null && d.sql_pl_type == t.sql_pl_type) {
+				t.len = d.len;
+				t.prec = d.prec;
+				return;
+			}
+		}
 		for (int[] v : TYPES.values()) {
 			if (v[0] == t.sql_pl_type) {
 				t.len = v[1];
