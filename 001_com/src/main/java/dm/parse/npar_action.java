@@ -1124,6 +1124,7 @@ public class npar_action extends npar_base {
 		}
 
 		hdl_stmt = npar_plsql_except_add_inner_handler(lpca, heap, parent_blk);
+		hdl_stmt.info.if_stmt.else_stmt = if_stmt;
 		if_stmt = hdl_stmt;
 
 		// Without OTHERS, the last handler's else branch becomes an inner rethrow, so an exception
@@ -5317,7 +5318,7 @@ public class npar_action extends npar_base {
         }
 
         /* build function call */
-        tmp_name += "ISOF_TYPE";
+        tmp_name = "ISOF_TYPE";
 
         nexp_t ret_nexp = nexp_invocation_create_3(heap,
                 null,
@@ -5784,7 +5785,7 @@ public class npar_action extends npar_base {
         if (nexp.type == 31
                 && nexp.pha_flag == 0
                 && nexp.info.v_str != null
-                && !strcmp(nexp.info.v_str, "%"))
+                && strcmp(nexp.info.v_str, "%"))
             {
                 return true;
             }
@@ -7101,7 +7102,7 @@ public class npar_action extends npar_base {
             if ((token == 260) && ini.ini_para_is_integer(ini_index)) {
                 i_value = lpca.v_token.value_int;
 
-                if (i_value > -2) {
+                if (i_value < -1) {
                     return (-1);
                 }
                 if (i_value >= 0) {
@@ -7133,7 +7134,7 @@ public class npar_action extends npar_base {
                     && ini.ini_para_is_double(ini_index)) {
                 i_value = lpca.v_token.value_int;
 
-                if (i_value > -2) {
+                if (i_value < -1) {
                     return (-1);
                 }
                 if (i_value >= 0) {
@@ -8308,6 +8309,8 @@ public class npar_action extends npar_base {
 					// Other expressions use their alias text and get info bit 65536 before the
 					// inner query is printed below.
 					tmp_buf = pts_sel_item_alias(item_exp);
+					if (tmp_buf == null)
+						return -1;
 					nexp_set_info_bits(item_exp, 65536);
 				}
 			} else {
@@ -8380,7 +8383,7 @@ public class npar_action extends npar_base {
 		pts_para.sel_item_flag = 135;
 		code = pts_util.pts_nexp(pts_para, exp);
 		if (!DM_SUCCESS(code))
-			return pts_para.toString();
+			return null;
 
 		// Spaces are dropped before the cap, so "a b" becomes "ab", and the name is cut at 128
 		// characters before quotes are doubled.
@@ -8644,7 +8647,10 @@ public class npar_action extends npar_base {
 		new_subq.subquery2 = subq2;
 
 		subq1.subquery2 = new_subq;
-		subquery = subq1;
+		subquery.type = subq1.type;
+		subquery.all_distinct = subq1.all_distinct;
+		subquery.subquery1 = subq1.subquery1;
+		subquery.subquery2 = new_subq;
 
 		return 0;
 	}
