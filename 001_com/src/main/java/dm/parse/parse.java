@@ -1025,7 +1025,7 @@ case 2310 :
 if( yyn != 2310 ) break;
 {
     		// 0 and Long.MAX_VALUE are open bounds for an id range.
-    		yyval= 0;
+    		yyval= 0L;
 	}
 break;
 case 2311 :
@@ -2263,7 +2263,7 @@ break;
 case 2429 :
 if( yyn != 2429 ) break;
 {
-        	yyval= npar_jsontab_new_err_empty(lpca, 3, (nexp_t)toT(yystack.valueAt( 2)));
+        	yyval= npar_jsontab_new_err_empty(lpca, 4, (nexp_t)toT(yystack.valueAt( 2)));
 	}
 break;
 case 2430 :
@@ -5610,6 +5610,7 @@ if( yyn != 2825 ) break;
 		npar_stmt_t stmt= npar_stmt_create(lpca, lpca.v_heap_par, 139);/*DM_DDL_CREATE_SYNONYM_STMT*/
 		stmt.info.create_synonym_stmt=create_synonym;
 		yyval=stmt;
+		lpca.dblink_flag --;
 	}
 break;
 case 2826 :
@@ -6351,7 +6352,7 @@ if( yyn != 2907 ) break;
 				npar_set_revoke_stmt(revoke_stmt, 1/*DM_REVOKE_PRIV*/, true, priv,
                                			Integer.parseInt(yystack.valueAt( 5).toString()),
                                			(dm_lst_t)yystack.valueAt( 4),
-                               			Integer.parseInt(yystack.valueAt(0).toString()), null, null,
+                               			Integer.parseInt(yystack.valueAt( 1).toString()), null, null,
                                			(dm_lst_t)yystack.valueAt( 2), (String)yystack.valueAt(0));
 				npar_stmt_t stmt= npar_stmt_create(lpca, lpca.v_heap_par, 145);/*DM_DDL_REVOKE_ROLE_SYS_PRIV_STMT*/
 				stmt.info.revoke_stmt=revoke_stmt;
