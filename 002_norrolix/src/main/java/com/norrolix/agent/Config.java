@@ -153,7 +153,12 @@ public class Config {
         try{
             File agentPropFile = new File(configFilePath);
             // An unreadable file ends the process with status 0.
-            properties.load(new FileReader(agentPropFile));
+            FileReader agentPropReader = new FileReader(agentPropFile);
+            try{
+                properties.load(agentPropReader);
+            }finally{
+                agentPropReader.close();
+            }
         }catch(Exception e){
             log.error("Can't load config file('config.properties'), check file exist and has valid formate!");
             System.exit(0);
