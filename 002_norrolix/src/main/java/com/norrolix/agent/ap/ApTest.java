@@ -37,8 +37,8 @@ public class ApTest {
 		// 1. 加载外部jar中的类，并调用
 
 		URL url = new URL("file:" + funcLocate);
-		URLClassLoader loader = new URLClassLoader(new URL[]{url},
-				Thread.currentThread().getContextClassLoader());
+		try (URLClassLoader loader = new URLClassLoader(new URL[]{url},
+				Thread.currentThread().getContextClassLoader())) {
 
 		// 2. 获取外部jar中的类方法
 		int seqIdx = funcName.lastIndexOf('.');
@@ -61,6 +61,7 @@ public class ApTest {
 				funcLocateClz.newInstance(), getArgDatas(args));
 
 		return ret.toString();
+		}
     }
 
 	private static Object[] getArgDatas(JEXE.Arg[] args) {
