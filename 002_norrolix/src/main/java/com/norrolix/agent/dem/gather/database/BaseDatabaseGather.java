@@ -153,15 +153,22 @@ public abstract class BaseDatabaseGather extends AbstractGather{
 			} else if (prefix.equalsIgnoreCase("call") || prefix.equalsIgnoreCase("exec") || prefix.startsWith("{")) {
 				sqlType = SQL_CALL;
 			} else if (conn != null) {
+				PreparedStatement ps = null;
 				try {
-					PreparedStatement ps = conn.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY,
+					ps = conn.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY,
 							ResultSet.CONCUR_READ_ONLY);
 					Integer sqlTypeInteger = (Integer) ReflectUtil.executeMethod(ps, "getSqlType");
-					ps.close();
 					if (sqlTypeInteger != null) {
 						sqlType = sqlTypeInteger;
 					}
 				} catch (Exception e) {
+				} finally {
+					if (ps != null) {
+						try {
+							ps.close();
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 		}
