@@ -533,7 +533,7 @@ public class DatabaseInfoGather extends BaseDatabaseGather  {
 				dsInfo.setInstName(rs.getString(3)); // 设置实例名称
 				// Only the data server whose INST_NAME equals this instance's name is kept, and
 				// only it gets this database's id.
-				if (dbInfo.getInstanceName().equals(dsInfo.getInstName())) {
+				if (dbInfo.getInstanceName() != null && dbInfo.getInstanceName().equals(dsInfo.getInstName())) {
 					// 根据 INST_NAME 找到对应DS,设置对应的数据库Id
 					dsInfo.setDbId(db.getDbId()); // 设置数据库ID
 					dsInfo.setTs(dbInfo.getTs()); // 设置时间戳
