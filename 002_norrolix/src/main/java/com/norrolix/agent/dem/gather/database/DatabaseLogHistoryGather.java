@@ -9,6 +9,7 @@ import com.norrolix.agent.dem.model.Msg;
 import com.norrolix.agent.dem.model.ReqMsg;
 import com.norrolix.agent.dem.model.RespMsg;
 import com.norrolix.agent.dem.model.gatherData.DatabaseLogHistoryStat;
+import com.norrolix.common.util.MiscUtil;
 
 import dm.jdbc.util.StringUtil;
 
@@ -76,6 +77,9 @@ public class DatabaseLogHistoryGather extends BaseDatabaseGather {
         int index = 0;
         for(GatherDatabase db : dbList) {
              try {
+                 rs = null;
+                 stmt = null;
+                 conn = null;
                  conn = getConnection(db);
                  // With a known latest log time, only newer entries are read. Without one, every
                  // non-INFO entry that passes the site filter is read.
@@ -131,6 +135,9 @@ public class DatabaseLogHistoryGather extends BaseDatabaseGather {
              } catch(Throwable t) {
                  // A failure on one database is reported and the loop goes on to the next one.
                  this.printGatherDataException(t, db);
+                 MiscUtil.close(rs);
+                 MiscUtil.close(stmt);
+                 MiscUtil.close(conn);
              }
         }
 
