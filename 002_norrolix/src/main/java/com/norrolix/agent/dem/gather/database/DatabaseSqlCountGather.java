@@ -91,13 +91,13 @@ public class DatabaseSqlCountGather extends BaseDatabaseGather{
             pstmt.setString(3, lastGatherTime);
             pstmt.setString(4, new StringBuilder(String.valueOf(getSqlPrefix())).append("%").toString());
             ResultSet rs = pstmt.executeQuery();
+            List<DatabaseSql> rows = new ArrayList<DatabaseSql>();
             while(rs.next()){
                  DatabaseSql dbSql = new DatabaseSql();
                  int columnIndex = 1;
-                 // The row joins the list before its fields are set. An exception mid-row
-                 // therefore leaves a partly filled entry, and rows already read from this
-                 // database stay in the list.
-                 dbSqlList.add(dbSql);
+                 // Rows collect in a local list that joins the caller's list only after every
+                 // row is read, so an exception mid-read adds nothing from this database.
+                 rows.add(dbSql);
                  dbSql.setTs(ts);
                  dbSql.setDbId(db.getDbId());
                  dbSql.setSessId(rs.getLong(columnIndex++));
@@ -112,6 +112,7 @@ public class DatabaseSqlCountGather extends BaseDatabaseGather{
                  dbSql.setAppname(rs.getString(columnIndex++));
                  dbSql.setCount(rs.getLong(columnIndex++));
             }
+            dbSqlList.addAll(rows);
             rs.close();
             pstmt.close();
         } finally {
