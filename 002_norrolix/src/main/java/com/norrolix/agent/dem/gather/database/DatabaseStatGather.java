@@ -70,7 +70,6 @@ public class DatabaseStatGather extends BaseDatabaseGather {
      */
     private DatabaseStat getPureDatabaseStat(Connection dbConnection, boolean getMemCpu) throws SQLException {
 	DatabaseStat stat = new DatabaseStat();
-	Statement stmt = dbConnection.createStatement();
 	String name = null;
 	long value;
 	long pageSize;
@@ -85,10 +84,12 @@ public class DatabaseStatGather extends BaseDatabaseGather {
 		"union (select 'gather_session_counts_' || state, count(1), page from v$sessions where ")
 		.append(getMppSiteFilter()).append(" and clnt_type != 'UNKNOWN' group by state)")
 		.toString());
-	ResultSet rs = executeQuery(stmt, sql.toString());
 	long dmserverPid = 0;
 	long totalSessCount = 0;
 	Map<String, Long[]> statMap = new HashMap<String, Long[]>();
+	Statement stmt = dbConnection.createStatement();
+	try {
+	ResultSet rs = executeQuery(stmt, sql.toString());
 	while (rs.next()) {
 	    name = StringUtil.trimToEmpty(rs.getString(1));
 	    value = rs.getLong(2);
@@ -97,6 +98,9 @@ public class DatabaseStatGather extends BaseDatabaseGather {
 	    statMap.put(name, new Long[] { value, pageSize });
 	}
 	rs.close();
+	} finally {
+	    stmt.close();
+	}
 
 	if (statMap.containsKey("gather_dmserver_pid")) {
 	    dmserverPid = statMap.get("gather_dmserver_pid")[0];
@@ -137,9 +141,8 @@ public class DatabaseStatGather extends BaseDatabaseGather {
 		stat.setFioOps(value * pageSize);
 	    } else if (StringUtil.equals(string, "memory used bytes")
 		    || StringUtil.equals(string, "os DM database cpu rate")) {
-		// The Sigar lookup runs at most once per sample. If the other row of this pair is visited
-		// later, it replaces its field with the server value, and HashMap order decides which row
-		// comes first.
+		// The server values are stored here, and the Sigar lookup runs once per sample after every
+		// row has been read, so HashMap order does not matter.
 		long mem = 0, cpu = 0;
 		if (StringUtil.equals(string, "memory used bytes")) {
 		    mem = value;
@@ -147,12 +150,6 @@ public class DatabaseStatGather extends BaseDatabaseGather {
 		} else {
 		    cpu = value;
 		    stat.setCpuUseRate(cpu);
-		}
-		if (getMemCpu && dmserverPid != 0) {
-		    long[] memCpu = getMemCpu(dmserverPid, mem, cpu);
-		    stat.setMemUse(memCpu[0]);
-		    stat.setCpuUseRate(memCpu[1]);
-		    getMemCpu = false;
 		}
 	    } else if (StringUtil.equals(string, "gather_thread_counts")) {
 		stat.setThreadCount(value);
@@ -163,6 +160,13 @@ public class DatabaseStatGather extends BaseDatabaseGather {
 		    stat.setActiveSessionCount(value);
 		}
 	    }
+	}
+
+	if (getMemCpu && dmserverPid != 0 && (statMap.containsKey("memory used bytes")
+		|| statMap.containsKey("os DM database cpu rate"))) {
+	    long[] memCpu = getMemCpu(dmserverPid, stat.getMemUse(), stat.getCpuUseRate());
+	    stat.setMemUse(memCpu[0]);
+	    stat.setCpuUseRate(memCpu[1]);
 	}
 
 	stat.setSessionCount(totalSessCount);
