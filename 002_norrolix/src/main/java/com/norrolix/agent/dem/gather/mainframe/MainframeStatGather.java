@@ -147,7 +147,7 @@ public class MainframeStatGather extends BaseMainframeGather {
 				// This repeats one-second windows until both rates are non-negative. A window
 				// where a counter drops is discarded, and each retry adds another second.
 				while(iSpeed < 0d || oSpeed < 0d ){
-					try { Thread.sleep(1000); } catch (Exception e) {}
+					try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw e; }
 					
 					long[] endReadAndWriteBytesSum = getReadAndWriteBytesSum(sigar,fss);
 					end = endReadAndWriteBytesSum[0];
@@ -199,6 +199,7 @@ public class MainframeStatGather extends BaseMainframeGather {
 			long start = startCountRxAndTxBytes[0];
 			long startCountRxBytes = startCountRxAndTxBytes[1];
 			long startCountTxBytes = startCountRxAndTxBytes[2];
+			long startCountedKey = startCountRxAndTxBytes[3];
 			
 			long end = 0L;
 			long endCountRxBytes = 0L;
@@ -207,7 +208,7 @@ public class MainframeStatGather extends BaseMainframeGather {
 			double tSpeed = -1d;
 			// As with disks, sampling repeats until both rates are non-negative.
 			while(rSpeed < 0d || tSpeed < 0d ){
-				try { Thread.sleep(1000); } catch (Exception e) {}
+				try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw e; }
 				
 				long[] endCountRxAndTxBytes = getCountRxAndTxBytes(sigar,netInterfaceArr);
 				end = endCountRxAndTxBytes[0];
@@ -218,6 +219,11 @@ public class MainframeStatGather extends BaseMainframeGather {
 				// per second.
 				rSpeed = (endCountRxBytes-startCountRxBytes)/((end-start)/1000.0);
 				tSpeed = (endCountTxBytes-startCountTxBytes)/((end-start)/1000.0);
+				if (endCountRxAndTxBytes[3] != startCountedKey) {
+					rSpeed = -1d;
+					tSpeed = -1d;
+				}
+				startCountedKey = endCountRxAndTxBytes[3];
 
 				start = end;
 				startCountRxBytes = endCountRxBytes;
@@ -236,6 +242,7 @@ public class MainframeStatGather extends BaseMainframeGather {
 		long time = System.currentTimeMillis();
 		long countRxBytes = 0L;
 		long countTxBytes = 0L;
+		long countedKey = 0L;
 		
 		for (String netInterfaceName : netInterfaceArr) {
 			NetInterfaceConfig config = sigar.getNetInterfaceConfig(netInterfaceName);
@@ -246,17 +253,18 @@ public class MainframeStatGather extends BaseMainframeGather {
 				NetInterfaceStat stat = null;
 				try {
 					// An interface whose stats cannot be read is skipped for this sample only. If
-					// the set of counted interfaces changes between samples, the delta can go
-					// negative, and the loop in getNetIOData discards that window.
+					// the set of counted interfaces changes between samples, the loop in
+					// getNetIOData discards that window.
 					stat = sigar.getNetInterfaceStat(netInterfaceName);
 				} catch (Exception ex) {}
 				if (stat != null) {
 					countRxBytes += stat.getRxBytes();
 					countTxBytes += stat.getTxBytes();
+					countedKey += netInterfaceName.hashCode();
 				}
 			}
 		}
-		return new long[]{time,countRxBytes,countTxBytes};
+		return new long[]{time,countRxBytes,countTxBytes,countedKey};
 	}
 	
 	
