@@ -86,8 +86,10 @@ public class GatherFreq implements Serializable{
 		int result = 1;
 		result = prime * result + gatherType;
 		// Folds the 64-bit period into 32 bits by XORing its high and low halves.
-		result = prime * result + (int) (peroid ^ (peroid >>> 32));
-		result = prime * result + (firstTime == null ? 0 : firstTime.hashCode());
+		if (gatherType == GATHER_TYPE_NORMAL || gatherType == GATHER_TYPE_CUSTOM)
+			result = prime * result + (int) (peroid ^ (peroid >>> 32));
+		if (gatherType == GATHER_TYPE_CUSTOM)
+			result = prime * result + (firstTime == null ? 0 : firstTime.hashCode());
 		return result;
 	}
 
