@@ -12,13 +12,13 @@ public class AgentUtil implements Serializable {
 	 * Each pattern accepts digits with an optional fraction, then an optional unit or percent
 	 * sign.
 	 */
-	public static final String PATTERN_PERCENT = "[0-9]{1,}(.[0-9]{1,}){0,1}%{0,1}";
-	public static final String PATTERN_SIZE = "[0-9]{1,}(.[0-9]{1,}){0,1}[KMGT]{0,1}[B]{0,1}";
-	public static final String PATTERN_SIZE_KB = "[0-9]{1,}(.[0-9]{1,}){0,1}K[B]{0,1}";
-	public static final String PATTERN_SIZE_MB = "[0-9]{1,}(.[0-9]{1,}){0,1}M[B]{0,1}";
-	public static final String PATTERN_SIZE_GB = "[0-9]{1,}(.[0-9]{1,}){0,1}G[B]{0,1}";
-	public static final String PATTERN_SIZE_TB = "[0-9]{1,}(.[0-9]{1,}){0,1}T[B]{0,1}";
-	public static final String PATTERN_SIZE_B = "[0-9]{1,}(.[0-9]{1,}){0,1}[B]{0,1}";
+	public static final String PATTERN_PERCENT = "[0-9]{1,}(\\.[0-9]{1,}){0,1}%{0,1}";
+	public static final String PATTERN_SIZE = "[0-9]{1,}(\\.[0-9]{1,}){0,1}[KMGT]{0,1}[B]{0,1}";
+	public static final String PATTERN_SIZE_KB = "[0-9]{1,}(\\.[0-9]{1,}){0,1}K[B]{0,1}";
+	public static final String PATTERN_SIZE_MB = "[0-9]{1,}(\\.[0-9]{1,}){0,1}M[B]{0,1}";
+	public static final String PATTERN_SIZE_GB = "[0-9]{1,}(\\.[0-9]{1,}){0,1}G[B]{0,1}";
+	public static final String PATTERN_SIZE_TB = "[0-9]{1,}(\\.[0-9]{1,}){0,1}T[B]{0,1}";
+	public static final String PATTERN_SIZE_B = "[0-9]{1,}(\\.[0-9]{1,}){0,1}[B]{0,1}";
 	
 	public static final String UNITS_PERCENT = "percent";
 	public static final String UNITS_INT = "int";
