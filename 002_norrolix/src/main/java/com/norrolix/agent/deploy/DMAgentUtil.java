@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
 
 import oshi.SystemInfo;
 import oshi.software.os.OSProcess;
@@ -513,6 +514,9 @@ public class DMAgentUtil {
             filterStr += " and ";
         }
         filterStr += " CommandLine like '%" + processParams.getServiceName().substring(ServiceTypeUtil.getOsServiceNamePrefix(processParams.getExeType()).length()) + "%'";
+        if (and) {
+            filterStr += ")";
+        }
 
 
         commandList.add("\"" + filterStr + "\"");
@@ -607,6 +611,11 @@ public class DMAgentUtil {
                 if (!StringUtil.isNotEmpty(pid) || !StringUtil.isDigit(pid)) {
                     continue;
                 }
+                while (br.readLine() != null) {
+                }
+                br.close();
+                process.getErrorStream().close();
+                process.waitFor();
                 return pid;
             }
             process.waitFor();
@@ -746,7 +755,7 @@ public class DMAgentUtil {
                         if (StringUtil.trim(tmpStr).startsWith("#")) {
                             tmpStr = iniValueMap.get(tagStr.toUpperCase()) + "\t" + tmpStr;
                         } else {
-                            tmpStr = tmpStr.replaceFirst("[\\S]+", iniValueMap.get(tagStr.toUpperCase()));
+                            tmpStr = tmpStr.replaceFirst("[\\S]+", Matcher.quoteReplacement(iniValueMap.get(tagStr.toUpperCase())));
                         }
                         line = line.substring(0, begin + 1) + tmpStr;
                     }
@@ -866,6 +875,7 @@ public class DMAgentUtil {
             commandList.add("status");
             Process process = Runtime.getRuntime().exec(commandList.toArray(new String[commandList.size()]));
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process.getOutputStream().close();
             List<String> strList = new ArrayList<String>();
             String str = "";
             while ((str = br.readLine()) != null) {
@@ -874,6 +884,9 @@ public class DMAgentUtil {
                     strList.add(str);
                 }
             }
+            br.close();
+            process.getErrorStream().close();
+            process.waitFor();
 
             if (strList.size() == 0) {
                 return "";
@@ -1345,6 +1358,11 @@ public class DMAgentUtil {
                 }
                 if (s.toLowerCase().contains("running") || s.toLowerCase().contains("运行")) {
                     String str = s.substring(s.lastIndexOf("("), s.lastIndexOf(")"));
+                    while (br.readLine() != null) {
+                    }
+                    br.close();
+                    process.getErrorStream().close();
+                    process.waitFor();
                     return str.substring(4).trim();
                 }
             }
