@@ -88,7 +88,7 @@ public class ProcessCmdInfo extends BaseModel{
         String[] strArr = getStartDmProcessArg(this);
         String[] tmpStrArr = getStartDmProcessArg(tmpProcessInfo);
         for (int i = 0; i < strArr.length; i++) {
-            if (!strArr[i].equalsIgnoreCase(tmpStrArr[i])) {
+            if (strArr[i] == null ? tmpStrArr[i] != null : !strArr[i].equalsIgnoreCase(tmpStrArr[i])) {
                 return false;
             }
         }
