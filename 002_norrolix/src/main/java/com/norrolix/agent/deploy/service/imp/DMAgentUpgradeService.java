@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,7 +39,7 @@ import org.apache.http.HttpException;
 public class DMAgentUpgradeService extends UnicastRemoteObject implements IDMAgentUpgradeService {
 	private static final Log log = LogFactory.getLog(DMAgentUpgradeService.class);
 	
-	private Map<String, OutputStream> osMap = new HashMap<String, OutputStream>();
+	private Map<String, OutputStream> osMap = new ConcurrentHashMap<String, OutputStream>();
 	
 	
 	
@@ -343,6 +344,10 @@ public class DMAgentUpgradeService extends UnicastRemoteObject implements IDMAge
 		try{
 			os.write(part , offset, len);
 		}catch (Exception e) {
+			osMap.remove(uploadId);
+			try {
+				os.close();
+			} catch (Exception e1) {}
 			throw new Exception(Messages.getMessage("dmagent.deploy.service.imp.db_agent_service.upload.write_file_fail"), e);
 		}
 	}
@@ -350,7 +355,7 @@ public class DMAgentUpgradeService extends UnicastRemoteObject implements IDMAge
 	@Override
 	public void uploadFinish(String uploadId) throws Exception {
 		try {
-			osMap.get(uploadId).close();
+			osMap.remove(uploadId).close();
 		} catch (IOException e) {
 			String errorInfo = Messages.getMessage("dmagent.deploy.service.imp.dbagentservice.upload.finish_upload_file_fail");
 			throw new Exception(errorInfo, e);
@@ -369,7 +374,7 @@ public class DMAgentUpgradeService extends UnicastRemoteObject implements IDMAge
 		reqMsg.setType(100);
 		dMAgentUpdate.setStatus(status);
 		dMAgentUpdate.setMsg(msg);
-		post(dMAgentUpdate);
+		HttpClientUtil.post(Config.getCenterHttpUrl(), reqMsg);
 	}
 	
 	private void post(DMAgentUpdate dMAgentUpdate) throws HttpException, IOException{
