@@ -107,7 +107,7 @@ public class OsInfoByOshi implements OsInfo {
 						process.setBytesRead( (other.getBytesRead() - p.getBytesRead())/((end - start) / 1000.0));
 						process.setBytesWritten((other.getBytesWritten() - p.getBytesWritten())/((end - start) / 1000.0));
 
-						process.setCpuPercent((other.getKernelTime() + other.getUserTime() - p.getKernelTime() - p.getUserTime())/(double)((other.getUpTime() - p.getUpTime()) * hal.getProcessor().getLogicalProcessorCount()));
+						process.setCpuPercent(100d * (other.getKernelTime() + other.getUserTime() - p.getKernelTime() - p.getUserTime())/(double)((other.getUpTime() - p.getUpTime()) * hal.getProcessor().getLogicalProcessorCount()));
 						break;
 					}
 				}
