@@ -12,6 +12,7 @@ import org.hyperic.sigar.ProcMem;
 import org.hyperic.sigar.ProcState;
 import org.hyperic.sigar.ProcTime;
 import org.hyperic.sigar.Sigar;
+import org.hyperic.sigar.SigarException;
 
 /**
  * Process data read through Sigar.
@@ -48,7 +49,7 @@ public class OsInfoBySigar implements OsInfo {
 		ProcTime procTime = sigar.getProcTime(pid);
 		if(procTime != null){
 			process.setStartTime(procTime.getStartTime());
-			process.setUpTime(procTime.getTotal());
+			process.setUpTime(System.currentTimeMillis() - procTime.getStartTime());
 
 			process.setKernelTime(procTime.getSys());
 			process.setUserTime(procTime.getUser());
@@ -107,7 +108,13 @@ public class OsInfoBySigar implements OsInfo {
 			List<OsProcessInfo> processInfos = new ArrayList<OsProcessInfo>();
 			for(long pid : procList){
 				// A pid whose getProcCpu returns null adds a null entry to the list.
-				OsProcessInfo process = getProcessInfo((int)pid);
+				OsProcessInfo process;
+				try {
+					process = getProcessInfo((int)pid);
+				} catch (SigarException e) {
+					// The process is unreadable for this user or has exited; skip it.
+					continue;
+				}
 				processInfos.add(process);
 			}
 			return processInfos;
