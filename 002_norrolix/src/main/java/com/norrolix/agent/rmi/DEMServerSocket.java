@@ -25,7 +25,12 @@ public class DEMServerSocket extends ServerSocket {
 	@Override
 	public Socket accept() throws IOException {
 		Socket socket = super.accept();
-		readId(socket);
+		try {
+			readId(socket);
+		} catch (IOException e) {
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 
