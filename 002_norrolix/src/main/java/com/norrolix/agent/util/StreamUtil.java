@@ -19,21 +19,21 @@ public class StreamUtil {
 	
 	public static short readShort(InputStream is) throws IOException {
 		byte buf[] = new byte[2];
-		int ret = is.read(buf);
+		int ret = readBytes(is, buf);
 		if (ret < 0) throw new EOFException();
 		return ByteUtil.getShort(buf, 0);
 	}
 	
 	public static int readInt(InputStream is) throws IOException {
 		byte buf[] = new byte[4];
-		int ret = is.read(buf);
+		int ret = readBytes(is, buf);
 		if (ret < 0) throw new EOFException();
 		return ByteUtil.getInt(buf, 0);
 	}
 	
 	public static long readLong(InputStream is) throws IOException {
 		byte buf[] = new byte[8];
-		int ret = is.read(buf);
+		int ret = readBytes(is, buf);
 		if (ret < 0) throw new EOFException();
 		return ByteUtil.getLong(buf, 0);
 	}
