@@ -90,7 +90,7 @@ public class OsServiceUtil {
 			Files.deleteIfExists(link.toPath());
 			Files.createSymbolicLink(link.toPath(), new File(scriptPath).toPath());
 			if ((Integer) run("chkconfig", "--add", serviceName)[0] != 0) {
-				run("update-rc.d", serviceName, "defaults");
+				runOrThrow("update-rc.d", serviceName, "defaults");
 			}
 		}
 	}
