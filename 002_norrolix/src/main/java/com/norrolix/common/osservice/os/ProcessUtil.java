@@ -179,7 +179,13 @@ public class ProcessUtil {
 			return;
 		}
 		if (SystemUtil.isWindows()) {
-			execCommand(null, new String[] { "taskkill", sig == 9 ? "/F" : "", "/PID", String.valueOf(pid) }, null, false);
+			try {
+				execCommand(null, new String[] { "taskkill", sig == 9 ? "/F" : "", "/PID", String.valueOf(pid) }, null, false);
+			} catch (Exception e) {
+				if (sig == 9) {
+					throw e;
+				}
+			}
 		} else {
 			execCommand(null, new String[] { "kill", "-" + (sig < 0 ? 15 : sig), String.valueOf(pid) }, null, false);
 		}
