@@ -115,8 +115,7 @@ public class StatementPool {
         if (stmts != null && stmts.size() > 0) {
             try {
                 for (Statement stmt : stmts) {
-                    if (stmt.getResultSetType() == resultSetType) {
-                        stmts.remove(stmt);
+                    if (stmt.getResultSetType() == resultSetType && stmts.remove(stmt)) {
                         return stmt;
                     }
                 }
@@ -233,7 +232,7 @@ public class StatementPool {
      *            池的大小
      * @return 当前线程的Statement池
      */
-    public static StatementPool createThreadStatementPool(int poolSize) {
+    public synchronized static StatementPool createThreadStatementPool(int poolSize) {
         StatementPool pool = threadLocal.get();
         if (pool == null) {
             pool = new StatementPool(poolSize);
@@ -246,7 +245,7 @@ public class StatementPool {
     /**
      * 释放当前线程独有的Statement池, 其中的Statement对象归还到默认池。
      */
-    public static void releaseThreadStatementPool() {
+    public synchronized static void releaseThreadStatementPool() {
         StatementPool pool = threadLocal.get();
         if (pool != null) {
             for (Map.Entry<Connection, LinkedBlockingQueue<Statement>> entry : pool.connectionStatementsMap
