@@ -122,7 +122,7 @@ public class JsonUtil {
     }
 
     public static String toJson(Object obj, String addStr) {
-        return toJson(obj, "", false);
+        return toJson(obj, addStr, false);
     }
 
     public static String toJson(Object obj, boolean addUnderLine) {
@@ -161,7 +161,7 @@ public class JsonUtil {
         }
 
         if (obj instanceof Character) {
-            return new StringBuilder("\"").append(obj).append("\"").toString();
+            return toJson(obj.toString());
         }
 
         if (obj.getClass().isArray()) {
@@ -261,7 +261,7 @@ public class JsonUtil {
             if (clazz == String.class) {
                 return clazz.cast(text);
             } else if (clazz == char.class || clazz == Character.class) {
-                return clazz.cast(' ');
+                return (T) Character.valueOf(' ');
             }
             return null;
         }
