@@ -225,11 +225,18 @@ public final class SystemUtil {
 		} catch (UnknownHostException e1) {
 		}
 
-		return host2.equalsIgnoreCase(localhostIP);
+		if (host2.equalsIgnoreCase(localhostIP)) {
+			return true;
+		}
+		try {
+			return NetworkInterface.getByInetAddress(InetAddress.getByName(host2)) != null;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public final static String IPV4_LOOPBACK_ADDRESS = "127.0.0.1";
-	public final static String IPV6_LOOPBACK_ADDRESS = "127.0.0.1";
+	public final static String IPV6_LOOPBACK_ADDRESS = "0:0:0:0:0:0:0:1";
 
 	/**
 	 * 
@@ -387,6 +394,7 @@ public final class SystemUtil {
 		String cmd = "cmd.exe /c ipconfig";
 		String maskFindEn = "Subnet Mask";
 		String ipFindEn = "IP Address";
+		String ipFindEnV4 = "IPv4 Address";
 		String maskFindZh = "子网掩码";
 		String ipFindZh = "IPv4 地址";
 		final Map<String, String> ipMaskMap = new HashMap<String, String>();
@@ -396,7 +404,7 @@ public final class SystemUtil {
 		for (int i = 0; i < confiList.size(); i++) {
 			String strLine = StringUtil.trimToEmpty(confiList.get(i));
 			if (!StringUtil.isEmpty(strLine)) {
-				if (strLine.indexOf(ipFindZh) != -1 || strLine.indexOf(ipFindEn) != -1) {
+				if (strLine.indexOf(ipFindZh) != -1 || strLine.indexOf(ipFindEn) != -1 || strLine.indexOf(ipFindEnV4) != -1) {
 					String strArr[] = strLine.split(":");
 					for (int j = strArr.length - 1; j >= 0; j--) {
 						if (StringUtil.isValidIP(StringUtil.trimToEmpty(strArr[j]))) {
@@ -550,7 +558,7 @@ public final class SystemUtil {
 	}
 
 	public static String getSocketIp(Socket socket) {
-		return ((InetSocketAddress) socket.getRemoteSocketAddress()).getHostName();
+		return ((InetSocketAddress) socket.getRemoteSocketAddress()).getAddress().getHostAddress();
 	}
 
 	public static Map<String, String> getAllIpMaskMap() {
@@ -862,6 +870,9 @@ public final class SystemUtil {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			} finally {
+				MiscUtil.close(err);
+				MiscUtil.close(br);
 			}
 		}
 		return -1;
@@ -923,6 +934,9 @@ public final class SystemUtil {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			} finally {
+				MiscUtil.close(err);
+				MiscUtil.close(br);
 			}
 		}
 		return -1;
@@ -999,7 +1013,7 @@ public final class SystemUtil {
 	}
 
 	private static int maskToInt(int mask) {
-		return -(1 << (32 - mask));
+		return mask == 0 ? 0 : -(1 << (32 - mask));
 	}
 
 	private static int intToMask(int ipBin) {
@@ -1073,7 +1087,13 @@ public final class SystemUtil {
 		try {
 			process = Runtime.getRuntime().exec("cmd /c echo " + arg);
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			return StringUtil.trimToEmpty(br.readLine());
+			try {
+				return StringUtil.trimToEmpty(br.readLine());
+			} finally {
+				MiscUtil.close(br);
+				MiscUtil.close(process.getErrorStream());
+				MiscUtil.close(process.getOutputStream());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1435,7 +1455,7 @@ public final class SystemUtil {
 			if (getOS() == OS_WINDOWS) {
 				Runtime.getRuntime().exec(getWinStartCommand(dirPath), null, new File(dirPath).getParentFile());
 			} else {
-				Runtime.getRuntime().exec("/bin/sh -c " + dirPath);
+				Runtime.getRuntime().exec(new String[] { "/bin/sh", "-c", "\"$0\"", dirPath });
 			}
 			return true;
 		} catch (Exception e) {
@@ -1453,7 +1473,7 @@ public final class SystemUtil {
 					return true;
 				}
 			} else {
-				Process p = Runtime.getRuntime().exec("evince " + dirPath);
+				Process p = Runtime.getRuntime().exec(new String[] { "evince", dirPath });
 				p.waitFor();
 				if (p.exitValue() == 0) {
 					return true;
