@@ -115,7 +115,7 @@ public class ZipUtil {
 			return;
 		}
 		File dest = new File(destDir, name);
-		if (!dest.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath())) {
+		if (!dest.getCanonicalFile().toPath().startsWith(new File(destDir).getCanonicalFile().toPath())) {
 			throw new IOException("entry(" + name + ") is outside of " + destDir);
 		}
 		if (isDirectory) {
