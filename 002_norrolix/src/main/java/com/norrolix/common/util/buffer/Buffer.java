@@ -641,14 +641,16 @@ public class Buffer {
 	public byte[] readBytesWithNTS() {
 		int len = 0;
 
-		// len counts the terminator too. For "ab\0" it reaches 3, the read index steps back 3, and
-		// 2 bytes are returned.
+		// len counts the terminator too. For "ab\0" it reaches 3, the read index steps back 3, 2
+		// bytes are returned and the terminator is read past.
 		do {
 			len ++;
 		} while(readByte() != 0);
 		
 		skip(len, false, false);
-		return readBytes(len - 1);
+		byte[] bytes = readBytes(len - 1);
+		readByte();
+		return bytes;
 	}
 
 	public String readString(int len, String encoding) {
@@ -789,7 +791,7 @@ public class Buffer {
 	}
 
 	private int setBytes(BufferNode<?> node, byte[] srcBytes, int srcOffset, int len) {
-		int offset = node.extra;
+		int offset = node.extra, orgLen = len;
 		
 		// Starts at extra in the located node and continues at 0 in each following node. It never
 		// extends, so running past the last node throws after part of the data is already set.
@@ -808,7 +810,7 @@ public class Buffer {
 			srcOffset += slen;
 		}
 		
-		return len;
+		return orgLen;
 	}
 
 	public int setBytesWithLength(int offset, byte[] srcBytes) {
