@@ -154,6 +154,9 @@ public class ByteBufferNode extends BufferNode<ByteBuffer> {
 		} else {
 			if (forWrite) {
 				write -= length;
+				if (read > write) {
+					read = write;
+				}
 			} else {
 				read -= length;
 			}
