@@ -22,9 +22,18 @@ public class DmRMIClientSocketFactory implements RMIClientSocketFactory, DmRMIHa
 	public Socket createSocket(String host, int port) throws IOException {
 		Socket socket = new Socket(host, port);
 		if (rmiToken != null && !rmiToken.isEmpty()) {
-			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			out.writeUTF(rmiToken);
-			out.flush();
+			try {
+				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+				out.writeUTF(rmiToken);
+				out.flush();
+			} catch (IOException e) {
+				try {
+					socket.close();
+				} catch (IOException ce) {
+					e.addSuppressed(ce);
+				}
+				throw e;
+			}
 		}
 		return socket;
 	}
