@@ -401,6 +401,10 @@ public class Globals {
 				// Blocks until systemctl exits.
 				returnCode = process.waitFor();
 			} catch (Throwable ignored) {
+			} finally {
+				if (process != null) {
+					process.destroy();
+				}
 			}
 
 			if (flag && returnCode == 0) {
