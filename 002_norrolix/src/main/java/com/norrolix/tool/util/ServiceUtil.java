@@ -1577,10 +1577,10 @@ public class ServiceUtil {
 						serviceName.startsWith("DmCSSService") ||
 						serviceName.startsWith("DmCSSMonitorService") ||
 						serviceName.startsWith("DmASMSvrService") ||
-					    serviceName.startsWith("DmDSSService") ||
+					   ((serviceName.startsWith("DmDSSService") ||
 					    serviceName.startsWith("DmDCSService") ||
 					    serviceName.startsWith("DmDRSService") ||
-					   (serviceName.startsWith("DmDRASService") && Globals.DM8)) {
+					    serviceName.startsWith("DmDRASService")) && Globals.DM8)) {
 					int osServiceType = ServiceTypeUtil.getOsServiceTypeByName(serviceName);
 					if(osServiceType <= 0){
 						continue;
