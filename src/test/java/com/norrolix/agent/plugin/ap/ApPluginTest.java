@@ -37,7 +37,7 @@ class ApPluginTest {
 			System.setProperty("agent.home", tmp.toString());
 		}
 		Path src = tmp.resolve("Fn.java");
-		Files.write(src, "public class Fn { public static int add(int a, int b) { return a + b; } }".getBytes("UTF-8"));
+		Files.write(src, "public class Fn { public static int add(int a, int b) { return a + b; } public static void clear(long a) { } }".getBytes("UTF-8"));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", tmp.toString(), src.toString()));
 		File dir = new File(Agent.RES_PATH_AP);
 		dir.mkdirs();
@@ -60,6 +60,10 @@ class ApPluginTest {
 		req.funcName = "Fn.add";
 		req.retDataType = CMD.DT_INT;
 		req.args = new JEXE.Arg[] { new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, a), new JEXE.Arg(CMD.DT_INT, CMD.OT_IN, 40) };
+		return send(req);
+	}
+
+	static JEXE.Rsp send(JEXE.Req req) throws Exception {
 		try (Socket soc = new Socket("127.0.0.1", (Integer) Agent.config.ap_port.value)) {
 			Buffer out = Buffer.allocate(64, true, 0);
 			req.encode(out);
@@ -83,6 +87,19 @@ class ApPluginTest {
 		assertEquals(42, rsp.data);
 		// a null argument takes its two ints on the wire and comes in as 0
 		assertEquals(40, call(jar.getCanonicalPath(), null).data);
+	}
+
+	@Test
+	void aNullInt64InoutArgOfAVoidMethodComesBackAsZero() throws Exception {
+		JEXE.Req req = new JEXE.Req();
+		req.charset = CMD.CHARSET_UTF;
+		req.funcLocate = jar.getCanonicalPath();
+		req.funcName = "Fn.clear";
+		req.retDataType = CMD.DT_VOID;
+		req.args = new JEXE.Arg[] { new JEXE.Arg(CMD.DT_INT64, CMD.OT_INOUT, null) };
+		JEXE.Rsp rsp = send(req);
+		assertNull(rsp.exception);
+		assertEquals(0L, rsp.args[0].data);
 	}
 
 	@Test
