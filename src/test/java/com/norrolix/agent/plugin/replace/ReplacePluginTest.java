@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFileAttributes;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,5 +87,30 @@ class ReplacePluginTest {
 		assertTrue(r.out.contains("(6/7) post-script ran as " + System.getProperty("user.name")), r.out);
 		assertTrue(r.out.contains("missing.zip"), r.out);
 		assertTrue(r.out.contains("total: 4, succ: 2, fail: 2"), r.out);
+	}
+
+	@Test
+	void aNewFileInAnExistingFolderGetsTheGivenOwnerAndGroup() throws Exception {
+		if (System.getProperty("agent.home") == null) {
+			System.setProperty("agent.home", home.resolve("remote").toString());
+		}
+		int port = ServicePlugin.startService();
+		Path zip = home.resolve("added.zip");
+		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("conf/added.ini"));
+			out.write("added".getBytes(StandardCharsets.UTF_8));
+		}
+		Path target = target("owned");
+		String user = System.getProperty("user.name");
+		String group = Files.readAttributes(target, PosixFileAttributes.class).group().getName();
+		String ini = "[replace]\nreplace_item_configs =\n{\n    {\n        id = 1\n        dependency_id = []\n        agent_service_url = rpc://127.0.0.1:"
+				+ port + "\n        source_file = " + zip + "\n        dest_directory = " + target + "\n        user = " + user
+				+ "\n        password = any\n        owner = " + user + "\n        group = " + group
+				+ "\n        retain_exist_file_props = false\n    }\n}\n";
+		Path path = Files.writeString(home.resolve("agent.ini"), ini);
+		AgentRun r = AgentRun.run(home.toFile(), null, "replace", path.toString());
+
+		assertEquals("added", Files.readString(target.resolve("conf/added.ini")), r.out);
+		assertTrue(r.out.contains("total: 1, succ: 1"), r.out);
 	}
 }
