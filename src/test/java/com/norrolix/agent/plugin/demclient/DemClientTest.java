@@ -49,6 +49,14 @@ class DemClientTest {
 			AgentRun imported = demclient("import", "database");
 			assertTrue(imported.out.contains("execute success"), imported.out);
 			assertTrue(demclient("show", "database").out.contains("db3"));
+
+			// the mainframe element may be left out
+			Files.write(xml, ("<root><databases><database name=\"db4\"><type>DB</type>"
+				+ "<outerIp>127.0.0.1</outerIp><innerIp>127.0.0.1</innerIp><port>5239</port><autoRestart>false</autoRestart></database></databases></root>")
+				.getBytes(StandardCharsets.UTF_8));
+			AgentRun noMainframe = demclient("import", "database");
+			assertTrue(noMainframe.out.contains("execute success"), noMainframe.out);
+			assertTrue(demclient("show", "database").out.contains("db4"));
 		} finally {
 			center.stop();
 		}
