@@ -47,5 +47,23 @@ class IndexOptimizePluginTest {
 		r = AgentRun.run(home.toFile(), null, 120, props, "indexoptimize", ini.toString());
 		assertFalse(r.out.contains("suggested columns"), r.out);
 		assertTrue(r.out.contains("total SQL: 3, total recommend: 0"), r.out);
+
+		// tables of one name in two schemas get an advice each
+		try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
+			st.execute("create schema s1");
+			st.execute("create table s1.emp (id int, dept int)");
+			st.execute("create schema s2");
+			st.execute("create table s2.emp (id int, dept int)");
+		}
+		Files.writeString(sql, "select a.id from s1.emp a, s2.emp b where a.dept = 10 and b.dept = 10;\n");
+		r = AgentRun.run(home.toFile(), null, 120, props, "indexoptimize", ini.toString());
+		assertTrue(r.out.contains("total SQL: 1, total recommend: 2"), r.out);
+
+		// a SQL file alone, without a JDBC url, is checked too
+		Files.writeString(sql, "selec x;\n");
+		Files.writeString(ini, "[index_optimize]\nindex_optimize_sql_file_path = " + sql + "\nindex_optimize_jdbc_url =\n");
+		r = AgentRun.run(home.toFile(), null, 120, props, "indexoptimize", ini.toString());
+		assertTrue(r.out.contains("There are syntax errors in the SQL!"), r.out);
+		assertTrue(r.out.contains("total SQL: 1, total recommend: 0"), r.out);
 	}
 }
