@@ -92,6 +92,7 @@ public class DatabaseGroupDscStatGather extends BaseDatabaseGroupStatGather<List
 
         Connection conn = null;
         DatabaseGroupDscStat stat1 = new DatabaseGroupDscStat();
+        List<GatherDatabase> firstOkList = new ArrayList<GatherDatabase>();
         for (GatherDatabase db : dbList) {
             try {
                 conn = getConnection(db);
@@ -99,6 +100,7 @@ public class DatabaseGroupDscStatGather extends BaseDatabaseGroupStatGather<List
                 stat1.tps += statInfo.tps;
                 stat1.qps += statInfo.qps;
                 stat1.qpsInPlsql += statInfo.qpsInPlsql;
+                firstOkList.add(db);
             } catch (Exception e) {
                 printGatherDataException(e, db);
             } finally {
@@ -116,9 +118,12 @@ public class DatabaseGroupDscStatGather extends BaseDatabaseGroupStatGather<List
             try {
                 conn = getConnection(db);
                 DatabaseGroupDscStat statInfo = fillGroupStatStatInfo(conn, new DatabaseGroupDscStat());
-                stat2.tps += statInfo.tps;
-                stat2.qps += statInfo.qps;
-                stat2.qpsInPlsql += statInfo.qpsInPlsql;
+                // Only databases counted in the first pass add to the second sum.
+                if (firstOkList.contains(db)) {
+                    stat2.tps += statInfo.tps;
+                    stat2.qps += statInfo.qps;
+                    stat2.qpsInPlsql += statInfo.qpsInPlsql;
+                }
                 // gid comes from the first database that answers in the second pass. If none
                 // answers, the whole group yields null.
                 if (gid == 0) {
