@@ -124,6 +124,7 @@ public class DatabaseGroupDwStatGather extends BaseDatabaseGroupStatGather<List<
         stat.standbyInfoListString = JsonUtil.toJson(standbyInfoList);
         Connection conn = null;
         DatabaseGroupDwStat stat1 = new DatabaseGroupDwStat();
+        List<GatherDatabase> firstOkList = new ArrayList<GatherDatabase>();
         for (GatherDatabase db : dbList) {
             try {
                 conn = getConnection(db);
@@ -131,6 +132,7 @@ public class DatabaseGroupDwStatGather extends BaseDatabaseGroupStatGather<List<
                 stat1.tps += statInfo.tps;
                 stat1.qps += statInfo.qps;
                 stat1.qpsInPlsql += statInfo.qpsInPlsql;
+                firstOkList.add(db);
             } catch (Exception e) {
                 printGatherDataException(e, db);
             } finally {
@@ -148,9 +150,12 @@ public class DatabaseGroupDwStatGather extends BaseDatabaseGroupStatGather<List<
             try {
                 conn = getConnection(db);
                 DatabaseGroupDwStat statInfo = fillGroupStatStatInfo(conn, new DatabaseGroupDwStat());
-                stat2.tps += statInfo.tps;
-                stat2.qps += statInfo.qps;
-                stat2.qpsInPlsql += statInfo.qpsInPlsql;
+                // Only databases counted in the first pass add to the second sum.
+                if (firstOkList.contains(db)) {
+                    stat2.tps += statInfo.tps;
+                    stat2.qps += statInfo.qps;
+                    stat2.qpsInPlsql += statInfo.qpsInPlsql;
+                }
                 // gid comes from the first database that answers in the second pass. If none
                 // answers, the group yields null.
                 if (gid == 0) {
