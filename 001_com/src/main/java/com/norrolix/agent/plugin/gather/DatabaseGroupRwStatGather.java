@@ -102,6 +102,7 @@ public class DatabaseGroupRwStatGather extends BaseDatabaseGroupStatGather<List<
 
 		// Unreachable members add nothing to this first sum.
 		DatabaseGroupRwStat statBefore = new DatabaseGroupRwStat();
+		List<GatherDatabase> reachedBefore = new ArrayList<GatherDatabase>();
 		for (GatherDatabase db : dbList)
 		{
 			try
@@ -111,6 +112,7 @@ public class DatabaseGroupRwStatGather extends BaseDatabaseGroupStatGather<List<
 				statBefore.tps += statInfo.tps;
 				statBefore.qps += statInfo.qps;
 				statBefore.qpsInPlsql += statInfo.qpsInPlsql;
+				reachedBefore.add(db);
 			}
 			catch (Exception e)
 			{
@@ -134,9 +136,13 @@ public class DatabaseGroupRwStatGather extends BaseDatabaseGroupStatGather<List<
 			{
 				conn = getConnection(db);
 				DatabaseGroupRwStat statInfo = fillGroupStatStatInfo(conn, new DatabaseGroupRwStat());
-				statAfter.tps += statInfo.tps;
-				statAfter.qps += statInfo.qps;
-				statAfter.qpsInPlsql += statInfo.qpsInPlsql;
+				// Only members counted in the first pass add to the second sum.
+				if (reachedBefore.contains(db))
+				{
+					statAfter.tps += statInfo.tps;
+					statAfter.qps += statInfo.qps;
+					statAfter.qpsInPlsql += statInfo.qpsInPlsql;
+				}
 				// gid is taken from the first member that answers in the second pass. If none
 				// answer it stays 0, and the stat is dropped.
 				if (gid == 0) gid = db.getGid();
