@@ -288,10 +288,11 @@ public class DatabaseStat extends DatabaseGatherData {
 
     /**
      * Same percentage as memory, but the fallback applies when swapTotal is 0 or negative. In
-     * those cases the value from setSwapUsedRate is returned.
+     * those cases the value from setSwapUsedRate is returned; otherwise the larger of that value
+     * and the recomputed percentage, so a merged peak is kept.
      */
     public double getSwapUsedRate() {
-        return swapTotal <= 0 ? swapUsedRate : swapUse * 100d / swapTotal;
+        return swapTotal <= 0 ? swapUsedRate : Math.max(swapUsedRate, swapUse * 100d / swapTotal);
     }
 
     public void setSwapUsedRate(double swapUsedRate) {
