@@ -213,12 +213,13 @@ public class MainframeStat extends MainframeGatherData {
     }
 
     /**
-     * When memTotal is above zero, the stored memUsedPercent is ignored and the ratio is derived
-     * instead. For example, memUsed 4096 of memTotal 16384 gives 25.0. The stored value is
-     * returned only when memTotal is zero or negative, which also avoids dividing by zero.
+     * When memTotal is above zero, the ratio is derived, and the larger of it and the stored
+     * memUsedPercent is returned, so a merged peak is kept. For example, memUsed 4096 of memTotal
+     * 16384 gives 25.0. Only the stored value is returned when memTotal is zero or negative, which
+     * also avoids dividing by zero.
      */
     public double getMemUsedPercent() {
-        return (memTotal <= 0) ? memUsedPercent : memUsed * 100.0 / memTotal;
+        return (memTotal <= 0) ? memUsedPercent : Math.max(memUsedPercent, memUsed * 100.0 / memTotal);
     }
 
     public void setMemUsedPercent(double memUsedPercent) {
@@ -259,10 +260,10 @@ public class MainframeStat extends MainframeGatherData {
 
     /**
      * This follows the same rule as memory. For example, swapUsed 512 of swapTotal 2048 gives
-     * 25.0. The stored swapUsedPercent is returned only when swapTotal is zero or negative.
+     * 25.0. Only the stored swapUsedPercent is returned when swapTotal is zero or negative.
      */
     public double getSwapUsedPercent() {
-        return (swapTotal <= 0) ? swapUsedPercent : swapUsed * 100.0 / swapTotal;
+        return (swapTotal <= 0) ? swapUsedPercent : Math.max(swapUsedPercent, swapUsed * 100.0 / swapTotal);
     }
 
     public void setSwapUsedPercent(double swapUsedPercent) {
@@ -331,9 +332,8 @@ public class MainframeStat extends MainframeGatherData {
         this.setCpuWaitPercent(
                 calc(Aggregation.MAX, this.getCpuWaitPercent(), nextData.getCpuWaitPercent(), FIELD_CPU_WAIT,
                         nextData));
-        // memTotal is not merged, so while it is above zero getMemUsedPercent still derives from
-        // this sample's memUsed and memTotal. The value set here is read back only when memTotal
-        // is zero or negative.
+        // memTotal is not merged; getMemUsedPercent keeps the larger of the value set here and
+        // this sample's memUsed over memTotal.
         this.setMemUsedPercent(
                 calc(Aggregation.MAX, this.getMemUsedPercent(), nextData.getMemUsedPercent(), FIELD_MEM_USED,
                         nextData));
