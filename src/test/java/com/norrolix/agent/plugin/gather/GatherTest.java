@@ -139,6 +139,13 @@ class GatherTest {
 		assertTrue(info.contains("127.0.0.1:5236\\\":21") && info.contains("127.0.0.1:5237\\\":22"), info);
 	}
 
+	/** Message 67 carries the index statistic of each database. */
+	@Test
+	void agentPostsIndexStat() throws Exception {
+		String index = read(new File(runAgent(), "67.jsonl"));
+		assertTrue(index.contains("\\\"resId\\\":11") && index.contains("\\\"resId\\\":12"), index);
+	}
+
 	/** Message 32 carries one audit record per line of the AUDIT*.log files in AUD_PATH, else in SYSTEM_PATH. */
 	@Test
 	void agentPostsAuditRecords() throws Exception {
