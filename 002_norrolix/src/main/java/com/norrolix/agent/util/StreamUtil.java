@@ -49,14 +49,14 @@ public class StreamUtil {
 	
 	public static int readUB2(InputStream is) throws IOException {
 		byte buf[] = new byte[2];
-		int ret = is.read(buf);
+		int ret = readBytes(is, buf);
 		if (ret < 0) throw new EOFException();
 		return ByteUtil.getUB2(buf, 0);
 	}
 	
 	public static int readUB3(InputStream is) throws IOException {
 		byte buf[] = new byte[3];
-		int ret = is.read(buf);
+		int ret = readBytes(is, buf);
 		if (ret < 0) throw new EOFException();
 		return ByteUtil.getUB3(buf, 0);
 	}
