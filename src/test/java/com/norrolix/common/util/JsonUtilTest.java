@@ -47,4 +47,10 @@ class JsonUtilTest {
             String.class, InspectDatabase.Extra.class);
         assertEquals(100L, map.get("localhost:5236").tsSizeMap.get("MAIN"));
     }
+
+    @Test
+    void aQuoteOrNewlineCharacterIsEscaped() {
+        assertEquals("\"\\\"\"", JsonUtil.toJson('"'));
+        assertEquals("\"\\n\"", JsonUtil.toJson('\n'));
+    }
 }
