@@ -157,6 +157,7 @@ public class RedeployDmMonitorTaskGenerator extends BaseRedeployTaskGenerator {
         if (StringUtil.isNotEmpty(monitor.getServiceName())) {
             RedeployUnregServiceTask regServiceTask = new RedeployUnregServiceTask(monitor);
             regServiceTask.setTaskLevel(taskLevel + 1);
+            regServiceTask.addDependentTask(stopEpTask);
             tasks.add(regServiceTask);
         }
 
