@@ -78,6 +78,7 @@ public class RedeployDmCssmTaskGenerator extends BaseRedeployTaskGenerator {
 		if (StringUtil.isNotEmpty(cssm.getServiceName())) {
 			RedeployUnregServiceTask regServiceTask = new RedeployUnregServiceTask(cssm);
 			regServiceTask.setTaskLevel(taskLevel + 1);
+			regServiceTask.addDependentTask(stopDmCssmTask);
 			delDmCssmTipTask.addDependentTask(regServiceTask);
 			returnTasks.add(regServiceTask);
 		}
