@@ -168,7 +168,7 @@ public class RedeployRaftUpgradeDegradeTask extends BaseRedeployTask {
         Connection conn = null;
         Statement stmt = null;
         try {
-            conn = getAliveConnection(this.mpUrlList);
+            conn = getPrimaryConnection(this.mpUrlList);
             stmt = conn.createStatement();
             for (DeployRaftEp ep : raft.getDelEpList()) {
                 // Only registered instances are dropped, so a rerun does not fail on ones already
