@@ -64,7 +64,7 @@ public class DeployStartDmasmsvrTask extends BaseDeployEpTask<DeployDscEp> {
 				break;
 			} catch (Exception e) {
 				// error_code:-11041 连接失败时等待后重试
-				if (!StringUtil.containsIgnoreCase(e.getMessage().trim(), "[code : -11041]")) {
+				if (e.getMessage() == null || !StringUtil.containsIgnoreCase(e.getMessage().trim(), "[code : -11041]")) {
 					throw e;
 				}
 				taskUpdated("ASM连接失败,等待5s...");
