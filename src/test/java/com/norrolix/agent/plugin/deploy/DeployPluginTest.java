@@ -80,6 +80,32 @@ class DeployPluginTest {
 	}
 
 	@Test
+	@Order(17)
+	void createsATenantUserAndABpGroupWithoutDescription() throws Exception {
+		// the working directory may not have been made by an earlier test
+		Files.createDirectories(Path.of(work));
+		int[] ports = { freePort(), freePort(), freePort(), freePort(), freePort(), freePort(), freePort() };
+		// a password that starts with a digit, a BP group without a description
+		String xml = "<Deploy deployType=\"deploy\" type=\"dpc\" name=\"tu\" deployId=\"7\" executeId=\"0\" archIni=\"true\"><Service enable=\"false\"/>"
+				+ mainframes() + "<Eps><InitParamTemplate>DB_NAME=DPC1</InitParamTemplate>"
+				+ "<Ep mainframeID=\"1\" type=\"MP\" raft=\"MP\" name=\"MP1\" port=\"" + ports[0] + "\" apPort=\"" + ports[1] + "\" mpPort=\"" + ports[2]
+				+ "\"><InitParam>@InitParamTemplate</InitParam></Ep><Ep mainframeID=\"1\" type=\"SP\" raft=\"SP\" name=\"SP1\" port=\"" + ports[3]
+				+ "\" apPort=\"" + ports[4] + "\"><InitParam>@InitParamTemplate</InitParam></Ep><Ep mainframeID=\"1\" type=\"BP\" raft=\"BP1\" name=\"BP1\" port=\""
+				+ ports[5] + "\" apPort=\"" + ports[6] + "\" bpGrp=\"G1\"><InitParam>@InitParamTemplate</InitParam></Ep></Eps><Tenants><Tenant name=\"T1\" "
+				+ "operation=\"TENANT_NEW\"><AddUser name=\"U1\" password=\"" + StringUtil.encrypt("1U1PASSWORD") + "\"/><AddRaft name=\"SP\"/>"
+				+ "<AddRaft name=\"BP1\"/></Tenant></Tenants>" + servers() + "</Deploy>";
+		try {
+			AgentRun r = deploy(xml, "");
+			assertTrue(r.out.contains("执行成功"), r.out);
+			assertEquals(List.of("1"), query(ports[3], "SELECT COUNT(*) FROM INFORMATION_SCHEMA.USERS WHERE USER_NAME = 'U1'"));
+			String desc = query(ports[0], "SELECT DESC$ FROM SYS.DPC_BP_GROUP$ WHERE NAME = 'G1'").get(0);
+			assertTrue(StringUtil.isEmpty(desc), desc);
+		} finally {
+			assertTrue(deploy(xml, "", "-r").out.contains("回滚成功"));
+		}
+	}
+
+	@Test
 	@Order(1)
 	void deploysASingleInstance() throws Exception {
 		AgentRun r = deploy(single("single", dbPort), "");
