@@ -63,7 +63,7 @@ public class DeployAsm extends BaseDeployEp{
 		if (super.getOperateSourceEp() != null) {
 			return (DeployAsm) operateSourceEp;
 		} else {
-			return dbEp.getOperateSourceEp().getAsm();
+			return dbEp.getOperateSourceEp() == null ? null : dbEp.getOperateSourceEp().getAsm();
 		}
 	}
 
