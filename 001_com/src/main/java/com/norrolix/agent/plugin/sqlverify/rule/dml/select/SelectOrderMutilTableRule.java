@@ -99,9 +99,12 @@ public class SelectOrderMutilTableRule extends BaseRule {
 					if(!advancedVerify) {
 						// Every type-19 item adds the same "" key, and every type-20 item adds its
 						// qualifier text. Two type-19 items give {""}, size 1, and no suggestion.
-						// A type-19 item plus one qualified by t gives {"", "t"}, size 2, and a
-						// suggestion.
+						// With a single FROM table (no join) a type-19 item adds no key, since it
+						// belongs to the table that any qualifier names.
 						Set<String> t_set = new HashSet<String>();
+						dm_lst_t from_null = select.subquery.query_exp == null ? null : select.subquery.query_exp.from_clause_null;
+						boolean singleFrom = from_null != null && from_null.start != null && from_null.start == from_null.end
+								&& from_null.start.data instanceof npar_normal_tv_t;
 						dm_lst_node_t lst_node = order_by_null.order_by_list.start;
 						while(lst_node != null) {
 							// A null item returns with no suggestion, even if earlier items
@@ -112,7 +115,9 @@ public class SelectOrderMutilTableRule extends BaseRule {
 							nexp_t nexp = (nexp_t)lst_node.data;
 							if(nexp.type == 19 ||  nexp.type == 20) {
 								if(nexp.type == 19) {
-									t_set.add("");
+									if(!singleFrom) {
+										t_set.add("");
+									}
 								}else if(nexp.type == 20) {
 									nexp_member_access_t col_t = nexp.info.member_access;
 									nexp_t e = col_t.e;
