@@ -124,6 +124,7 @@ public class ColumnTypeVarcharLengthRule extends BaseRule {
 
 			List<String> charNameList = new ArrayList<>();
 			for (RuleParameter para : ruleContext.getParameterList()) {
+				charNameList.clear();
 				for (Map.Entry<String, Integer> entry : charLengthMap.entrySet()) {
 					// The parameter value must parse as an integer, or Integer.valueOf throws
 					// NumberFormatException. Only lengths strictly above the limit are reported:
