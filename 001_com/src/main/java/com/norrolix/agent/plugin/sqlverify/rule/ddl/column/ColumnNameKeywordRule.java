@@ -120,10 +120,10 @@ public class ColumnNameKeywordRule extends BaseRule {
                 // several parameters. HashSet gives no fixed order in the message.
                 Set<String> kwSet = new HashSet<>();
                 for (RuleParameter para : ruleContext.getParameterList()) {
-                    // The value is a comma-separated list. Entries are not trimmed or case-folded,
-                    // so matching is exact. Example: "LEVEL,TYPE" against columns TYPE and ID
-                    // reports [TYPE], but "LEVEL, TYPE" reports nothing.
-                    String[] splits = para.getValue().split(",");
+                    // The value is a comma-separated list. Spaces around each comma are dropped, but
+                    // entries are not case-folded, so matching is exact. Example: "LEVEL, TYPE"
+                    // against columns TYPE and ID reports [TYPE].
+                    String[] splits = para.getValue().trim().split("\\s*,\\s*");
                     for (String keyword : splits) {
                         if (columnList.contains(keyword)) {
                             kwSet.add(keyword);
