@@ -108,9 +108,9 @@ public class ColumnTypeForbiddenRule extends BaseRule {
 				// Every configured parameter is read as a type list, whatever its key.
 				for (RuleParameter para : ruleContext.getParameterList()) {
 					// The value is split on commas and each entry is compared with the column
-					// type's string form. Entries are not trimmed, so "INT, DATE" yields " DATE"
-					// with a leading space.
-					String[] splits = para.getValue().split(",");
+					// type's string form. Spaces around each comma are dropped, so "INT, DATE"
+					// yields "DATE".
+					String[] splits = para.getValue().trim().split("\\s*,\\s*");
 					for (String dataType : splits) {
 						// One suggestion call is made for each matching column and entry pair.
 						if (StringUtil.equals(dataType, columnDef.datatype.toString())) {
