@@ -95,9 +95,9 @@ public class TableColumnSpecificRule extends BaseRule {
 					for (RuleParameter para : ruleContext.getParameterList()) {
 						// Each value is a comma-separated list of required names, e.g.
 						// "ID,CREATE_TIME". Empty pieces are skipped. Matching is exact and
-						// case-sensitive, and spaces are not trimmed, so " ID" does not match
-						// "ID".
-						String[] splits = para.getValue().split(",");
+						// case-sensitive; spaces around each comma are dropped, so "NAME, ID"
+						// matches "ID".
+						String[] splits = para.getValue().trim().split("\\s*,\\s*");
 						for (String keyword : splits) {
 							if(StringUtil.isEmpty(keyword)) continue;
 							if (!columnList.contains(keyword)) {
