@@ -87,6 +87,11 @@ class RuleFamiliesTest {
 		assertTrue(check(db, "dml.select.SelectGroupMutilTableRule", null, twoTables + "group by a.id, b.dname").contains("多表"));
 		assertTrue(check(db, "dml.select.SelectOrderMutilTableRule", null, twoTables + "order by a.id, b.dname").contains("多表"));
 		assertEquals("", check(db, "dml.select.SelectOrderMutilTableRule", null, twoTables + "order by a.id"));
+		// one table, named once and once not, is no multi-table grouping or ordering; a join still is
+		assertEquals("", check(db, "dml.select.SelectGroupMutilTableRule", null, "select id from emp group by id, emp.name"));
+		assertEquals("", check(db, "dml.select.SelectOrderMutilTableRule", null, "select id from emp order by id, emp.name"));
+		assertTrue(check(db, "dml.select.SelectGroupMutilTableRule", null,
+				"select a.id from emp a join dept b on a.dept = b.id group by a.id, dname").contains("多表"));
 	}
 
 	@Test
@@ -99,6 +104,8 @@ class RuleFamiliesTest {
 		assertTrue(check("dml.where.WhereLikePreWildcard", "select id from emp where name like '%a'").contains("前通配符"));
 		assertEquals("", check("dml.where.WhereLikePreWildcard", "select id from emp where name like 'a%'"));
 		assertTrue(check("dml.where.WhereLikeNoWildcardRule", "select id from emp where name like 'a'").contains("没用通配符"));
+		assertEquals("", check("dml.where.WhereLikeNoWildcardRule", "select id from emp where name like ?"));
+		assertEquals("", check("dml.where.WhereLikeNoWildcardRule", "select id from emp where name like dname"));
 		assertTrue(check("dml.where.WhereNullRule", "select id from emp where name = null").contains("IS [NOT] NULL"));
 		assertEquals("", check("dml.where.WhereNullRule", "select id from emp where name is null"));
 		assertTrue(check("dml.where.WhereNotRule", "select id from emp where name not like 'a%'").contains("反向查找"));
@@ -134,7 +141,10 @@ class RuleFamiliesTest {
 	void ddlRules() throws Exception {
 		assertTrue(check("ddl.table.TableKeyParimaryRule", "create table t1 (id int, name varchar(20))").contains("[T1]创建主键"));
 		assertEquals("", check("ddl.table.TableKeyParimaryRule", "create table t1 (id int, primary key (id))"));
+		assertEquals("", check("ddl.table.TableKeyParimaryRule", "create table t1 (id int primary key, name varchar(20))"));
 		assertTrue(check("ddl.table.TableKeyForeignRule", "create table t2 (id int, foreign key (id) references t1(id))").contains("外键"));
+		assertTrue(check("ddl.table.TableKeyForeignRule", "create table t2 (id int references t1(id))").contains("外键"));
+		assertTrue(check(null, "ddl.table.TableNameKeywordRule", "LEVEL, T10", "create table T10 (id int)").contains("关键字[T10]"));
 		assertTrue(check("ddl.table.TablePartitionRule", "create table t3 (id int) partition by range(id) (partition p1 values less than (10))").contains("分区"));
 		assertTrue(check(null, "ddl.table.TableNameCaseRule", "1", "create table T4 (id int)").contains("表名小写"));
 		assertTrue(check(null, "ddl.table.TableColumnNumberRule", "1", "create table t5 (id int, b int)").contains("T5"));
@@ -161,7 +171,9 @@ class RuleFamiliesTest {
 		assertTrue(check("ddl.index.IndexDropRule", "drop index idx_emp_dept").contains("[IDX_EMP_DEPT]"));
 		assertTrue(check("ddl.index.IndexPrimaryDropRule", "alter table emp drop primary key").contains("主键"));
 		assertTrue(check(db, "ddl.table.TableIndexNumberRule", "1", "create index idx_b on emp(name)").contains("超过了最大限制[1]"));
-		assertEquals("", check(db, "ddl.table.TableIndexNumberRule", "1", "create index idx_b on dept(dname)"));
+		// dept has one index (its primary key), so a second one exceeds the limit 1 but not 2
+		assertTrue(check(db, "ddl.table.TableIndexNumberRule", "1", "create index idx_b on dept(dname)").contains("索引数量[2]超过了最大限制[1]"));
+		assertEquals("", check(db, "ddl.table.TableIndexNumberRule", "2", "create index idx_b on dept(dname)"));
 	}
 
 	@Test
