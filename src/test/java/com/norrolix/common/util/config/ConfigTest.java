@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -90,5 +91,11 @@ class ConfigTest {
 		assertThrows(RuntimeException.class, () -> new AgentConfig().load(ini.getPath(), "UTF-8"));
 		Files.writeString(ini.toPath(), "id_policy = 5\n");
 		assertThrows(RuntimeException.class, () -> new AgentConfig().load(ini.getPath(), "UTF-8"));
+
+		// a refused value from the center keeps the item's value and its engine
+		config.ap_port.engine = StringUtil.class.getName();
+		assertThrows(RuntimeException.class, () -> config.reset(Collections.singletonMap("ap_port", "abc")));
+		assertEquals(6363, (int) config.ap_port.value);
+		assertEquals(StringUtil.class.getName(), config.ap_port.engine);
 	}
 }
