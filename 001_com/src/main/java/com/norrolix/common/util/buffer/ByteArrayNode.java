@@ -76,6 +76,9 @@ public class ByteArrayNode extends BufferNode<byte[]> {
         } else {
             if (forWrite) {
                 write -= length;
+                if (read > write) {
+                    read = write;
+                }
             } else {
                 read -= length;
             }
