@@ -624,7 +624,7 @@ public class RedeployDistrictsConfigTask extends BaseRedeployTask {
 		// The connection is opened lazily on first use and then shared by every SQL step in this
 		// task. It is built from the MP URLs.
 		if (conn == null) {
-			conn = getAliveConnection(mpUrls);
+			conn = getPrimaryConnection(mpUrls);
 		}
 
 		return conn;
