@@ -8,6 +8,7 @@ import com.norrolix.agent.plugin.gather.model.Increment;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseInfoInDw;
 import com.norrolix.agent.plugin.gather.pool.ConnectionPool;
 import com.norrolix.agent.plugin.service.IFileService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.sql.util.SQLUtil;
@@ -54,7 +55,7 @@ public abstract class BaseDatabaseGather<T> extends AbstractGather<T> {
 	 * An absent or empty reply leaves the previously synced lists untouched.
 	 */
 	public static void syncDatabaseGatherConfig() throws Exception {
-		ReqMsg reqMsg = new ReqMsg(101);
+		ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_CONFIG);
 		RespMsg respMsg = AbstractGather.REQ_RESP(reqMsg);
 		String respMsgInfo = respMsg != null ? respMsg.payload : null;
 		if (StringUtil.isEmpty(respMsgInfo)) {
@@ -318,7 +319,7 @@ public abstract class BaseDatabaseGather<T> extends AbstractGather<T> {
 	}
 
 	protected Increment syncIncrementTs(int type, long dbId) throws Exception {
-		ReqMsg reqMsg = new ReqMsg(100, new Increment(type, dbId));
+		ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_INCREMENT, new Increment(type, dbId));
 		RespMsg respMsg = AbstractGather.REQ_RESP(reqMsg);
 		String respMsgInfo = respMsg != null ? respMsg.payload : null;
 		if (StringUtil.isEmpty(respMsgInfo)) {

@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.GatherMainframeGroup;
 import com.norrolix.agent.plugin.gather.model.MainframeGatherConfig;
 import com.norrolix.agent.shared.FreqItem;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.JsonUtil;
@@ -20,7 +21,7 @@ public abstract class BaseMainframeGather<T> extends AbstractGather<T> {
      * An absent or empty payload leaves the previously synced mf and groupList in place.
      */
     public static void syncMainframeGatherConfig() throws Exception {
-        ReqMsg reqMsg = new ReqMsg(9);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_CONFIG);
         RespMsg respMsg = REQ_RESP(reqMsg);
         String respMsgInfo = respMsg != null ? respMsg.payload : null;
         if (StringUtil.isEmpty(respMsgInfo)) {

@@ -3,6 +3,7 @@ package com.norrolix.agent.plugin.gather;
 import com.norrolix.agent.plugin.gather.model.GatherProcess;
 import com.norrolix.agent.plugin.gather.model.GatherProcessGroup;
 import com.norrolix.agent.plugin.gather.model.ProcessGatherConfig;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.JsonUtil;
@@ -23,7 +24,7 @@ public abstract class BaseProcessGather<T> extends AbstractGather<T> {
      * same parsed config, with no merging.
      */
     public static void syncProcessGatherConfig() throws Exception {
-        ReqMsg reqMsg = new ReqMsg(119);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_PROCESS_CONFIG);
         RespMsg respMsg = REQ_RESP(reqMsg);
         String respMsgInfo = respMsg != null ? respMsg.payload : null;
         if (StringUtil.isEmpty(respMsgInfo)) {

@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseArchFile;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseArchQueue;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseArchStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 import com.norrolix.common.util.SystemUtil;
@@ -53,7 +54,7 @@ public class DatabaseArchStatGather extends BaseDatabaseGather<List<DatabaseArch
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(38, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_ARCH_STAT, data);
     }
 
     public DatabaseArchStat getDatabaseArchStat(GatherDatabase db, long startTs) throws SQLException {

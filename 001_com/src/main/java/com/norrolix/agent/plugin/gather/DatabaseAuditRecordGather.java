@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.Increment;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseAuditRecord;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.audit.AuditDll;
 import com.norrolix.audit.AuditRule;
@@ -23,7 +24,7 @@ public class DatabaseAuditRecordGather extends BaseDatabaseGather<List<DatabaseA
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(32, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_AUDIT_RECORD, data);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.norrolix.agent.plugin.gather.model.backup.online.BackupMonitor;
 import com.norrolix.agent.plugin.gather.model.backup.online.Backupset;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackup;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -55,7 +56,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
                 continue;
             }
 
-            ReqMsg reqMsg = new ReqMsg(95, Arrays.asList(db));
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_BACKUP, Arrays.asList(db));
             RespMsg respMsg = REQ_RESP(reqMsg);
             String respMsgInfo = respMsg != null ? respMsg.payload : null;
             if (StringUtil.isEmpty(respMsgInfo)) {
@@ -122,7 +123,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        this.reqMsg = new ReqMsg(35, data);
+        this.reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_BACKUP_STAT, data);
     }
     class BackupTask implements Runnable {
         private DatabaseBackup backup;
@@ -249,7 +250,7 @@ public class DatabaseBackupGather extends BaseDatabaseGather<List<DatabaseBackup
 
     private void sendDatabaseBackupStat(DatabaseBackupStat backupStat) {
         try {
-            ReqMsg reqMsg = new ReqMsg(35,
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_BACKUP_STAT,
                     Collections.singletonList(backupStat));
             REQ_RESP(reqMsg);
         } catch (Throwable e) {

@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.gather.model.Increment;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupset;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupsetBkp;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupsetStatistic;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.cutil.CDateUtil;
 import com.norrolix.common.cutil.CStringUtil;
@@ -102,7 +103,7 @@ public class DatabaseBackupsetGather extends BaseDatabaseGather<List<DatabaseBac
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(37, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_BACKUPSET_STAT, data);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseDangerEvent;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseDangerEventStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -93,6 +94,6 @@ public class DatabaseDangerEventGather extends BaseDatabaseGather<List<DatabaseD
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(65, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_DANGER_EVENT, data);
 	}
 }

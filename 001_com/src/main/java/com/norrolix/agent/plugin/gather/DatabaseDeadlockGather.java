@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseDeadlock;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseDeadlockStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -49,7 +50,7 @@ public class DatabaseDeadlockGather extends BaseDatabaseGather<List<DatabaseDead
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(27, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_DEADLOCK, data);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseEvent;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseEventStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -91,6 +92,6 @@ public class DatabaseEventGather extends BaseDatabaseGather<List<DatabaseEventSt
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(30, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_EVENT, data);
     }
 }

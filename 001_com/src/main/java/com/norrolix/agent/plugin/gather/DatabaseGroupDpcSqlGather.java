@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.GatherDatabaseGroup;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseGroupSql;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 import com.norrolix.common.util.StringUtil;
@@ -51,7 +52,7 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(53, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_DPC_SQL, data);
     }
 
     /**

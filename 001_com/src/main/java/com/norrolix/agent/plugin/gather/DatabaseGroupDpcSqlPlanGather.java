@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.GatherDatabaseGroup;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseGroupSqlPlan;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -40,7 +41,7 @@ public class DatabaseGroupDpcSqlPlanGather extends BaseDatabaseGather<List<Datab
     protected void beforeSendData() throws Exception {
 
         super.beforeSendData();
-        reqMsg = new ReqMsg(54, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_DPC_SQL_PLAN, data);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseInfoInDw;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseInfoInMcopy;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseInfoInMpp;
 import com.norrolix.agent.plugin.gather.model.gatherData.GroupInfo;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -54,7 +55,7 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(102, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_INFO, data);
     }
 
     /**
@@ -108,7 +109,7 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
                         // else as false.
                         Value<Boolean> isWatch = new Value<>(true);
                         MiscUtil.execute(() -> {
-                            ReqMsg reqMsg = new ReqMsg(103, Long.valueOf(group.getId()));
+                            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_PS_WATCH, Long.valueOf(group.getId()));
                             RespMsg respMsg = REQ_RESP(reqMsg);
                             String resp = respMsg != null ? respMsg.payload : null;
                             if (StringUtil.isNotEmpty(resp)) {

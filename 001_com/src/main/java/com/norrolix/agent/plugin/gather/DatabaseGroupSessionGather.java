@@ -3,6 +3,7 @@ package com.norrolix.agent.plugin.gather;
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabaseGroup;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseGroupSessionStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 
 import java.util.ArrayList;
@@ -31,6 +32,6 @@ public class DatabaseGroupSessionGather extends BaseDatabaseGroupSessionGather<L
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(70, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_SESSION, data);
     }
 }

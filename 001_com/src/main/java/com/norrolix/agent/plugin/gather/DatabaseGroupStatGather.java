@@ -14,6 +14,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseGroupStatInMpp;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseGroupStatStandby;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseStat;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSymbol;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.JsonUtil;
 import com.norrolix.common.util.MiscUtil;
@@ -55,7 +56,7 @@ public class DatabaseGroupStatGather extends BaseDatabaseGroupStatGather<List<Da
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(69, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_GROUP_STAT, data);
 	}
 
 	private DatabaseGroupStat getGroupStat(GatherDatabaseGroup group) {

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseIndex;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseIndexStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -49,7 +50,7 @@ public class DatabaseIndexGather extends BaseDatabaseGather<List<DatabaseIndexSt
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(67, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_INDEX, data);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseInfo;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseLicense;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseMal;
 import com.norrolix.agent.plugin.service.impl.ServiceAndProcessService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.osservice.os.model.ProcessCmdLine;
@@ -86,7 +87,7 @@ public class DatabaseInfoGather extends BaseDatabaseGather<List<DatabaseInfo>> {
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
 		// 初始化请求消息
-		reqMsg = new ReqMsg(20, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_INFO, data);
 	}
 	public boolean offlineSaveLocal() {
 		//数据库信息日志不需要离线存储本地
@@ -812,7 +813,7 @@ public class DatabaseInfoGather extends BaseDatabaseGather<List<DatabaseInfo>> {
 	private void autoRestart(GatherDatabase exe) {
 		try {
 			// Request type 24 carries the resource id to ask whether auto restart is allowed.
-			ReqMsg reqMsg = new ReqMsg(24, Long.valueOf(exe.getId()));
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_AUTO_RESTART, Long.valueOf(exe.getId()));
 			RespMsg respMsg = REQ_RESP(reqMsg);
 			String resp = null;
 			if(null != respMsg) {

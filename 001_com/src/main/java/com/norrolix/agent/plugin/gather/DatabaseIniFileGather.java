@@ -3,6 +3,7 @@ package com.norrolix.agent.plugin.gather;
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseIniFiles;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.DigestUtil;
 import com.norrolix.common.util.FileUtil;
@@ -39,7 +40,7 @@ public class DatabaseIniFileGather extends BaseDatabaseGather<List<DatabaseIniFi
                     // Sending every ten databases and clearing the list bounds the message size.
                     // Entries already sent are not in the returned list.
                     if (ret.size() == 10) {
-                        ReqMsg reqMsg = new ReqMsg(52, ret);
+                        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_INI_FILE, ret);
                         REQ_RESP(reqMsg);
                         ret.clear();
                     }
@@ -55,7 +56,7 @@ public class DatabaseIniFileGather extends BaseDatabaseGather<List<DatabaseIniFi
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(52, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_INI_FILE, data);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseJobHistory;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseJobStatistic;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -180,7 +181,7 @@ public class DatabaseJobHistoryGather extends BaseDatabaseGather<List<DatabaseJo
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(66, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_JOB_HISTORY, data);
     }
 
     /**
@@ -188,7 +189,7 @@ public class DatabaseJobHistoryGather extends BaseDatabaseGather<List<DatabaseJo
      */
     private boolean send(List<DatabaseJobStatistic> jobStatList) {
         try {
-            ReqMsg reqMsg = new ReqMsg(66, jobStatList);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_JOB_HISTORY, jobStatList);
             RespMsg respMsg = REQ_RESP(reqMsg);
             if (respMsg != null) {
                 return true;

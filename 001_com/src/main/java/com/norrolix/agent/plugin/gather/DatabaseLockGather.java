@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseLock;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseLockStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 import com.norrolix.common.util.StringUtil;
@@ -129,7 +130,7 @@ public class DatabaseLockGather extends BaseDatabaseGather<List<DatabaseLockStat
   protected void beforeSendData() throws Exception {
     super.beforeSendData();
     // The request is built after the base step, so it wraps data as it stands then.
-    reqMsg = new ReqMsg(63, data);
+    reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_LOCK, data);
   }
 
 }

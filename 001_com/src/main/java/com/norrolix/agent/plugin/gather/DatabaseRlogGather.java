@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseRlogFile;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseRlogHistory;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseRlogStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -112,7 +113,7 @@ public class DatabaseRlogGather extends BaseDatabaseGather<List<DatabaseRlogStat
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(34, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_RLOG, data);
     }
 
     /************************************************************************

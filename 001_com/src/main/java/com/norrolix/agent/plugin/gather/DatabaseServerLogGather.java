@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseServerLog;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseServerLogStatistic;
 import com.norrolix.agent.plugin.inspect.model.InspectDatabase;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.log.Log;
@@ -879,7 +880,7 @@ public class DatabaseServerLogGather
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
         // Uses the same message code as send() and getIncrementTs().
-        reqMsg = new ReqMsg(33, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SERVER_LOG, data);
     }
 
     // mock
@@ -1313,7 +1314,7 @@ public class DatabaseServerLogGather
      */
     protected boolean send(DatabaseServerLogStatistic logStatistic) {
         try {
-            ReqMsg reqMsg = new ReqMsg(33, Collections.singleton(logStatistic));
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SERVER_LOG, Collections.singleton(logStatistic));
             RespMsg respMsg = REQ_RESP(reqMsg);
             if (respMsg != null) {
                 return true;

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSession;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSessionStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.cutil.CDateUtil;
 import com.norrolix.common.util.MiscUtil;
@@ -149,7 +150,7 @@ public class DatabaseSessionGather extends BaseDatabaseGather<List<DatabaseSessi
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
         // The request is built after the base step, so it wraps data as it stands then.
-        reqMsg = new ReqMsg(29, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SESSION, data);
     }
 
 }

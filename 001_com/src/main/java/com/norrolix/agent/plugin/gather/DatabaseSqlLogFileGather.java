@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSql;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSqlLogFileStat;
 import com.norrolix.agent.plugin.sqlverify.SqlVerifyPlugin;
 import com.norrolix.agent.plugin.sqlverify.model.SqlVerifyRecommend;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.DateUtil;
 import com.norrolix.common.util.IdGenerator;
@@ -139,7 +140,7 @@ public class DatabaseSqlLogFileGather extends BaseDatabaseGather<List<DatabaseSq
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(40, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SQL_LOG_FILE, data);
 	}
 
 	/**
@@ -758,7 +759,7 @@ public class DatabaseSqlLogFileGather extends BaseDatabaseGather<List<DatabaseSq
 			log.warn(e.getMessage());
 		}
 		try {
-			ReqMsg reqMsg = new ReqMsg(40, dbSqlLogStat);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SQL_LOG_FILE, dbSqlLogStat);
 			AbstractGather.REQ_RESP(reqMsg);
 			// The buffer is cleared only after the request returns without an exception. After a
 			// failure, the items stay and go out again with the next batch.

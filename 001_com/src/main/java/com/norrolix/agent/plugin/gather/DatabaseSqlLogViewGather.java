@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSql;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSqlLogViewStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.DateUtil;
 import com.norrolix.common.util.MiscUtil;
@@ -81,7 +82,7 @@ public class DatabaseSqlLogViewGather extends BaseDatabaseGather<List<DatabaseSq
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
 		// The message uses the same code, 41, as the increment timestamp key in doGatherData.
-		reqMsg = new ReqMsg(41, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_SQL_LOG_VIEW, data);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseStat;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseSymbol;
 import com.norrolix.agent.plugin.service.impl.ServiceAndProcessService;
 import com.norrolix.agent.plugin.service.impl.SystemService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 import com.norrolix.common.util.StringUtil;
@@ -83,7 +84,7 @@ public class DatabaseStatGather extends BaseDatabaseGather<List<DatabaseStat>> {
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(21, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_STAT, data);
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTable;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTableStat;
 import com.norrolix.agent.shared.Freq;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.JsonUtil;
@@ -37,7 +38,7 @@ public class DatabaseTableGather extends BaseDatabaseGather<List<DatabaseTableSt
         super.beforeGatherData();
 
         if (dbList != null && dbList.size() > 0) {
-            ReqMsg reqMsg = new ReqMsg(96, dbList);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_TABLE, dbList);
             RespMsg respMsg = REQ_RESP(reqMsg);
             String respMsgInfo = respMsg != null ? respMsg.payload : null;
             if (StringUtil.isNotEmpty(respMsgInfo)) {
@@ -74,7 +75,7 @@ public class DatabaseTableGather extends BaseDatabaseGather<List<DatabaseTableSt
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        this.reqMsg = new ReqMsg(31, data);
+        this.reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_TABLE_STAT, data);
     }
 
     private DatabaseTableStat getTabStat(DatabaseTable tab, GatherDatabase db) throws SQLException {

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTrxWait;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTrxWaitStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.MiscUtil;
 
@@ -48,7 +49,7 @@ public class DatabaseTrxWaitGather extends BaseDatabaseGather<List<DatabaseTrxWa
 	@Override
 	protected void beforeSendData() throws Exception {
 		super.beforeSendData();
-		reqMsg = new ReqMsg(64, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_TRX_WAIT, data);
 	}
 
 	/**

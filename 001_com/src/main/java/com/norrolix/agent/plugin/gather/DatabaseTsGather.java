@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseDf;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTs;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseTsStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class DatabaseTsGather extends BaseDatabaseGather<List<DatabaseTsStat>> {
 	@Override
 	protected void beforeSendData() throws Exception{
 		super.beforeSendData();
-		reqMsg = new ReqMsg(22, data);
+		reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_TS, data);
 	}
 	
 	public List<DatabaseTs> getDatabaseTsList(GatherDatabase db) throws SQLException{

@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseUdSqlStat;
 import com.norrolix.agent.shared.Freq;
 import com.norrolix.agent.shared.SQLRow;
 import com.norrolix.agent.util.SQLExecutor;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.sql.util.SQLUtil;
@@ -38,7 +39,7 @@ public class DatabaseUDSqlGather extends BaseDatabaseGather<List<DatabaseUdSqlSt
     protected void beforeGatherData() throws Exception {
         super.beforeGatherData();
         if (dbList != null && dbList.size() > 0) {
-            ReqMsg reqMsg = new ReqMsg(97, dbList);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_UD_SQL, dbList);
             RespMsg respMsg = REQ_RESP(reqMsg);
             String respMsgInfo = respMsg != null ? respMsg.payload : null;
             if (StringUtil.isNotEmpty(respMsgInfo)) {
@@ -82,7 +83,7 @@ public class DatabaseUDSqlGather extends BaseDatabaseGather<List<DatabaseUdSqlSt
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        this.reqMsg = new ReqMsg(28, data);
+        this.reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_UD_SQL_STAT, data);
     }
 
     private DatabaseUdSqlStat getUDSqlStat(DatabaseUdSql udSql, GatherDatabase db) throws SQLException {

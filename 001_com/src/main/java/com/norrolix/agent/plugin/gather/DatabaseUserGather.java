@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherDatabase;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseUser;
 import com.norrolix.agent.shared.Freq;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.cutil.CDateUtil;
 import com.norrolix.common.util.MiscUtil;
@@ -46,7 +47,7 @@ public class DatabaseUserGather extends BaseDatabaseGather<List<List<DatabaseUse
 	@Override
 	protected void beforeSendData() throws Exception {
 	    super.beforeSendData();
-		this.reqMsg = new ReqMsg(23, data);
+		this.reqMsg = new ReqMsg(Msg.TYPE_GATHER_DB_USER, data);
 	}
 
 	public List<DatabaseUser> getUserList(GatherDatabase db, long ts) throws SQLException{

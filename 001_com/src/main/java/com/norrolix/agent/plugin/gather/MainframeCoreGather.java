@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeCore;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeCoreHistory;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeCoreStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.JsonUtil;
@@ -31,7 +32,7 @@ public class MainframeCoreGather extends BaseMainframeGather<List<MainframeCoreS
         if (!shouldRun(Agent.config.gather_mf_core_freq)) {
             return null;
         }
-        RespMsg respMsg = REQ_RESP(new ReqMsg(16));
+        RespMsg respMsg = REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_MF_CORE_INFO));
         String respMsgInfo = respMsg != null ? respMsg.payload : null;
         if (StringUtil.isEmpty(respMsgInfo)) {
             return null;
@@ -59,7 +60,7 @@ public class MainframeCoreGather extends BaseMainframeGather<List<MainframeCoreS
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(17, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_CORE, data);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.MainframeGroupInfo;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeInfo;
 import com.norrolix.agent.plugin.service.ISystemService;
 import com.norrolix.agent.plugin.service.impl.SystemService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.JsonUtil;
 import com.norrolix.common.util.rpc.Rpc;
@@ -53,7 +54,7 @@ public class MainframeGroupInfoGather extends BaseMainframeGather<List<Mainframe
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(18, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_GROUP_INFO, data);
     }
 
     /**

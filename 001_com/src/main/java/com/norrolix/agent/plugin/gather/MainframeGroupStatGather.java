@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.GatherMainframeGroup;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeGroupStat;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeStat;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 
 import java.util.ArrayList;
@@ -50,6 +51,6 @@ public class MainframeGroupStatGather extends BaseMainframeGather<List<Mainframe
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(19, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_GROUP_STAT, data);
     }
 }

@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.MainframeInfo;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeIp;
 import com.norrolix.agent.plugin.service.ISystemService;
 import com.norrolix.agent.plugin.service.impl.SystemService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.system.MachineData;
 
@@ -41,7 +42,7 @@ public class MainframeInfoGather extends BaseMainframeGather<MainframeInfo> {
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(10, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_INFO, data);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.norrolix.agent.Agent;
 import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeScriptStat;
 import com.norrolix.agent.shared.Freq;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.JsonUtil;
@@ -36,7 +37,7 @@ public class MainframeScriptGather extends BaseMainframeGather<List<MainframeScr
 
     @Override
     protected List<MainframeScriptStat> doGatherData() throws Exception {
-        RespMsg respMsg = REQ_RESP(new ReqMsg(14));
+        RespMsg respMsg = REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_MF_SCRIPT));
         String respMsgInfo = respMsg != null ? respMsg.payload : null;
         if (StringUtil.isEmpty(respMsgInfo)) {
             return null;
@@ -54,7 +55,7 @@ public class MainframeScriptGather extends BaseMainframeGather<List<MainframeScr
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(15, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_SCRIPT_STAT, data);
     }
 
     private void runScript(MainframeScriptStat script) {

@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.gatherData.MainframeStat;
 import com.norrolix.agent.plugin.service.ISystemService;
 import com.norrolix.agent.plugin.service.impl.SystemService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.system.CpuData;
 import com.norrolix.common.util.system.MemData;
@@ -30,7 +31,7 @@ public class MainframeStatGather extends BaseMainframeGather<MainframeStat> {
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(12, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_STAT, data);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.norrolix.agent.plugin.gather.model.gatherData.ProcessGroupStat;
 import com.norrolix.agent.plugin.gather.model.gatherData.ProcessStat;
 import com.norrolix.agent.plugin.service.IProcessGatherService;
 import com.norrolix.agent.plugin.service.impl.ProcessGatherService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.common.util.rpc.Rpc;
 
@@ -25,7 +26,7 @@ public class ProcessStatGather extends BaseProcessGather<List<ProcessStat>> {
     protected List<ProcessStat> doGatherData() throws Exception {
         List<ProcessGroupStat> groupStatList = getProcessGroupStatList();
         if (!groupStatList.isEmpty()) {
-            REQ_RESP(new ReqMsg(122, groupStatList));
+            REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_PROCESS_GROUP_STAT, groupStatList));
         }
         List<GatherProcess> processes = BaseProcessGather.processList;
         if (processes == null || processes.isEmpty()) {
@@ -48,7 +49,7 @@ public class ProcessStatGather extends BaseProcessGather<List<ProcessStat>> {
     @Override
     protected void beforeSendData() throws Exception {
         super.beforeSendData();
-        reqMsg = new ReqMsg(121, data);
+        reqMsg = new ReqMsg(Msg.TYPE_GATHER_PROCESS_STAT, data);
     }
 
     private ProcessStat getProcessStat(GatherProcess process) throws Exception {

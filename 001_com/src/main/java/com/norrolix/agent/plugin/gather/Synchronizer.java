@@ -2,6 +2,7 @@ package com.norrolix.agent.plugin.gather;
 
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentThread;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.log.Log;
@@ -79,7 +80,7 @@ public class Synchronizer extends AgentThread {
     public static void syncSysConfig() throws Exception {
         // Request type 1 asks for system configuration. A null response or an empty payload leaves
         // Agent.config unchanged.
-        ReqMsg reqMsg = new ReqMsg(1);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_SYSTEM_CONFIG);
         RespMsg respMsg = AbstractGather.REQ_RESP(reqMsg);
         String respMsgInfo = (respMsg != null ? respMsg.payload : null);
         if (StringUtil.isNotEmpty(respMsgInfo)) {
@@ -91,7 +92,7 @@ public class Synchronizer extends AgentThread {
     }
 
     public static void syncDemProps() throws Exception {
-        ReqMsg reqMsg = new ReqMsg(104);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_GATHER_DEM_PROPS);
         RespMsg respMsg = AbstractGather.REQ_RESP(reqMsg);
         String respMsgInfo = (respMsg != null ? respMsg.payload : null);
 
