@@ -14,6 +14,7 @@ import com.norrolix.agent.plugin.gather.model.GatherMainframe;
 import com.norrolix.agent.plugin.gather.model.GatherMainframeGroup;
 import com.norrolix.agent.plugin.isql.Formatter;
 import com.norrolix.agent.plugin.service.IEmService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CStringUtil;
@@ -148,12 +149,12 @@ public class DemClientPlugin extends AbstractPlugin
         {
             case TYPE_SYSCONFIG:
                 List<DemConfigResource> configList = new SysConfigParse(configFile).parseSysConfigConfigFile();
-                reqMsg = new ReqMsg(1401, configList);
+                reqMsg = new ReqMsg(Msg.TYPE_DEMCLIENT_IMPORT_SYSCONFIG, configList);
                 break;
 
             case TYPE_DATABASE:
                 List<DatabaseResource> dbList = new DatabaseParse(configFile).parseDatabaseConfigFile();
-                reqMsg = new ReqMsg(1400, dbList);
+                reqMsg = new ReqMsg(Msg.TYPE_DEMCLIENT_IMPORT_DATABASE, dbList);
                 break;
 
             case TYPE_MAINFRAME:
@@ -213,7 +214,7 @@ public class DemClientPlugin extends AbstractPlugin
      */
     private void showMainframe()
     {
-        ReqMsg reqMsg = new ReqMsg(1403);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEMCLIENT_SHOW_MAINFRAME);
         RespMsg respMsg = emService.msgProcessor(reqMsg);
 
         if (respMsg != null && StringUtil.isNotEmpty(respMsg.payload))
@@ -256,7 +257,7 @@ public class DemClientPlugin extends AbstractPlugin
     private void showDatabase()
     {
         IEmService emService = (IEmService) Rpc.getService(rpcUrl, IEmService.class);
-        ReqMsg reqMsg = new ReqMsg(1404);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEMCLIENT_SHOW_DATABASE);
         RespMsg respMsg = emService.msgProcessor(reqMsg);
         if (respMsg == null || !StringUtil.isNotEmpty(respMsg.payload))
         {
@@ -331,7 +332,7 @@ public class DemClientPlugin extends AbstractPlugin
     private void showSysConfig()
     {
         IEmService emService = (IEmService) Rpc.getService(rpcUrl, IEmService.class);
-        ReqMsg reqMsg = new ReqMsg(1402);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEMCLIENT_SHOW_SYSCONFIG);
         RespMsg respMsg = emService.msgProcessor(reqMsg);
         if (respMsg == null || !StringUtil.isNotEmpty(respMsg.payload))
         {

@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.AbstractPlugin;
 import com.norrolix.agent.plugin.indexoptimize.model.IndexOptimizeLog;
 import com.norrolix.agent.plugin.indexoptimize.model.IndexRecommend;
 import com.norrolix.agent.plugin.service.model.LogInfo;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -245,7 +246,7 @@ public class IndexOptimizePlugin extends AbstractPlugin {
         log.setSuccessful(false);
         log.setStatusInfo(statusInfo);
         // All three senders in this class post to httpUrl with the same request code 1300.
-        ReqMsg reqMsg = new ReqMsg(1300, log);
+        ReqMsg reqMsg = new ReqMsg(Msg.TYPE_INDEXOPTIMIZE_LOG, log);
         http(httpUrl, reqMsg, RespMsg.class);
     }
 
@@ -281,7 +282,7 @@ public class IndexOptimizePlugin extends AbstractPlugin {
             logInfo.setLogLevel(level);
             logInfo.setContent(sb.toString());
             indexOptimizeLog.setLogInfo(logInfo);
-            ReqMsg reqMsg = new ReqMsg(1300, indexOptimizeLog);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_INDEXOPTIMIZE_LOG, indexOptimizeLog);
             http(httpUrl, reqMsg, RespMsg.class);
         } else if (isAgent) {
             if (level == LogLevel.WARN) {
@@ -325,7 +326,7 @@ public class IndexOptimizePlugin extends AbstractPlugin {
             logInfo.setContent(logContent.toString());
             indexOptimizeLog.setLogInfo(logInfo);
             indexOptimizeLog.setRecommendList(indexRecommendList);
-            ReqMsg reqMsg = new ReqMsg(1300, indexOptimizeLog);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_INDEXOPTIMIZE_LOG, indexOptimizeLog);
             http(httpUrl, reqMsg, RespMsg.class);
         } else if (isAgent) {
             ConsoleUtil.println(logContent.toString());

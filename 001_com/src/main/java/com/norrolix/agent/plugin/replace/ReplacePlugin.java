@@ -6,6 +6,7 @@ import com.norrolix.agent.plugin.AbstractPlugin;
 import com.norrolix.agent.plugin.replace.model.ReplaceExecuteMessage;
 import com.norrolix.agent.plugin.service.ServicePlugin;
 import com.norrolix.agent.plugin.service.model.ReplaceExecuteLog;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.util.DateUtil;
@@ -482,7 +483,7 @@ public class ReplacePlugin extends AbstractPlugin {
             replaceExecuteMessage.setStart(true);
             // The same 602 message type carries both the start flag here and the finish flag in
             // exit.
-            ReqMsg reqMsg = new ReqMsg(602, replaceExecuteMessage);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_EXECUTE_STATUS, replaceExecuteMessage);
             http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }
@@ -501,7 +502,7 @@ public class ReplacePlugin extends AbstractPlugin {
             replaceExecuteMessage.setFinished(true);
             // Success requires zero FAIL, CANCEL and TIMEOUT tasks.
             replaceExecuteMessage.setSuccessful((fail + cancel + timeout) == 0);
-            ReqMsg reqMsg = new ReqMsg(602, replaceExecuteMessage);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_EXECUTE_STATUS, replaceExecuteMessage);
             http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }
@@ -533,7 +534,7 @@ public class ReplacePlugin extends AbstractPlugin {
             replaceExecuteLog.setTaskId(task != null ? (int)task.config.id.value : -1);
             replaceExecuteLog.setLevel(progress.level);
             replaceExecuteLog.setContent(echoString);
-            ReqMsg reqMsg = new ReqMsg(601, replaceExecuteLog);
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_LOG, replaceExecuteLog);
             http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }

@@ -8,6 +8,7 @@ import com.norrolix.agent.plugin.sqlverify.model.SqlVerifyLog;
 import com.norrolix.agent.plugin.sqlverify.model.SqlVerifyRecommend;
 import com.norrolix.agent.plugin.sqlverify.model.SqlVerifyRule;
 import com.norrolix.agent.plugin.sqlverify.rule.BaseRule;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -391,7 +392,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 		sqlVerifyLog.setSuccessful(false);
 		sqlVerifyLog.setStatusInfo(statusInfo);
 
-		ReqMsg reqMsg = new ReqMsg(1200, sqlVerifyLog);
+		ReqMsg reqMsg = new ReqMsg(Msg.TYPE_SQLVERIFY_LOG, sqlVerifyLog);
 
 		http(httpUrl, reqMsg, RespMsg.class);
 	}
@@ -428,7 +429,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 			logInfo.setContent(sb.toString());
 			sqlVerifyLog.setLogInfo(logInfo);
 
-			ReqMsg reqMsg = new ReqMsg(1200, sqlVerifyLog);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_SQLVERIFY_LOG, sqlVerifyLog);
 
 			http(httpUrl, reqMsg, RespMsg.class);
 		} else if (isAgent) {
@@ -511,7 +512,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 			sqlVerifyLog.setLogInfo(logInfo);
 			sqlVerifyLog.setRecommend(recommend);
 
-			ReqMsg reqMsg = new ReqMsg(1200, sqlVerifyLog);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_SQLVERIFY_LOG, sqlVerifyLog);
 
 			http(httpUrl, reqMsg, RespMsg.class);
 		} else if (isAgent) {

@@ -7,6 +7,7 @@ import com.norrolix.agent.plugin.batch.model.ExecuteMessage;
 import com.norrolix.agent.plugin.service.ServicePlugin;
 import com.norrolix.agent.plugin.service.model.LogInfo;
 import com.norrolix.agent.plugin.service.model.ShellLog;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.log.Log;
@@ -114,7 +115,7 @@ public class CommandPlugin extends AbstractPlugin {
 			ExecuteMessage commandExecuteMessage = new ExecuteMessage();
 			commandExecuteMessage.setId(Long.valueOf((String) Agent.config.command_id.value));
 			commandExecuteMessage.setStart(true);
-			ReqMsg reqMsg = new ReqMsg(501, commandExecuteMessage);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_EXECUTE_STATUS, commandExecuteMessage);
 			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
 		}
 	}
@@ -134,7 +135,7 @@ public class CommandPlugin extends AbstractPlugin {
 				commandExecuteMessage.setFinished(true);
 				commandExecuteMessage.setSuccessful(false);
 			}
-			ReqMsg reqMsg = new ReqMsg(501, commandExecuteMessage);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_EXECUTE_STATUS, commandExecuteMessage);
 			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
 		}
 	}
@@ -166,7 +167,7 @@ public class CommandPlugin extends AbstractPlugin {
 			logInfo.setLogLevel(progress.level);
 			logInfo.setContent(sb.toString());
 			shellLog.getSendList().add(logInfo);
-			ReqMsg reqMsg = new ReqMsg(500, shellLog);
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_LOG, shellLog);
 			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
 		} else {
 			if (progress.level == LogLevel.WARN) {

@@ -12,6 +12,7 @@ import com.norrolix.agent.plugin.deploy.model.ini.DmDcrCfgIniGrp;
 import com.norrolix.agent.plugin.deploy.model.ini.INI;
 import com.norrolix.agent.plugin.deploy.rpc.DMAgentClient;
 import com.norrolix.agent.plugin.service.IServiceAndProcessService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.log.Log;
@@ -476,7 +477,7 @@ public abstract class BaseDeployTask extends Task {
     protected void suppressAutoRestart(BaseDeployEp ep, String demUrl) {
         if (ep.isAutoRestartInDem()) {
             taskUpdated("关闭DEM中对本实例的自动拉起守护");
-            ReqMsg reqMsg = new ReqMsg(805, new String[]{ Long.toString(ep.getId()), ep.getOuterIp() });
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEPLOY_SUPPRESS_AUTO_RESTART, new String[]{ Long.toString(ep.getId()), ep.getOuterIp() });
             MiscUtil.execute(() -> HttpUtil.request(demUrl, reqMsg, RespMsg.class));
         }
     }
@@ -487,7 +488,7 @@ public abstract class BaseDeployTask extends Task {
     protected void recoverAutoRestart(BaseDeployEp ep, String demUrl) {
         if (ep.isAutoRestartInDem()) {
             taskUpdated("重新开启DEM中对本实例的自动拉起守护");
-            ReqMsg reqMsg = new ReqMsg(804, new long[]{ep.getId(), 1});
+            ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEPLOY_AUTO_START, new long[]{ep.getId(), 1});
             MiscUtil.execute(() -> HttpUtil.request(demUrl, reqMsg, RespMsg.class));
         }
     }

@@ -4,6 +4,7 @@ import com.norrolix.agent.plugin.gather.AbstractGather;
 import com.norrolix.agent.plugin.gather.model.GatherProcess;
 import com.norrolix.agent.plugin.gather.model.gatherData.ProcessStat;
 import com.norrolix.agent.plugin.service.IProcessGatherService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.osservice.os.ProcessUtil;
@@ -25,7 +26,7 @@ public class ProcessGatherService implements IProcessGatherService {
     public RespMsg requestDemStat(ReqMsg msg) throws RemoteException {
         try {
             // The incoming msg is ignored, and a fresh ReqMsg(2) is always sent.
-            RespMsg respMsg = AbstractGather.REQ_RESP(new ReqMsg(2));
+            RespMsg respMsg = AbstractGather.REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_SYSTEM_STAT));
 
             return respMsg;
         } catch (Exception e) {
@@ -85,7 +86,7 @@ public class ProcessGatherService implements IProcessGatherService {
         RespMsg respMsg;
 
         try {
-            respMsg = requestDemStat(new ReqMsg(2));
+            respMsg = requestDemStat(new ReqMsg(Msg.TYPE_GATHER_SYSTEM_STAT));
         } catch (Exception e) {
             List<Integer> pidList = getProcessIdList(Collections.singletonList(process.command)); // 重新获取pid列表
             if (pidList == null || pidList.size() == 0) {

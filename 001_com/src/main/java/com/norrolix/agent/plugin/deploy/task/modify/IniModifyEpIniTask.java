@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.deploy.model.modify.IniModifyEpIni;
 import com.norrolix.agent.plugin.deploy.model.modify.IniModifyMetaData;
 import com.norrolix.agent.plugin.deploy.rpc.DMAgentClient;
 import com.norrolix.agent.plugin.deploy.task.BaseDeployTask;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.osservice.dm.log.DmLog;
@@ -116,7 +117,7 @@ public class IniModifyEpIniTask extends BaseDeployTask implements IIniModifyTask
 				}
 				// This also runs when loading the driver or connecting fails. In that case the
 				// report holds only the opening entry and the failure entry.
-				ReqMsg req = new ReqMsg(803, logFile);
+				ReqMsg req = new ReqMsg(Msg.TYPE_DEPLOY_LOG_UPDATE, logFile);
 				HttpUtil.request(metaData.getHttpUrl(), req, RespMsg.class);
 			}
 		} else {
@@ -142,7 +143,7 @@ public class IniModifyEpIniTask extends BaseDeployTask implements IIniModifyTask
 				logFile.setDmLogs(logList);
 				throw e;
 			} finally {
-				ReqMsg req = new ReqMsg(803, logFile);
+				ReqMsg req = new ReqMsg(Msg.TYPE_DEPLOY_LOG_UPDATE, logFile);
 				HttpUtil.request(metaData.getHttpUrl(), req, RespMsg.class);
 			}
 		}

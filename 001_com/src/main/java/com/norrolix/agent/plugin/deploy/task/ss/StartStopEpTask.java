@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.deploy.model.ss.StartStopMetaData;
 import com.norrolix.agent.plugin.deploy.rpc.DMAgentClient;
 import com.norrolix.agent.plugin.deploy.task.BaseDeployTask;
 import com.norrolix.agent.plugin.service.IServiceAndProcessService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.osservice.dm.log.DmLogFile;
@@ -271,7 +272,7 @@ public class StartStopEpTask extends BaseDeployTask implements IStartStopTask {
 	private void openWatcher() {
 		if (metaData.isStart()) {
 			// The second value is 1 or 0 depending on isOpenWatcher; sent only on start.
-			ReqMsg reqMsg = new ReqMsg(804, new long[]{ep.getDbId(), ep.isOpenWatcher() ? 1 : 0});
+			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_DEPLOY_AUTO_START, new long[]{ep.getDbId(), ep.isOpenWatcher() ? 1 : 0});
 			MiscUtil.execute(() -> HttpUtil.request(metaData.getHttpUrl(), reqMsg, RespMsg.class));
 		}
 	}

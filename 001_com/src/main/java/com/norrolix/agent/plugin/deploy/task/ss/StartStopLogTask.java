@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.deploy.model.ss.StartStopEp;
 import com.norrolix.agent.plugin.deploy.model.ss.StartStopMetaData;
 import com.norrolix.agent.plugin.deploy.rpc.DMAgentClient;
 import com.norrolix.agent.plugin.deploy.task.BaseDeployTask;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.osservice.dm.log.DmLogFile;
@@ -201,7 +202,7 @@ public class StartStopLogTask extends BaseDeployTask implements IStartStopTask
             int j = Math.min(i + batchSize, arraySize);
             newLogFile.setDmLogs(logFile.getDmLogs().subList(i, j));
             i = j;
-            ReqMsg req = new ReqMsg(803, newLogFile);
+            ReqMsg req = new ReqMsg(Msg.TYPE_DEPLOY_LOG_UPDATE, newLogFile);
             HttpUtil.request(demUrl, req, RespMsg.class);
         }
     }
