@@ -22,6 +22,7 @@ package center;
 import com.norrolix.agent.plugin.demclient.model.CSMessage;
 import com.norrolix.agent.plugin.gather.model.gatherData.DatabaseBackupStat;
 import com.norrolix.agent.plugin.service.IEmService;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 import com.norrolix.agent.util.msg.RespMsg;
 import com.norrolix.common.cutil.CDateUtil;
@@ -173,32 +174,32 @@ public class CenterServer implements IEmService {
                 (msg.toString() + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             JsonElement data = payload != null ? JsonParser.parseString(payload) : null;
             switch (type) {
-                case 100:
+                case Msg.TYPE_GATHER_DB_INCREMENT:
                     return answer(type, increment(data.getAsJsonObject()), true);
-                case 131:
+                case Msg.TYPE_UPGRADE_DOWNLOAD:
                     return upgradePackage();
-                case 1400:
+                case Msg.TYPE_DEMCLIENT_IMPORT_DATABASE:
                     return importDatabases(data.getAsJsonArray());
-                case 1401:
+                case Msg.TYPE_DEMCLIENT_IMPORT_SYSCONFIG:
                     return importSysConfig(data.getAsJsonArray());
-                case 1402:
+                case Msg.TYPE_DEMCLIENT_SHOW_SYSCONFIG:
                     return answer(type, showSysConfig(), true);
-                case 1403:
+                case Msg.TYPE_DEMCLIENT_SHOW_MAINFRAME:
                     return answer(type, array(section("mainframe"), "groupList"), true);
-                case 1404:
+                case Msg.TYPE_DEMCLIENT_SHOW_DATABASE:
                     return answer(type, showDatabases(), true);
-                case 35:
+                case Msg.TYPE_GATHER_DB_BACKUP_STAT:
                     countBackups(data.getAsJsonArray());
                     recordTs(type, data);
                     return answer(type, null, true);
-                case 52:
+                case Msg.TYPE_GATHER_DB_INI_FILE:
                     keepIniFiles(data.getAsJsonArray());
                     recordTs(type, data);
                     return answer(type, null, true);
-                case 101:
+                case Msg.TYPE_GATHER_DB_CONFIG:
                     allDatabases().stream().filter(db -> !db.has("iniFileList")).forEach(db -> db.add("iniFileList", new JsonArray()));
                     return answer(type, config.get("databases"), true);
-                case 20:
+                case Msg.TYPE_GATHER_DB_INFO:
                     markAlive(data.getAsJsonArray());
                     // fall through: database info is stored like any gathered data
                 default:
