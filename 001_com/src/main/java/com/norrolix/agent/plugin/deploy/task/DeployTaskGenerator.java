@@ -5,6 +5,7 @@ import com.norrolix.agent.plugin.deploy.DeployPlugin;
 import com.norrolix.agent.plugin.deploy.model.AbstractDeployMetaData;
 import com.norrolix.agent.plugin.deploy.model.BaseDeployEp;
 import com.norrolix.agent.plugin.deploy.model.BaseDeployMetaData;
+import com.norrolix.agent.plugin.deploy.model.ClusterType;
 import com.norrolix.agent.plugin.deploy.model.DeployDmServer;
 import com.norrolix.agent.plugin.deploy.model.DeployDscVirtualEp;
 import com.norrolix.agent.plugin.deploy.model.DeployEp;
@@ -406,11 +407,11 @@ public class DeployTaskGenerator {
 		List<ITask> tasks = null;
                 //集群类型
 		int type = metaData.getClusterType().getType();
-		// 1 << 5 is 32 and 1 << 6 is 64. If no branch matches, tasks stays null and the calls
+		// If no branch matches, tasks stays null and the calls
 		// below have no list to use.
-		if (type == 1 << 5) {
+		if (type == ClusterType.TYPE_DPC) {
 			tasks = createRedeployDpcTasks((DeployDpcMetaData) metaData);
-		} else if (type == 1 << 6) {
+		} else if (type == ClusterType.TYPE_MCOPY) {
 			tasks = createRedeployMcopyTasks((DeployMcopyMetaData) metaData);
 		} else if (metaData.isDw()) {
 			tasks = createRedeployDwTasks((DeployMetaData) metaData);
@@ -438,15 +439,15 @@ public class DeployTaskGenerator {
 		List<ITask> tasks = null;
 		//集群类型
 		int type = metaData.getClusterType().getType();
-		if (type == 1 << 5) {
+		if (type == ClusterType.TYPE_DPC) {
 			tasks = createDpcTasks((DeployDpcMetaData) metaData);
-		} else if (type == 1 << 6) {
+		} else if (type == ClusterType.TYPE_MCOPY) {
 			tasks = createMcopyTasks((DeployMcopyMetaData) metaData);
 		} else if (metaData.isDw()) {
 			tasks = createDwTasks((DeployMetaData) metaData);
-		} else if (type == 4) {
+		} else if (type == ClusterType.TYPE_DSC) {
 			tasks = createDscTasks((DeployDscMetaData) metaData);
-		} else if (type == 128) {
+		} else if (type == ClusterType.TYPE_GRPMON) {
 			tasks = createDmGrpMonTasks((DeployDmGrpMonMetaData) metaData);
 		} else {
 			tasks = createDefaultTasks((DeployMetaData) metaData);
