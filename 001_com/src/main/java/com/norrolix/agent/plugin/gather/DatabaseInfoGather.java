@@ -542,7 +542,7 @@ public class DatabaseInfoGather extends BaseDatabaseGather<List<DatabaseInfo>> {
 			 */
 			if (e instanceof SQLException) {
 				SQLException sqlException = (SQLException) e;
-				if (sqlException.getErrorCode() == -6010 || sqlException.getErrorCode() == 6001) {
+				if (sqlException.getErrorCode() == Agent.ERROR_CODE_LOSE_CONNECTION || sqlException.getErrorCode() == Agent.ERROR_CODE_COMMUNICATION_ERROR) {
 					dbInfo.setAlive(false);
 					int pid = 0;
 					try {
