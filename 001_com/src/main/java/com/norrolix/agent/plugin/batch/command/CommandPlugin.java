@@ -42,8 +42,8 @@ public class CommandPlugin extends AbstractPlugin {
 	
 	@Override
 	protected void doStart() throws Exception {
-		if (!StringUtil.isEmpty((String) Agent.config.command_id.value)) {
-			String value = (String) Agent.config.command_url.value;
+		if (!StringUtil.isEmpty(Agent.config.command_id.value)) {
+			String value = Agent.config.command_url.value;
 			if (StringUtil.isEmpty(value)) {
 				echo(new TaskProgress(LogLevel.ERROR, "The command_url in agent.ini can't be empty!"));
 				exit(null);
@@ -62,7 +62,7 @@ public class CommandPlugin extends AbstractPlugin {
 			return;
 		}
 		for (AgentConfig.CommandItemConfig command : configs) {
-			String value = (String) command.agent_service_url.value;
+			String value = command.agent_service_url.value;
 			if (StringUtil.isEmpty(value)) {
 				echo(new TaskProgress(LogLevel.ERROR, "The agent_service_url of commond " + command.id.value + " can't be empty!"));
 				exit(null);
@@ -73,12 +73,12 @@ public class CommandPlugin extends AbstractPlugin {
 				exit(null);
 				return;
 			}
-			if (StringUtil.isEmpty((String) command.commands_file.value) && (command.commands.value == null || ((List<String>) command.commands.value).size() == 0)) {
+			if (StringUtil.isEmpty(command.commands_file.value) && (command.commands.value == null || command.commands.value.size() == 0)) {
 				echo(new TaskProgress(LogLevel.WARN, "The commands_file and commands can't be empty at the same time!"));
 				exit(null);
 				return;
 			}
-			if (!StringUtil.isEmpty((String) command.commands_file.value) && !new File((String) command.commands_file.value).exists()) {
+			if (!StringUtil.isEmpty(command.commands_file.value) && !new File(command.commands_file.value).exists()) {
 				echo(new TaskProgress(LogLevel.WARN, "The commands_file does not exist!"));
 				exit(null);
 				return;
@@ -111,19 +111,19 @@ public class CommandPlugin extends AbstractPlugin {
 	}
 	
 	private void start(CommandTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value) && StringUtil.isNotEmpty((String) Agent.config.command_id.value)) {
+		if (StringUtil.isNotEmpty(Agent.config.command_url.value) && StringUtil.isNotEmpty(Agent.config.command_id.value)) {
 			ExecuteMessage commandExecuteMessage = new ExecuteMessage();
-			commandExecuteMessage.setId(Long.valueOf((String) Agent.config.command_id.value));
+			commandExecuteMessage.setId(Long.valueOf(Agent.config.command_id.value));
 			commandExecuteMessage.setStart(true);
 			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_EXECUTE_STATUS, commandExecuteMessage);
-			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
+			http(Agent.config.command_url.value, reqMsg, RespMsg.class);
 		}
 	}
 	
 	private void exit(CommandTask[] tasks) {
-		if (StringUtil.isNotEmpty((String) Agent.config.command_url.value) && StringUtil.isNotEmpty((String) Agent.config.command_id.value)) {
+		if (StringUtil.isNotEmpty(Agent.config.command_url.value) && StringUtil.isNotEmpty(Agent.config.command_id.value)) {
 			ExecuteMessage commandExecuteMessage = new ExecuteMessage();
-			commandExecuteMessage.setId(Long.valueOf((String) Agent.config.command_id.value));
+			commandExecuteMessage.setId(Long.valueOf(Agent.config.command_id.value));
 			if (tasks != null) {
 				Map<RunStatus, Integer> statusMap = taskStatus(tasks);
 				int fail = statusMap.get(RunStatus.FAIL);
@@ -136,7 +136,7 @@ public class CommandPlugin extends AbstractPlugin {
 				commandExecuteMessage.setSuccessful(false);
 			}
 			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_EXECUTE_STATUS, commandExecuteMessage);
-			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
+			http(Agent.config.command_url.value, reqMsg, RespMsg.class);
 		}
 	}
 	
@@ -154,21 +154,21 @@ public class CommandPlugin extends AbstractPlugin {
 		sb.append(progress.level);
 		if (task != null) {
 			sb.append(" - [" + task.command.id.value + "] - ");
-			sb.append((String) task.command.agent_service_url.value);
+			sb.append(task.command.agent_service_url.value);
 		}
 		sb.append(SystemUtil.LINE_SEPARATOR);
 		sb.append(progress.info);
 		sb.append(SystemUtil.LINE_SEPARATOR);
-		if (StringUtil.isNotEmpty((String) Agent.config.command_id.value)) {
+		if (StringUtil.isNotEmpty(Agent.config.command_id.value)) {
 			ShellLog shellLog = new ShellLog();
-			shellLog.setId((String) Agent.config.command_id.value);
+			shellLog.setId(Agent.config.command_id.value);
 			shellLog.setPrefix(task != null ? task.command.id.value + "" : "-1");
 			LogInfo logInfo = new LogInfo();
 			logInfo.setLogLevel(progress.level);
 			logInfo.setContent(sb.toString());
 			shellLog.getSendList().add(logInfo);
 			ReqMsg reqMsg = new ReqMsg(Msg.TYPE_COMMAND_LOG, shellLog);
-			http((String) Agent.config.command_url.value, reqMsg, RespMsg.class);
+			http(Agent.config.command_url.value, reqMsg, RespMsg.class);
 		} else {
 			if (progress.level == LogLevel.WARN) {
 				ConsoleUtil.printlnYellow(sb.toString());

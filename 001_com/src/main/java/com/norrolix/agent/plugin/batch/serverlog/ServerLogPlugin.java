@@ -48,6 +48,6 @@ public class ServerLogPlugin extends BatchPlugin<AgentConfig.LogItemConfig, Serv
 
 	@Override
 	protected String target(AgentConfig.LogItemConfig item) {
-		return (String) item.agent_service_url.value;
+		return item.agent_service_url.value;
 	}
 }

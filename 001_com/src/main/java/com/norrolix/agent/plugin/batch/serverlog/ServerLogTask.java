@@ -24,15 +24,15 @@ public class ServerLogTask extends BatchPlugin.BatchTask<AgentConfig.LogItemConf
 	}
 
 	public void doRun() throws Exception {
-		String agentServiceUrl = (String) config.agent_service_url.value;
+		String agentServiceUrl = config.agent_service_url.value;
 		ServerLogData data = new ServerLogData();
 		data.id = String.valueOf(config.id.value);
 		data.batchExecuteId = plugin.batchExecuteId;
-		data.type = (Integer) Agent.config.log_type.value;
-		data.path = (String) config.server_log_path.value;
-		data.instanceName = (String) config.instance_name.value;
-		data.beginTime = (String) config.begin_time.value;
-		data.endTime = (String) config.end_time.value;
+		data.type = Agent.config.log_type.value;
+		data.path = config.server_log_path.value;
+		data.instanceName = config.instance_name.value;
+		data.beginTime = config.begin_time.value;
+		data.endTime = config.end_time.value;
 		File dir = new File(Agent.REPO_PATH_BATCH + SystemUtil.FILE_SEPARATOR + "serverlog" + SystemUtil.FILE_SEPARATOR + data.batchExecuteId, data.id);
 		data.uploadFilePath = dir.getAbsolutePath();
 

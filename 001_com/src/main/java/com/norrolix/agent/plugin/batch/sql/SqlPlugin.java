@@ -29,6 +29,6 @@ public class SqlPlugin extends BatchPlugin<AgentConfig.SqlItemConfig, SqlTask> {
 
 	@Override
 	protected String target(AgentConfig.SqlItemConfig sql) {
-		return (String) sql.url.value;
+		return sql.url.value;
 	}
 }

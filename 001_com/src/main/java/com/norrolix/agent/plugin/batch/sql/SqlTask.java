@@ -38,17 +38,17 @@ public class SqlTask extends BatchPlugin.BatchTask<AgentConfig.SqlItemConfig> {
 
 	public void doRun() throws Exception {
 		List<String> sqls;
-		if (StringUtil.isNotEmpty((String) config.sqls_file.value)) {
-			String encoding = (String) Agent.config.sql_file_encoding.value;
-			String text = FileUtil.readText(new File((String) config.sqls_file.value), StringUtil.isEmpty(encoding) ? Charset.defaultCharset().name() : encoding);
+		if (StringUtil.isNotEmpty(config.sqls_file.value)) {
+			String encoding = Agent.config.sql_file_encoding.value;
+			String text = FileUtil.readText(new File(config.sqls_file.value), StringUtil.isEmpty(encoding) ? Charset.defaultCharset().name() : encoding);
 			sqls = SQLUtil.splitSqls(text, null);
 		} else {
-			sqls = (List<String>) config.sqls.value;
+			sqls = config.sqls.value;
 		}
 
-		String url = (String) config.url.value;
+		String url = config.url.value;
 		DB.load(DB.find(url));
-		Connection connection = DriverManager.getConnection(url, (String) config.user.value, (String) config.password.value);
+		Connection connection = DriverManager.getConnection(url, config.user.value, config.password.value);
 		try {
 			RunStatus result = RunStatus.SUCC;
 			for (String text : sqls) {
@@ -57,7 +57,7 @@ public class SqlTask extends BatchPlugin.BatchTask<AgentConfig.SqlItemConfig> {
 				} catch (SQLException e) {
 					result = (e instanceof SQLTimeoutException) ? RunStatus.TIMEOUT : RunStatus.FAIL;
 					progress(new TaskProgress(LogLevel.ERROR, text + SystemUtil.LINE_SEPARATOR + e.getMessage()));
-					if (!(Boolean) config.continue_when_error.value) {
+					if (!config.continue_when_error.value) {
 						break;
 					}
 				}
@@ -73,11 +73,11 @@ public class SqlTask extends BatchPlugin.BatchTask<AgentConfig.SqlItemConfig> {
 	 * when that is above 0) and the summary line.
 	 */
 	private String execute(Connection connection, String text) throws SQLException {
-		int maxRows = (Integer) Agent.config.sql_max_fetch_rows.value;
+		int maxRows = Agent.config.sql_max_fetch_rows.value;
 		StringBuilder sb = new StringBuilder();
 		Statement stmt = connection.createStatement();
 		try {
-			stmt.setQueryTimeout((Integer) config.timeout.value);
+			stmt.setQueryTimeout(config.timeout.value);
 			long start = System.currentTimeMillis();
 			stmt.execute(text);
 			long end = System.currentTimeMillis();
@@ -93,8 +93,8 @@ public class SqlTask extends BatchPlugin.BatchTask<AgentConfig.SqlItemConfig> {
 						rows.add(JdbcUtil.getResultSetRow(rs, columns));
 					}
 					fetchRows += rows.size();
-					sb.append(Formatter.format(rows, columns, columns, (Integer) Agent.config.sql_col_max_width.value,
-							(Boolean) Agent.config.sql_col_auto_wrap.value, (Boolean) Agent.config.sql_col_escape.value, null, true));
+					sb.append(Formatter.format(rows, columns, columns, Agent.config.sql_col_max_width.value,
+							Agent.config.sql_col_auto_wrap.value, Agent.config.sql_col_escape.value, null, true));
 				} finally {
 					MiscUtil.close(rs);
 				}

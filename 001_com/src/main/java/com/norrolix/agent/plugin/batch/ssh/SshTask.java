@@ -27,17 +27,17 @@ public class SshTask extends BatchPlugin.BatchTask<AgentConfig.SshItemConfig> {
 
 	public void doRun() throws Exception {
 		List<String> commands;
-		if (StringUtil.isNotEmpty((String) config.commands_file.value)) {
-			commands = FileUtil.readLines(new File((String) config.commands_file.value));
+		if (StringUtil.isNotEmpty(config.commands_file.value)) {
+			commands = FileUtil.readLines(new File(config.commands_file.value));
 		} else {
-			commands = (List<String>) config.commands.value;
+			commands = config.commands.value;
 		}
 		String script = StringUtil.join(commands, "\n");
 
-		Session session = new JSch().getSession((String) config.user.value, (String) config.ip.value, (Integer) config.port.value);
-		session.setPassword((String) config.password.value);
+		Session session = new JSch().getSession(config.user.value, config.ip.value, config.port.value);
+		session.setPassword(config.password.value);
 		session.setConfig("StrictHostKeyChecking", "no");
-		session.connect((Integer) config.timeout.value * 1000);
+		session.connect(config.timeout.value * 1000);
 		try {
 			ChannelExec channel = (ChannelExec) session.openChannel("exec");
 			channel.setCommand(script);

@@ -48,6 +48,6 @@ public class StackPlugin extends BatchPlugin<AgentConfig.StackItemConfig, StackT
 
 	@Override
 	protected String target(AgentConfig.StackItemConfig stack) {
-		return (String) stack.agent_service_url.value;
+		return stack.agent_service_url.value;
 	}
 }

@@ -30,7 +30,7 @@ public class StackTask extends BatchPlugin.BatchTask<AgentConfig.StackItemConfig
 	}
 
 	public void doRun() throws Exception {
-		String agentServiceUrl = (String) config.agent_service_url.value;
+		String agentServiceUrl = config.agent_service_url.value;
 		StackData data = new StackData();
 		data.id = String.valueOf(config.id.value);
 		data.batchExecuteId = plugin.batchExecuteId;
@@ -40,11 +40,11 @@ public class StackTask extends BatchPlugin.BatchTask<AgentConfig.StackItemConfig
 			data.dependencyIds[i] = String.valueOf(dependencyIds[i]);
 		}
 		data.agentServiceUrl = agentServiceUrl;
-		data.user = new CryptFieldModel((String) config.user.value);
-		data.password = new CryptFieldModel((String) config.password.value);
-		data.resource = (String) config.resource.value;
-		data.pid = (String) config.pid.value;
-		data.command = ((String) config.command.value).replace("$pid$", data.pid);
+		data.user = new CryptFieldModel(config.user.value);
+		data.password = new CryptFieldModel(config.password.value);
+		data.resource = config.resource.value;
+		data.pid = config.pid.value;
+		data.command = config.command.value.replace("$pid$", data.pid);
 
 		File dir = new File(Agent.REPO_PATH_BATCH + SystemUtil.FILE_SEPARATOR + "stack" + SystemUtil.FILE_SEPARATOR + data.batchExecuteId);
 		dir.mkdirs();
