@@ -109,7 +109,7 @@ public class ReplacePlugin extends AbstractPlugin {
         }
 
         // --- init log file
-        if(!(Boolean) Agent.config.replace_remote.value){
+        if(!Agent.config.replace_remote.value){
             // The name is replace_ plus a 14-digit timestamp, under the log directory of agent.home.
             logFile = new File(System.getProperty("agent.home") + SystemUtil.FILE_SEPARATOR + "log", REPLACE_PREFIX_NAME +
                     DateUtil.getDate(new Date(), "yyyyMMddHHmmss") + ".log");
@@ -250,7 +250,7 @@ public class ReplacePlugin extends AbstractPlugin {
                      .append("summary:")
                      .append(String.format(fstr, "file:", sourceFilePath))
                      .append(String.format(fstr, "target:", targetDirPath))
-                     .append(String.format(fstr, "output:", (Boolean) Agent.config.replace_simple_output.value ? "simple info" : "detailed info"))
+                     .append(String.format(fstr, "output:", Agent.config.replace_simple_output.value ? "simple info" : "detailed info"))
                      .append(String.format(fstr, "change: ", "expected amount of modified/added files: " +
                              modifiedFileAmount + "/" + addedFileAmount))
                      .append(SystemUtil.LINE_SEPARATOR);
@@ -359,8 +359,8 @@ public class ReplacePlugin extends AbstractPlugin {
         for (AgentConfig.ReplaceItemConfig config : configs) {
             // Owner and group must be both empty or both set; one bad item aborts before any task
             // is created.
-            if (!StringUtil.isAllEmpty(new String[]{(String) config.owner.value, (String) config.group.value})
-                    && !StringUtil.isAllNotEmpty(new String[]{(String) config.owner.value, (String) config.group.value})) {
+            if (!StringUtil.isAllEmpty(new String[]{config.owner.value, config.group.value})
+                    && !StringUtil.isAllNotEmpty(new String[]{config.owner.value, config.group.value})) {
                 echo(new TaskProgress(LogLevel.ERROR, "config item group and owner should set or not set together"));
                 return;
             }
@@ -381,7 +381,7 @@ public class ReplacePlugin extends AbstractPlugin {
         }
 
         // --- init replace service
-        if ((Boolean) Agent.config.replace_remote.value) {
+        if (Agent.config.replace_remote.value) {
             servicePort = ServicePlugin.startService();
             echo("start progress echo service on " + servicePort);
         }
@@ -400,14 +400,14 @@ public class ReplacePlugin extends AbstractPlugin {
             echo(new TaskProgress(LogLevel.ERROR, e.getMessage()));
         }
 
-        if ((Boolean)Agent.config.replace_simple_output.value) {
+        if (Agent.config.replace_simple_output.value) {
             System.out.println(SystemUtil.LINE_SEPARATOR);
         }
         // --- summary
         TaskProgress summary = taskSummary(tasks, false);
         summary.info = String.format("execute over, escapes: %dms, %s.", System.currentTimeMillis() - start, summary.info);
         echo(summary);
-        if(!(Boolean) Agent.config.replace_remote.value){
+        if(!Agent.config.replace_remote.value){
             System.out.println("log output in " + logFile.getCanonicalPath());
         }
 
@@ -415,7 +415,7 @@ public class ReplacePlugin extends AbstractPlugin {
         exit(tasks);
 
         // --- stop agent self
-        if(!(Boolean) Agent.config.replace_remote.value){
+        if(!Agent.config.replace_remote.value){
             // return the amount of failed tasks
             int total = tasks.length;
             Map<RunStatus, Integer> statusMap = taskStatus(tasks);
@@ -474,26 +474,26 @@ public class ReplacePlugin extends AbstractPlugin {
 
     private void start(ReplaceTask[] tasks){
         // --- online mode
-        if(StringUtil.isNotEmpty((String)Agent.config.replace_url.value)){
+        if(StringUtil.isNotEmpty(Agent.config.replace_url.value)){
             ReplaceExecuteMessage replaceExecuteMessage = new ReplaceExecuteMessage();
             // replace_id and replace_execute_id must be numeric strings whenever replace_url is
             // set, since Long.valueOf throws otherwise.
-            replaceExecuteMessage.setReplaceId(Long.valueOf((String)Agent.config.replace_id.value));
-            replaceExecuteMessage.setExecuteId(Long.valueOf((String)Agent.config.replace_execute_id.value));
+            replaceExecuteMessage.setReplaceId(Long.valueOf(Agent.config.replace_id.value));
+            replaceExecuteMessage.setExecuteId(Long.valueOf(Agent.config.replace_execute_id.value));
             replaceExecuteMessage.setStart(true);
             // The same 602 message type carries both the start flag here and the finish flag in
             // exit.
             ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_EXECUTE_STATUS, replaceExecuteMessage);
-            http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
+            http(Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }
 
     private void exit(ReplaceTask[] tasks){
         // --- online mode
-        if(StringUtil.isNotEmpty((String)Agent.config.replace_url.value)){
+        if(StringUtil.isNotEmpty(Agent.config.replace_url.value)){
             ReplaceExecuteMessage replaceExecuteMessage = new ReplaceExecuteMessage();
-            replaceExecuteMessage.setReplaceId(Long.valueOf((String)Agent.config.replace_id.value));
-            replaceExecuteMessage.setExecuteId(Long.valueOf((String)Agent.config.replace_execute_id.value));
+            replaceExecuteMessage.setReplaceId(Long.valueOf(Agent.config.replace_id.value));
+            replaceExecuteMessage.setExecuteId(Long.valueOf(Agent.config.replace_execute_id.value));
 
             Map<RunStatus, Integer> statusMap = taskStatus(tasks);
             int fail = statusMap.get(RunStatus.FAIL);
@@ -503,7 +503,7 @@ public class ReplacePlugin extends AbstractPlugin {
             // Success requires zero FAIL, CANCEL and TIMEOUT tasks.
             replaceExecuteMessage.setSuccessful((fail + cancel + timeout) == 0);
             ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_EXECUTE_STATUS, replaceExecuteMessage);
-            http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
+            http(Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }
 
@@ -519,7 +519,7 @@ public class ReplacePlugin extends AbstractPlugin {
     public void echo(ReplaceTask task, TaskProgress progress) {
         String echoString = getEchoString(task, progress);
         // --- offline mode
-        if(StringUtil.isEmpty((String)Agent.config.replace_url.value)) {
+        if(StringUtil.isEmpty(Agent.config.replace_url.value)) {
             if(progress.level == LogLevel.WARN){
                 ConsoleUtil.printlnYellow(echoString);
             } else if (progress.level == LogLevel.ERROR) {
@@ -529,13 +529,13 @@ public class ReplacePlugin extends AbstractPlugin {
             }
         }else{
             ReplaceExecuteLog replaceExecuteLog = new ReplaceExecuteLog();
-            replaceExecuteLog.setExecuteId(Long.valueOf((String)Agent.config.replace_execute_id.value));
+            replaceExecuteLog.setExecuteId(Long.valueOf(Agent.config.replace_execute_id.value));
             // Messages not tied to a task are reported with task id -1.
             replaceExecuteLog.setTaskId(task != null ? (int)task.config.id.value : -1);
             replaceExecuteLog.setLevel(progress.level);
             replaceExecuteLog.setContent(echoString);
             ReqMsg reqMsg = new ReqMsg(Msg.TYPE_REPLACE_LOG, replaceExecuteLog);
-            http((String)Agent.config.replace_url.value, reqMsg, RespMsg.class);
+            http(Agent.config.replace_url.value, reqMsg, RespMsg.class);
         }
     }
 
@@ -546,9 +546,9 @@ public class ReplacePlugin extends AbstractPlugin {
         sb.append(progress.level);
         // Task id and agent service URL are added only in remote mode and only for task messages,
         // e.g. "<datetime> - INFO", a line break, the info text, then another line break.
-        if (task != null && (Boolean)Agent.config.replace_remote.value) {
+        if (task != null && Agent.config.replace_remote.value) {
             sb.append(" - [" + task.config.id.value + "] - ");
-            sb.append((String)task.config.agent_service_url.value);
+            sb.append(task.config.agent_service_url.value);
         }
         sb.append(SystemUtil.LINE_SEPARATOR);
         sb.append(progress.info);
