@@ -55,7 +55,7 @@ public class TpccLoader {
 	}
 
 	public void load() throws Exception {
-		String location = (String) Agent.config.tpcc_file_location.value;
+		String location = Agent.config.tpcc_file_location.value;
 		Queue<Object> units = new ConcurrentLinkedQueue<Object>();
 		if (StringUtil.isNotEmpty(location)) {
 			for (String table : TpccPlugin.TABLES) {
@@ -69,12 +69,12 @@ public class TpccLoader {
 			}
 		} else {
 			units.add("ITEM");
-			for (int w = 1; w <= (Integer) Agent.config.tpcc_warehouses.value; w++) {
+			for (int w = 1; w <= Agent.config.tpcc_warehouses.value; w++) {
 				units.add(w);
 			}
 		}
 		List<Thread> workers = new ArrayList<Thread>();
-		for (int i = 0; i < Math.min((Integer) Agent.config.tpcc_load_workers.value, units.size()); i++) {
+		for (int i = 0; i < Math.min(Agent.config.tpcc_load_workers.value, units.size()); i++) {
 			Connection connection = plugin.connect();
 			connection.setAutoCommit(false);
 			Thread worker = new Thread(() -> {
@@ -110,7 +110,7 @@ public class TpccLoader {
 
 	private long loadCsv(Connection connection, File file) throws Exception {
 		String table = FileUtil.getFileNameWithoutExtension(file.getName()).toUpperCase();
-		String nullValue = (String) Agent.config.tpcc_csv_null_value.value;
+		String nullValue = Agent.config.tpcc_csv_null_value.value;
 		int[] types;
 		try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0")) {
 			ResultSetMetaData md = rs.getMetaData();

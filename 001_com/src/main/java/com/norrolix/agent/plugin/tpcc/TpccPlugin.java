@@ -65,10 +65,10 @@ public class TpccPlugin extends AbstractPlugin {
 			case TPCC_LOAD: steps = new String[] { LOAD_DATA }; break;
 			case TPCC_INDEX: steps = new String[] { CREATE_INDEX }; break;
 			case TPCC_RUN: steps = new String[] { RUN_TPCC }; break;
-			default: steps = (String[]) Agent.config.tpcc_step.value; break;
+			default: steps = Agent.config.tpcc_step.value; break;
 		}
 		try {
-			Class.forName((String) Agent.config.tpcc_driver.value);
+			Class.forName(Agent.config.tpcc_driver.value);
 			for (String step : steps) {
 				long start = System.currentTimeMillis();
 				echo(new TaskProgress("tpcc step " + step + " start"));
@@ -87,9 +87,9 @@ public class TpccPlugin extends AbstractPlugin {
 	}
 
 	Connection connect() throws SQLException {
-		String url = (String) Agent.config.tpcc_url.value;
+		String url = Agent.config.tpcc_url.value;
 		try {
-			return DriverManager.getConnection(url, (String) Agent.config.tpcc_user.value, (String) Agent.config.tpcc_password.value);
+			return DriverManager.getConnection(url, Agent.config.tpcc_user.value, Agent.config.tpcc_password.value);
 		} catch (SQLException e) {
 			throw new SQLException("Connect DB [" + url + "] failed! " + e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
@@ -144,22 +144,22 @@ public class TpccPlugin extends AbstractPlugin {
 		if (warehouses == 0) {
 			throw new IllegalStateException("no warehouse in the database, run the step " + LOAD_DATA + " first");
 		}
-		int[] weights = { (Integer) Agent.config.tpcc_new_order_weight.value, (Integer) Agent.config.tpcc_payment_weight.value,
-				(Integer) Agent.config.tpcc_order_status_weight.value, (Integer) Agent.config.tpcc_delivery_weight.value,
-				(Integer) Agent.config.tpcc_stock_level_weight.value };
+		int[] weights = { Agent.config.tpcc_new_order_weight.value, Agent.config.tpcc_payment_weight.value,
+				Agent.config.tpcc_order_status_weight.value, Agent.config.tpcc_delivery_weight.value,
+				Agent.config.tpcc_stock_level_weight.value };
 		if (Arrays.stream(weights).anyMatch(w -> w < 0) || Arrays.stream(weights).sum() <= 0) {
 			throw new IllegalArgumentException("the transaction weights must not be negative and must not all be 0");
 		}
-		int count = (Integer) Agent.config.tpcc_terminals.value;
-		int trxs = (Integer) Agent.config.tpcc_run_trxs_per_terminal.value;
-		long mins = (Long) Agent.config.tpcc_run_mins.value;
-		int limit = (Integer) Agent.config.tpcc_limit_trxs_per_min.value;
+		int count = Agent.config.tpcc_terminals.value;
+		int trxs = Agent.config.tpcc_run_trxs_per_terminal.value;
+		long mins = Agent.config.tpcc_run_mins.value;
+		int limit = Agent.config.tpcc_limit_trxs_per_min.value;
 		// a terminal starts one transaction every interval ms when the rate is limited
 		long interval = limit > 0 ? 60000L * count / limit : 0;
 		List<TpccTerminal> terminals = new ArrayList<TpccTerminal>(count);
 		try {
 			for (int i = 0; i < count; i++) {
-				int home = (Boolean) Agent.config.tpcc_terminal_warehouse_fixed.value ? i % warehouses + 1 : 0;
+				int home = Agent.config.tpcc_terminal_warehouse_fixed.value ? i % warehouses + 1 : 0;
 				terminals.add(new TpccTerminal(this, "terminal-" + (i + 1), connect(), warehouses, home, weights, trxs, interval));
 			}
 		} catch (SQLException e) {
@@ -167,11 +167,11 @@ public class TpccPlugin extends AbstractPlugin {
 			throw e;
 		}
 		File resultDir = null;
-		if ((Boolean) Agent.config.tpcc_result_directory.value) {
+		if (Agent.config.tpcc_result_directory.value) {
 			resultDir = new File(Agent.REPO_PATH_TPCC, DateUtil.getDate("yyyyMMddHHmmss"));
 			resultDir.mkdirs();
 		}
-		if ((Boolean) Agent.config.tpcc_gui_enable.value) {
+		if (Agent.config.tpcc_gui_enable.value) {
 			echo(new TaskProgress(LogLevel.WARN, "tpcc_gui_enable: no gui" + (GraphicsEnvironment.isHeadless() ? " (no display)" : "")
 					+ ", the result is written to the console"));
 		}
@@ -216,19 +216,19 @@ public class TpccPlugin extends AbstractPlugin {
 	 * in the result directory, or to the console.
 	 */
 	private Process startOsCollector(File resultDir) throws IOException {
-		String script = (String) Agent.config.tpcc_os_collector_script.value;
+		String script = Agent.config.tpcc_os_collector_script.value;
 		if (StringUtil.isEmpty(script)) {
 			return null;
 		}
 		List<String> command = new ArrayList<String>();
-		String sshAddr = (String) Agent.config.tpcc_os_collector_sshaddr.value;
+		String sshAddr = Agent.config.tpcc_os_collector_sshaddr.value;
 		if (StringUtil.isNotEmpty(sshAddr)) {
 			command.add("ssh");
 			command.add(sshAddr);
 		}
 		command.add(script);
 		command.add(String.valueOf(Agent.config.tpcc_os_collector_interval.value));
-		String devices = (String) Agent.config.tpcc_os_collector_devices.value;
+		String devices = Agent.config.tpcc_os_collector_devices.value;
 		if (StringUtil.isNotEmpty(devices)) {
 			command.addAll(Arrays.asList(devices.trim().split("[\\s,]+")));
 		}
