@@ -27,35 +27,35 @@ public class InspectConverter {
      */
     public static InspectConfig toInspectConfig(AgentConfig agentConfig) {
         InspectConfig inspectConfig = new InspectConfig();
-        inspectConfig.setHttpUrl((String) agentConfig.inspect_url.value);
-        inspectConfig.setInspectId((Long) agentConfig.inspect_id.value);
-        inspectConfig.setInspectName((String) agentConfig.inspect_name.value);
-        inspectConfig.setExecuteId((Long) agentConfig.inspect_execute_id.value);
-        inspectConfig.setLastTs((Long) agentConfig.inspect_last_ts.value);
-        inspectConfig.setExtraMap(JsonUtil.mapFromJson((String) agentConfig.inspect_extra.value, String.class, InspectDatabase.Extra.class));
-        inspectConfig.setOutputDir((String) agentConfig.inspect_output_directory.value);
+        inspectConfig.setHttpUrl(agentConfig.inspect_url.value);
+        inspectConfig.setInspectId(agentConfig.inspect_id.value);
+        inspectConfig.setInspectName(agentConfig.inspect_name.value);
+        inspectConfig.setExecuteId(agentConfig.inspect_execute_id.value);
+        inspectConfig.setLastTs(agentConfig.inspect_last_ts.value);
+        inspectConfig.setExtraMap(JsonUtil.mapFromJson(agentConfig.inspect_extra.value, String.class, InspectDatabase.Extra.class));
+        inspectConfig.setOutputDir(agentConfig.inspect_output_directory.value);
 
         Object[] dbs = (Object[]) agentConfig.inspect_databases.value;
         List<InspectDatabase> dbList = new ArrayList<>(dbs.length);
         for (Object obj : dbs) {
             AgentConfig.InspectDatabase db = (AgentConfig.InspectDatabase) obj;
             InspectDatabase idb = new InspectDatabase();
-            idb.setUrl((String) db.url.value);
+            idb.setUrl(db.url.value);
             // The host is taken from the same URL. InspectPlugin uses it as the key into the extra
             // map.
-            idb.setHostFromUrl((String) db.url.value);
-            idb.setUserName((String) db.user.value);
-            idb.setPassword((String) db.password.value);
-            idb.setBackupSearchPath((String) db.backup_directory.value);
-            idb.setAgentServiceUrl((String) db.agent_service_url.value);
-            idb.setArchDays((Integer) db.archive_days.value);
-            idb.setBackupDays((Integer) db.backup_days.value);
-            idb.setBackupCheckDays((Integer) db.backup_check_days.value);
-            idb.setDeadlockDays((Integer) db.dead_lock_days.value);
-            idb.setLogDays((Integer) db.instance_log_days.value);
+            idb.setHostFromUrl(db.url.value);
+            idb.setUserName(db.user.value);
+            idb.setPassword(db.password.value);
+            idb.setBackupSearchPath(db.backup_directory.value);
+            idb.setAgentServiceUrl(db.agent_service_url.value);
+            idb.setArchDays(db.archive_days.value);
+            idb.setBackupDays(db.backup_days.value);
+            idb.setBackupCheckDays(db.backup_check_days.value);
+            idb.setDeadlockDays(db.dead_lock_days.value);
+            idb.setLogDays(db.instance_log_days.value);
             idb.setTasks((LinkedHashMap) db.tasks.value);
             // Grade items are parsed from JSON and each one is replaced by its concretized form.
-            idb.setGradeItems((List) JsonUtil.arrayFromJson((String) db.grade_items.value, GradeItem.class)
+            idb.setGradeItems((List) JsonUtil.arrayFromJson(db.grade_items.value, GradeItem.class)
                     .stream().map(i -> i.concretize()).collect(Collectors.toList()));
             dbList.add(idb);
         }
