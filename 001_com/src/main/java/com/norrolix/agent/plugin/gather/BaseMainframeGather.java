@@ -27,7 +27,7 @@ public abstract class BaseMainframeGather<T> extends AbstractGather<T> {
         if (StringUtil.isEmpty(respMsgInfo)) {
             return;
         }
-        MainframeGatherConfig config = (MainframeGatherConfig) JsonUtil.fromJson(respMsgInfo, MainframeGatherConfig.class);
+        MainframeGatherConfig config = JsonUtil.fromJson(respMsgInfo, MainframeGatherConfig.class);
         BaseMainframeGather.mf = config.mf;
         BaseMainframeGather.groupList = config.groupList;
     }

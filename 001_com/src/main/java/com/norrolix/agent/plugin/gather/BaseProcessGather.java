@@ -30,7 +30,7 @@ public abstract class BaseProcessGather<T> extends AbstractGather<T> {
         if (StringUtil.isEmpty(respMsgInfo)) {
             return;
         }
-        ProcessGatherConfig config = (ProcessGatherConfig) JsonUtil.fromJson(respMsgInfo, ProcessGatherConfig.class);
+        ProcessGatherConfig config = JsonUtil.fromJson(respMsgInfo, ProcessGatherConfig.class);
         BaseProcessGather.processList = config.processList;
         BaseProcessGather.groupList = config.groupList;
     }

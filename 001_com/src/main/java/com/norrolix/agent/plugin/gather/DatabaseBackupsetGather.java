@@ -74,7 +74,7 @@ public class DatabaseBackupsetGather extends BaseDatabaseGather<List<DatabaseBac
 		
 		// Only backupsets newer than this date are checked with SF_BAKSET_CHECK. With 7 configured
 		// days, older sets are reported with valid=null.
-		Date checkAfterThisDate = DateUtil.offsetDay(new Date(), -((Integer)Agent.config.gather_db_backupset_check_days.value));
+		Date checkAfterThisDate = DateUtil.offsetDay(new Date(), -Agent.config.gather_db_backupset_check_days.value);
 		
 		List<DatabaseBackupsetStatistic> backupsetStats = new LinkedList<>();
 		for(GatherDatabase db : dbList) {

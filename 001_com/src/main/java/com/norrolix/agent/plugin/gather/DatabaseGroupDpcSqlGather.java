@@ -114,7 +114,7 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
         pstmt.setString(3, getSqlPrefix() + "%");
         // The config value must be an Integer or the cast fails. It is multiplied by 1000 to match
         // TIME_USED, so 1000 becomes 1,000,000.
-        pstmt.setInt(4, (Integer) Agent.config.gather_db_sqllog_view_exectime.value * 1000);
+        pstmt.setInt(4, Agent.config.gather_db_sqllog_view_exectime.value * 1000);
 
         rs = pstmt.executeQuery();
         while (rs.next()) {

@@ -837,7 +837,7 @@ public class DatabaseServerLogGather
             List<Object> paramList = new ArrayList<Object>();
             StringBuilder sql = new StringBuilder();
             sql.append("select level$, log_time, txt from v$instance_log_history where true and ").append(getMppSiteFilter());
-            if (!(Boolean) Agent.config.gather_db_serverlog_infolevel_enable.value) {
+            if (!Agent.config.gather_db_serverlog_infolevel_enable.value) {
                 sql.append(" and level$ != 'INFO'");
             }
             // Keeps getTimestamp() non-null for the getTime() call below.
@@ -863,7 +863,7 @@ public class DatabaseServerLogGather
             DatabaseServerLogStatistic logStat = new DatabaseServerLogStatistic();
             logStat.setTs(ts);
             logStat.setResID(db.getId());
-            if ((Boolean) Agent.config.gather_db_serverlog_distinct_enable.value) {
+            if (Agent.config.gather_db_serverlog_distinct_enable.value) {
                 logStat.setDbServerLogList(StringUtil.distinct(logList));
             } else {
                 logStat.setDbServerLogList(logList);

@@ -87,7 +87,7 @@ public class Synchronizer extends AgentThread {
             Map<String, String> configMap = JsonUtil.fromJson(respMsgInfo, Map.class);
             Agent.config.reset(configMap);
             // The service key is refilled after every reset, so Rpc uses the value just received.
-            Rpc.fillServiceKey((String) Agent.config.service_key.value);
+            Rpc.fillServiceKey(Agent.config.service_key.value);
         }
     }
 
