@@ -89,8 +89,8 @@ public abstract class AbstractPlugin {
         }
         try {
             Agent.config.load(Agent.ini, "UTF-8");
-            if (StringUtil.isNotEmpty((String) Agent.config.dm_bin_path.value)) {
-                System.setProperty("dm.library.path", (String) Agent.config.dm_bin_path.value);
+            if (StringUtil.isNotEmpty(Agent.config.dm_bin_path.value)) {
+                System.setProperty("dm.library.path", Agent.config.dm_bin_path.value);
             }
 
             //初始化工作目录
@@ -99,7 +99,7 @@ public abstract class AbstractPlugin {
             // not a directory, or lacks read, write or execute permission. A usable path is stored
             // in canonical form.
             boolean defaultRepositoryPath = true;
-            String repositoryPath = (String) Agent.config.repository_path.value;
+            String repositoryPath = Agent.config.repository_path.value;
             if (StringUtil.isNotEmpty(repositoryPath)) {
                 defaultRepositoryPath = false;
                 repositoryFile = new File(repositoryPath);
@@ -129,10 +129,10 @@ public abstract class AbstractPlugin {
                 }
             }
             if (Agent.config.collect_data_by_command.value != null) {
-                System.setProperty(Agent.config.collect_data_by_command.name, ((Boolean) Agent.config.collect_data_by_command.value).toString());
+                System.setProperty(Agent.config.collect_data_by_command.name, Agent.config.collect_data_by_command.value.toString());
             }
             // 设置默认umask
-            String umask = StringUtil.trimToEmpty((String) Agent.config.deploy_umask.value);
+            String umask = StringUtil.trimToEmpty(Agent.config.deploy_umask.value);
             // An empty umask ends loading successfully. It is the last step, so nothing is
             // skipped.
             if (!StringUtil.isNotEmpty(umask)) {
@@ -203,7 +203,7 @@ public abstract class AbstractPlugin {
                 tconfig = sqlMap.get(config.id.value);
             }
             // Records the config under its final id.
-            sqlMap.put((Integer) config.id.value, config);
+            sqlMap.put(config.id.value, config);
         }
     }
 

@@ -18,7 +18,7 @@ public class ApPlugin extends AbstractPlugin {
     @Override
     protected void doStart() throws Exception {
         // 端口绑定失败时抛出，由start记录，监听不启动
-        ServerSocket ssoc = new ServerSocket((Integer) Agent.config.ap_port.value);
+        ServerSocket ssoc = new ServerSocket(Agent.config.ap_port.value);
 
         // 创建监听处理handler并启动
         ListenHandler.getInstance(ssoc, log).start();

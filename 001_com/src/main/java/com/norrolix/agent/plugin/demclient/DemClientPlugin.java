@@ -72,7 +72,7 @@ public class DemClientPlugin extends AbstractPlugin
             return false;
         }
 
-        rpcUrl = (String) Agent.config.center_url.value;
+        rpcUrl = Agent.config.center_url.value;
         // Lower-cased so the sub-command and object-type switches match regardless of the case
         // typed.
         subCommand = args[1].toLowerCase();
@@ -192,7 +192,7 @@ public class DemClientPlugin extends AbstractPlugin
     {
         // The path comes from dem_client_config_file_path in the loaded ini, not from the
         // command-line arguments.
-        configFile = new File((String) Agent.config.dem_client_config_file_path.value);
+        configFile = new File(Agent.config.dem_client_config_file_path.value);
         if (configFile.exists() && !configFile.isDirectory())
         {
             return true;

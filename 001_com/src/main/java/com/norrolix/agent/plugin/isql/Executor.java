@@ -76,7 +76,7 @@ public class Executor implements Closeable {
 	}
 
 	private void doExecute(String sql) throws SQLException {
-		isql.db.connection.setAutoCommit((Boolean) Agent.config.isql_auto_commit.value);
+		isql.db.connection.setAutoCommit(Agent.config.isql_auto_commit.value);
 		// Oracle rejects a trailing semicolon over JDBC, so one is stripped.
 		if (isql.db.type == DBType.Oracle && sql.endsWith(";")) {
 			sql = sql.substring(0, sql.length() - 1);
@@ -166,7 +166,7 @@ public class Executor implements Closeable {
 			return;
 		}
 
-		String encoding = (String) Agent.config.isql_file_encoding.value;
+		String encoding = Agent.config.isql_file_encoding.value;
 		Reader reader = null;
 		if (StringUtil.isEmpty(encoding)) {
 			reader = new FileReader(file);
@@ -240,9 +240,9 @@ public class Executor implements Closeable {
 	}
 	
 	public int display(ResultSet rs, int rsId, String[] columns) throws SQLException {
-		int maxWidth = (Integer) Agent.config.isql_col_max_width.value;
-		boolean autoWrap = (Boolean) Agent.config.isql_col_auto_wrap.value;
-		boolean escape = (Boolean) Agent.config.isql_col_escape.value;
+		int maxWidth = Agent.config.isql_col_max_width.value;
+		boolean autoWrap = Agent.config.isql_col_auto_wrap.value;
+		boolean escape = Agent.config.isql_col_escape.value;
 		
 		if (columns == null || columns.length == 0) columns = JdbcUtil.getResultSetColumns(rs);
 		int rows = 0, startRow = 1, endRow = 0;
@@ -253,13 +253,13 @@ public class Executor implements Closeable {
 			
 			// Rows are printed in batches of the configured size. With size 100, rows 1-100 print
 			// as RS1[1-100] and startRow becomes 101.
-			if (rows % (Integer) Agent.config.isql_rs_batch_show_size.value == 0) {
+			if (rows % Agent.config.isql_rs_batch_show_size.value == 0) {
 				String gtitle = getResultSetTitle(rsId, startRow, rows);
 				startRow = rows + 1;
 				isql.prompt(Formatter.format(rowList, columns, columns, maxWidth, autoWrap, escape, gtitle), null);
 				rowList.clear();
 				
-				if ((Boolean) Agent.config.isql_rs_batch_show.value) {
+				if (Agent.config.isql_rs_batch_show.value) {
 					String input = isql.reader.readLine("\"Ctrl + C\" to interrupt, \"Enter\" for more result?", (char) 0);
 					// A null read (Ctrl+C) stops paging and returns the rows fetched so far.
 					if (input == null) return rows;
@@ -270,7 +270,7 @@ public class Executor implements Closeable {
 		if (rows == 0) {
 			isql.prompt("< EMPTY >", null);
 		} else if (rowList.size() == 0) {
-			if ((Boolean) Agent.config.isql_rs_batch_show.value) {
+			if (Agent.config.isql_rs_batch_show.value) {
 				isql.prompt("< NO MORE >", null);
 			}
 		} else {

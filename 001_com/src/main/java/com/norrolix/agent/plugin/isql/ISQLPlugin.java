@@ -43,7 +43,7 @@ public class ISQLPlugin extends AbstractPlugin {
 		Terminal terminal = System.console() != null ? TerminalBuilder.terminal()
 				: TerminalBuilder.builder().system(false).type(Terminal.TYPE_DUMB).streams(System.in, System.out).build();
 		LineReaderBuilder builder = LineReaderBuilder.builder().terminal(terminal);
-		if ((Boolean) Agent.config.isql_highlight_sql.value) {
+		if (Agent.config.isql_highlight_sql.value) {
 			builder.highlighter(new DefaultHighlighter() {
 				@Override
 				public AttributedString highlight(LineReader reader, String buffer) {

@@ -25,7 +25,7 @@ public class ServicePlugin extends AbstractPlugin {
 
     @Override
     protected void doStart() throws Exception {
-        Rpc.Server server = export((Integer) Agent.config.service_port.value);
+        Rpc.Server server = export(Agent.config.service_port.value);
         log.info("Service plugin started on port " + server.getPort() + "!");
     }
 
@@ -40,7 +40,7 @@ public class ServicePlugin extends AbstractPlugin {
      * 本进程尚无服务密钥时，使用 agent.ini 的 service_key。
      */
     private static Rpc.Server export(int port) throws IOException {
-        Rpc.fillServiceKey(Rpc.extractServiceKey((String) Agent.config.service_key.value));
+        Rpc.fillServiceKey(Rpc.extractServiceKey(Agent.config.service_key.value));
         return Rpc.export(port, new AgentService(), new SystemService(), new FileService(), new ServiceAndProcessService(),
             new ProcessGatherService(), new DashboardDataService(), new ReplaceService(), new BatchService());
     }

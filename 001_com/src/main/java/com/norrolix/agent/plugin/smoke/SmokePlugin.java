@@ -50,12 +50,12 @@ public class SmokePlugin extends AbstractPlugin {
 
 	@Override
 	protected void doStart() throws Exception {
-		String casePath = (String) Agent.config.smoke_test_case_path.value;
+		String casePath = Agent.config.smoke_test_case_path.value;
 		if (StringUtil.isEmpty(casePath) || !new File(casePath).exists()) {
 			echo(null, new TaskProgress(LogLevel.ERROR, "The smoke_test_case_path(" + casePath + ") does not exist!"));
 			return;
 		}
-		String configPath = (String) Agent.config.smoke_config_path.value;
+		String configPath = Agent.config.smoke_config_path.value;
 		if (StringUtil.isEmpty(configPath) || !new File(configPath).isFile()) {
 			echo(null, new TaskProgress(LogLevel.ERROR, "The smoke_config_path(" + configPath + ") does not exist!"));
 			return;
@@ -72,19 +72,19 @@ public class SmokePlugin extends AbstractPlugin {
 			echo(null, new TaskProgress(LogLevel.WARN, "no test case detected"));
 			return;
 		}
-		if ((Boolean) Agent.config.smoke_online_log.value && !openOnlineLog()) {
+		if (Agent.config.smoke_online_log.value && !openOnlineLog()) {
 			return;
 		}
 		long start = System.currentTimeMillis();
 		try {
 			Queue<SmokeCase> queue = new ConcurrentLinkedQueue<SmokeCase>(caseList);
-			Thread[] terminals = new Thread[Math.min((Integer) Agent.config.smoke_terminals.value, cases.length)];
+			Thread[] terminals = new Thread[Math.min(Agent.config.smoke_terminals.value, cases.length)];
 			for (int i = 0; i < terminals.length; i++) {
 				terminals[i] = new Thread(() -> {
 					SmokeCase smokeCase;
 					while (!terminated && (smokeCase = queue.poll()) != null) {
 						smokeCase.run();
-						if (smokeCase.status != RunStatus.SUCC && (Boolean) Agent.config.smoke_terminate_on_error.value) {
+						if (smokeCase.status != RunStatus.SUCC && Agent.config.smoke_terminate_on_error.value) {
 							terminated = true;
 						}
 					}

@@ -114,9 +114,9 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 	@Override
 	protected void doStart() throws Exception {
 
-		httpUrl = (String) Agent.config.sql_verify_url.value;
-		sqlVerifyId = (Long) Agent.config.sql_verify_id.value;
-		sqlVerifyExecuteId = (Long) Agent.config.sql_verify_execute_id.value;
+		httpUrl = Agent.config.sql_verify_url.value;
+		sqlVerifyId = Agent.config.sql_verify_id.value;
+		sqlVerifyExecuteId = Agent.config.sql_verify_execute_id.value;
 
 		// No HTTP URL means a local agent run: output goes to the console instead of the server.
 		isAgent = StringUtil.isEmpty(httpUrl);
@@ -145,7 +145,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 
 		echo("Start parsing parameters...", LogLevel.INFO);
 
-		String sqlFilePath = (String) Agent.config.sql_verify_sql_file_path.value;
+		String sqlFilePath = Agent.config.sql_verify_sql_file_path.value;
 
 		File sqlFile = null;
 		if (StringUtil.isNotEmpty(sqlFilePath)) {
@@ -160,7 +160,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 		}
 
 		Connection connection = null;
-		String jdbcUrl = (String) Agent.config.sql_verify_jdbc_url.value;
+		String jdbcUrl = Agent.config.sql_verify_jdbc_url.value;
 		if (StringUtil.isNotEmpty(jdbcUrl)) {
 			try {
 				connection = DriverManager.getConnection(jdbcUrl);
@@ -204,7 +204,7 @@ public class SqlVerifyPlugin extends AbstractPlugin {
 		}
 
 		List<RuleContext> ruleContextList = null;
-		String configPath = (String) Agent.config.sql_verify_config_path.value;
+		String configPath = Agent.config.sql_verify_config_path.value;
 		if (StringUtil.isNotEmpty(configPath)) {
 			File configFile = new File(configPath);
 

@@ -42,7 +42,7 @@ public class UpgradePlugin extends AbstractPlugin {
      */
     @Override
     protected void doStart() throws Exception {
-        final long freq = (Long) Agent.config.upgrade_version_check_freq.value;
+        final long freq = Agent.config.upgrade_version_check_freq.value;
         Thread thread = new Thread(() -> {
             while (true) {
                 MiscUtil.sleep(freq * 1000L);
@@ -119,7 +119,7 @@ public class UpgradePlugin extends AbstractPlugin {
     private RespMsg request(ReqMsg msg, AgentException fail) {
         RespMsg resp = null;
         try {
-            String centerUrl = (String) Agent.config.center_url.value;
+            String centerUrl = Agent.config.center_url.value;
             if (centerUrl.startsWith(Rpc.PROTOCOL)) {
                 resp = Rpc.getService(centerUrl, IEmService.class).msgProcessor(msg);
             } else {
