@@ -151,8 +151,7 @@ public class FileService extends BaseService implements IFileService {
     public String readText(String filePath) throws Exception {
         File file = new File(filePath);
         if ((file.exists()) && (file.isFile()) && (file.canRead())) {
-            String content = FileUtil.readText(file, FileUtil.getFileEncode(file));
-            return content;
+            return FileUtil.readText(file, FileUtil.getFileEncode(file));
         }
         return "";
     }

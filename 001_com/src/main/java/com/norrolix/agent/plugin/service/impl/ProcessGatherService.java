@@ -26,9 +26,7 @@ public class ProcessGatherService implements IProcessGatherService {
     public RespMsg requestDemStat(ReqMsg msg) throws RemoteException {
         try {
             // The incoming msg is ignored, and a fresh ReqMsg(2) is always sent.
-            RespMsg respMsg = AbstractGather.REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_SYSTEM_STAT));
-
-            return respMsg;
+            return AbstractGather.REQ_RESP(new ReqMsg(Msg.TYPE_GATHER_SYSTEM_STAT));
         } catch (Exception e) {
             throw new RemoteException(e.toString());
         }
@@ -37,9 +35,7 @@ public class ProcessGatherService implements IProcessGatherService {
     @Override
     public List<Integer> getProcessIdList(List<String> strList) throws RemoteException {
         try {
-            List<Integer> result = ProcessUtil.getProcessIdList(strList);
-
-            return result;
+            return ProcessUtil.getProcessIdList(strList);
         } catch (Exception e) {
             throw new RemoteException(e.toString());
         }
@@ -48,9 +44,7 @@ public class ProcessGatherService implements IProcessGatherService {
 
     private ProcessData getProcessData(int pid, boolean computeSpeed) throws RemoteException {
         try {
-            ProcessData result = SystemUtil.getProcessData(pid, computeSpeed);
-
-            return result;
+            return SystemUtil.getProcessData(pid, computeSpeed);
         } catch (Exception e) {
             throw new RemoteException(e.toString());
         }
