@@ -26,9 +26,7 @@ public abstract class AbstractXmlConfig {
         Dom4jXMLReader xmlReader = (Dom4jXMLReader) XMLHandlerFactory.getDom4jXMLReader();
 
         Document doc = (Document) xmlReader.parse(new File(configFile));
-        Element root = (Element) xmlReader.getRootElement(doc);
-
-        return root;
+        return (Element) xmlReader.getRootElement(doc);
     }
 
     protected void load(String configFile) throws Exception {
