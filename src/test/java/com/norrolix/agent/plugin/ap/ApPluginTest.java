@@ -64,7 +64,7 @@ class ApPluginTest {
 	}
 
 	static JEXE.Rsp send(JEXE.Req req) throws Exception {
-		try (Socket soc = new Socket("127.0.0.1", (Integer) Agent.config.ap_port.value)) {
+		try (Socket soc = new Socket("127.0.0.1", Agent.config.ap_port.value)) {
 			Buffer out = Buffer.allocate(64, true, 0);
 			req.encode(out);
 			out.flush(soc.getOutputStream());

@@ -8,6 +8,7 @@ import center.CenterServer;
 import com.norrolix.agent.Agent;
 import com.norrolix.agent.AgentRun;
 import com.norrolix.agent.shared.Freq;
+import com.norrolix.agent.util.msg.Msg;
 import com.norrolix.agent.util.msg.ReqMsg;
 
 import com.google.gson.JsonArray;
@@ -167,7 +168,7 @@ class GatherTest {
 				return null;
 			}
 		};
-		gather.reqMsg = new ReqMsg(12, "offline-sample");
+		gather.reqMsg = new ReqMsg(Msg.TYPE_GATHER_MF_STAT, "offline-sample");
 		gather.afterSendData(); // no answer from the center
 		File dataDir = OfflineProcessor.getDataDir();
 		for (int i = 0; i < 50 && !(dataDir.isDirectory() && dataDir.list().length > 0); i++) {

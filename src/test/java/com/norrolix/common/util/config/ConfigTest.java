@@ -68,7 +68,7 @@ class ConfigTest {
 
 		AgentConfig loaded = new AgentConfig();
 		loaded.load(ini, "UTF-8");
-		assertArrayEquals(new String[] {"10.0.0.1", "10.0.0.2"}, (String[]) loaded.ip_list.value);
+		assertArrayEquals(new String[] {"10.0.0.1", "10.0.0.2"}, loaded.ip_list.value);
 		assertEquals("", loaded.command_id.value);
 		AgentConfig.CommandItemConfig[] commands = (AgentConfig.CommandItemConfig[]) loaded.command_item_configs.value;
 		assertEquals(2, commands.length);
