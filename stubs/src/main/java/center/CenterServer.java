@@ -69,16 +69,16 @@ public class CenterServer implements IEmService {
     private static final Map<Integer, String> ANSWER_KEYS = new HashMap<>();
 
     static {
-        ANSWER_KEYS.put(1, "sysConfig");
-        ANSWER_KEYS.put(9, "mainframe");
-        ANSWER_KEYS.put(14, "scripts");
-        ANSWER_KEYS.put(16, "cores");
-        ANSWER_KEYS.put(95, "backups");
-        ANSWER_KEYS.put(96, "tables");
-        ANSWER_KEYS.put(97, "udSqls");
-        ANSWER_KEYS.put(104, "demProps");
-        ANSWER_KEYS.put(119, "processes");
-        ANSWER_KEYS.put(130, "upgrade");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_SYSTEM_CONFIG, "sysConfig");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_MF_CONFIG, "mainframe");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_MF_SCRIPT, "scripts");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_MF_CORE_INFO, "cores");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_DB_BACKUP, "backups");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_DB_TABLE, "tables");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_DB_UD_SQL, "udSqls");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_DEM_PROPS, "demProps");
+        ANSWER_KEYS.put(Msg.TYPE_GATHER_PROCESS_CONFIG, "processes");
+        ANSWER_KEYS.put(Msg.TYPE_UPGRADE_CHECK_VERSION, "upgrade");
     }
 
     private final JsonObject config;
@@ -323,12 +323,12 @@ public class CenterServer implements IEmService {
     private RespMsg upgradePackage() throws Exception {
         File dir = config.has("upgradeDir") ? new File(config.get("upgradeDir").getAsString()) : null;
         if (dir == null || !dir.isDirectory()) {
-            return answer(131, new CSMessage("no upgrade folder: " + dir), false);
+            return answer(Msg.TYPE_UPGRADE_DOWNLOAD, new CSMessage("no upgrade folder: " + dir), false);
         }
         File zip = File.createTempFile("upgrade", ".zip");
         try {
             ZipUtil.zip(dir.listFiles(), zip.getPath());
-            return answer(131, Base64.getEncoder().encodeToString(Files.readAllBytes(zip.toPath())), true);
+            return answer(Msg.TYPE_UPGRADE_DOWNLOAD, Base64.getEncoder().encodeToString(Files.readAllBytes(zip.toPath())), true);
         } finally {
             zip.delete();
         }
@@ -372,12 +372,12 @@ public class CenterServer implements IEmService {
         for (JsonElement item : items) {
             JsonObject o = item.getAsJsonObject();
             if (!o.has("name") || o.get("name").getAsString().isEmpty()) {
-                return answer(1401, new CSMessage("config item without name"), false);
+                return answer(Msg.TYPE_DEMCLIENT_IMPORT_SYSCONFIG, new CSMessage("config item without name"), false);
             }
             sysConfig.add(o.get("name").getAsString(), o.get("value"));
         }
         save();
-        return answer(1401, null, true);
+        return answer(Msg.TYPE_DEMCLIENT_IMPORT_SYSCONFIG, null, true);
     }
 
     /**
@@ -398,7 +398,7 @@ public class CenterServer implements IEmService {
         for (JsonElement e : dbs) {
             JsonObject db = beanForm(e).getAsJsonObject();
             if (!db.has("port") || !db.has("outerIp") || db.get("port").getAsString().isEmpty() || db.get("outerIp").getAsString().isEmpty()) {
-                return answer(1400, new CSMessage("database without outerIp or port"), false);
+                return answer(Msg.TYPE_DEMCLIENT_IMPORT_DATABASE, new CSMessage("database without outerIp or port"), false);
             }
             JsonElement group = db.remove("group");
             if (!db.has("id") || db.get("id").getAsLong() <= 0) {
@@ -421,7 +421,7 @@ public class CenterServer implements IEmService {
             }
         }
         save();
-        return answer(1400, null, true);
+        return answer(Msg.TYPE_DEMCLIENT_IMPORT_DATABASE, null, true);
     }
 
     private void save() throws IOException {
