@@ -22,7 +22,7 @@ public interface IDMAgentUpgradeService extends Remote {
 
     String uploadStart(String fileName,String uploadRoot) throws Exception;
 
-    void upload(String uploadId, byte[] content, int length, int offset) throws Exception;
+    void upload(String uploadId, byte[] content, int offset, int length) throws Exception;
 
     void uploadFinish(String uploadId) throws Exception;
 
