@@ -20,7 +20,7 @@ public interface IDMAgentUpgradeService extends Remote {
 
     String uploadStart(String fileName) throws Exception;
 
-    String uploadStart(String fileName,String uploadRoot) throws Exception;
+    String uploadStart(String uploadRoot,String fileName) throws Exception;
 
     void upload(String uploadId, byte[] content, int offset, int length) throws Exception;
 
