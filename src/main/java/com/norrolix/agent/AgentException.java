@@ -75,9 +75,10 @@ public class AgentException  extends RuntimeException {
 	public void throwException(Throwable t, String... args) { throwException(errCode, (args!=null && args.length > 0) ? new MessageFormat(message).format(args) : message, t); }
 	
 	/**
-	 * Throws with code 0.
+	 * Throws with code 0. Named apart from throwException, so that a constant called with one string
+	 * formats its template with it.
 	 */
-	public static void throwException(String message) { throwException(0, message, null); };
+	public static void throwMessage(String message) { throwException(0, message, null); };
 	public static void throwException(int errCode, String message) { throw new AgentException(errCode, message); }
 	public static void throwException(int errCode, String message, Throwable cause) { throw new AgentException(errCode, message, cause); }
 	
