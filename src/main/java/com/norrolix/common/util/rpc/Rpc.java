@@ -7,6 +7,7 @@ import com.norrolix.common.util.rpc.arpc.AsyncCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -45,6 +46,10 @@ public class Rpc {
     public static final int DEFAULT_READ_TIMEOUT = 0;
 
     private static final String ASYNC_SUFFIX = "Async";
+
+    /** 服务端读取请求时允许的类：本项目的类，以及参数所用的JDK类型；其余的类不反序列化 */
+    private static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+        "com.norrolix.**;java.lang.*;java.util.*;java.math.*;java.io.File;!*");
 
     /** 本进程的服务密钥：客户端调用时携带，服务端据此校验 */
     private static volatile String serviceKey;
@@ -297,6 +302,7 @@ public class Rpc {
         private void handle(Socket socket) {
             try (Socket s = socket) {
                 ObjectInputStream in = new ObjectInputStream(s.getInputStream());
+                in.setObjectInputFilter(REQUEST_FILTER);
                 RpcContext context = (RpcContext) in.readObject();
                 context.remoteAddress = s.getRemoteSocketAddress().toString();
                 context.startTime = System.currentTimeMillis();

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norrolix.common.util.rpc.arpc.AsyncCallback;
 
 import java.io.IOException;
+import java.net.URI;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +37,21 @@ class RpcTest {
 		}
 	}
 
+	public interface IEcho {
+		Object echo(Object o) throws IOException;
+	}
+
+	public static class Echo implements IEcho {
+		public Object echo(Object o) {
+			return o;
+		}
+	}
+
 	static Rpc.Server server;
 
 	@BeforeAll
 	static void export() throws IOException {
-		server = Rpc.export(0, new Calc());
+		server = Rpc.export(0, new Calc(), new Echo());
 	}
 
 	@AfterAll
@@ -69,5 +82,12 @@ class RpcTest {
 		closed.close();
 		ICalc calc = Rpc.getService("127.0.0.1", closed.getPort(), ICalc.class);
 		assertTrue(assertThrows(IOException.class, () -> calc.div(4, 2)) instanceof RemoteException);
+	}
+
+	@Test
+	void theServerReadsOnlyTheProjectsAndTheAllowedJdkClasses() throws IOException {
+		IEcho echo = Rpc.getService("127.0.0.1", server.getPort(), IEcho.class);
+		assertEquals(Arrays.asList(1L, "a"), echo.echo(new ArrayList<Object>(Arrays.asList(1L, "a"))));
+		assertThrows(RemoteException.class, () -> echo.echo(URI.create("rpc://127.0.0.1:1")));
 	}
 }
