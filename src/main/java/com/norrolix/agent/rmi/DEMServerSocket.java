@@ -11,6 +11,9 @@ import java.security.MessageDigest;
 
 public class DEMServerSocket extends ServerSocket {
 
+	/** 读取连接密钥的超时，毫秒 */
+	private static final int READ_ID_TIMEOUT = 10000;
+
 	public String runningId;
 
 	public DEMServerSocket(int port, String runningId) throws IOException {
@@ -19,14 +22,17 @@ public class DEMServerSocket extends ServerSocket {
 	}
 
 	/**
-	 * Each accepted connection must first send the running key's bytes, or accept throws instead
-	 * of returning it.
+	 * Each accepted connection must first send the running key's bytes within READ_ID_TIMEOUT, or
+	 * accept throws instead of returning it.
 	 */
 	@Override
 	public Socket accept() throws IOException {
 		Socket socket = super.accept();
 		try {
+			int timeout = socket.getSoTimeout();
+			socket.setSoTimeout(READ_ID_TIMEOUT);
 			readId(socket);
+			socket.setSoTimeout(timeout);
 		} catch (IOException e) {
 			socket.close();
 			throw e;
