@@ -53,9 +53,9 @@ public interface ISystemService extends Remote {
 	public boolean isEL7() throws RemoteException;
 	public List<Long> getShmKeyList() throws RemoteException;
 	/**
-	 * Unlike its neighbours, declares no exception.
+	 * Removes the shared memory of keys; true when none of them is left.
 	 */
-	public boolean delShmByKeys(long[] keys);
+	public boolean delShmByKeys(long[] keys) throws RemoteException;
 	
 	
     public MachineData getMachineData() throws Exception;
