@@ -113,8 +113,8 @@ public interface ISystemService extends Remote {
 	/**
 	 * bind and unbind are paired calls on the same port number.
 	 */
-	public void bind(int port);
-	public void unbind(int port);
+	public void bind(int port) throws RemoteException;
+	public void unbind(int port) throws RemoteException;
 	
 	/**
 	 * 综合系统参数，包括CPU、磁盘、内存、网络、端口等信息。
