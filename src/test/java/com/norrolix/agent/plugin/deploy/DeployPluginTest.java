@@ -216,6 +216,28 @@ class DeployPluginTest {
 		assertTrue(monitor.contains("MON_DW_IP= 127.0.0.1:" + dw) && monitor.contains("MON_DW_IP= 127.0.0.1:" + (dw + 1)), monitor);
 		assertEquals("PRIMARY", query(primary, "SELECT MODE$ FROM V$INSTANCE").get(0));
 		assertEquals("STANDBY", query(standby, "SELECT MODE$ FROM V$INSTANCE").get(0));
+		// an ini-modify of two endpoints whose dm.ini has the same path (as on two hosts): each gets its own values
+		CenterServer center = new CenterServer(null, root.resolve("center-dw").toFile());
+		center.start(0, 0);
+		try {
+			String ini = "<Ini type=\"dm.ini\" path=\"" + work + "/dw/P1/DW1/dm.ini\" modifyType=\"online\">MAX_SESSIONS=", modify = "", rollback = "";
+			for (int i = 0; i < 2; i++) {
+				modify += "<Ep name=\"" + (i == 0 ? "P1" : "S1") + "\" displayName=\"DW\" id=\"" + (i + 1) + "\" type=\"DB\" agentOuterIP=\"127.0.0.1\" agentPort=\"" + agentPort
+						+ "\" outerIP=\"127.0.0.1\" port=\"" + (i == 0 ? primary : standby) + "\" userName=\"SYSDBA\" password=\"" + CryptFieldModel.encrypt("SYSDBA") + "\">"
+						+ ini + (500 + i) + "</Ini></Ep>";
+				rollback += ini.replace("type=\"dm.ini\" ", "") + (100 + i) + "</Ini>";
+			}
+			xml = "<Deploy deployType=\"inimodify\" httpUrl=\"http://127.0.0.1:" + center.getHttpPort() + "/dem\" type=\"db\" executeId=\"0\"><Eps type=\"modify\">"
+					+ modify + "</Eps><Eps type=\"rollback\">" + rollback + "</Eps></Deploy>";
+			String sessions = "SELECT SF_GET_PARA_VALUE(1, 'MAX_SESSIONS')";
+			for (int base : new int[] { 500, 100 }) {
+				r = base == 500 ? deploy(xml, "") : deploy(xml, "", "-r");
+				assertTrue(r.out.contains(base == 500 ? "执行成功" : "回滚成功"), r.out);
+				assertEquals(base + " " + (base + 1), query(primary, sessions).get(0) + " " + query(standby, sessions).get(0));
+			}
+		} finally {
+			center.stop();
+		}
 	}
 
 	@Test

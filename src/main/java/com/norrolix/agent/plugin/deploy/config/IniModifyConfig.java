@@ -9,8 +9,11 @@ import com.norrolix.common.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.dom4j.Element;
 
@@ -56,8 +59,8 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
                 decodeRollbackInfo(epsElement);
             }
         }
-        // Regroups the path-keyed files under their endpoints. Each endpoint enters the list once,
-        // in the map's iteration order rather than document order.
+        // Regroups the files under their endpoints. Each endpoint enters the list once, in
+        // document order.
         List<IniModifyEp> epList = new ArrayList<>();
         for (IniModifyEpIni ini : ((IniModifyMetaData) metaData).getModifyIniMap().values()) {
             IniModifyEp ep = ini.getEp();
@@ -69,11 +72,13 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
     }
 
     private void decodeEp(Element epsElement) {
-        // Keyed by ini path across every Ep of this Eps. A path repeated under a later Ep merges
-        // into the first file object and stays owned by the first endpoint.
-        Map<String, IniModifyEpIni> modifyIniMap = new HashMap<>();
+        // Keyed by the Ep's place in this Eps and the ini path: a path repeated under one Ep merges
+        // into its first file object, while another Ep's file at the same path is its own.
+        Map<String, IniModifyEpIni> modifyIniMap = new LinkedHashMap<>();
+        int epIndex = 0;
         for (Element epElement : (List<Element>) epsElement.elements("Ep")) {
             IniModifyEp ep = new IniModifyEp();
+            epIndex++;
             fillAttributeValue(epElement, "name", ep);
             fillAttributeValue(epElement, "displayName", ep, true);
             fillAttributeValue(epElement, "id", ep, true);
@@ -88,9 +93,10 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
             // ini
             for (Element iniElement : (List<Element>) epElement.elements("Ini")) {
                 String path = getAttributeString(iniElement, "path");
+                String key = epIndex + ":" + path;
                 IniModifyEpIni ini;
-                if (modifyIniMap.containsKey(path)) {
-                    ini = modifyIniMap.get(path);
+                if (modifyIniMap.containsKey(key)) {
+                    ini = modifyIniMap.get(key);
                 } else {
                     ini = new IniModifyEpIni();
                     ini.setEp(ep);
@@ -158,23 +164,29 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
                     ini.setOffline(true);
                     ini.setContent(getElementRawText(iniElement));
                 }
-                modifyIniMap.put(ini.getPath(), ini);
+                modifyIniMap.put(key, ini);
             }
         }
         ((IniModifyMetaData) metaData).setModifyIniMap(modifyIniMap);
     }
 
     private void decodeRollbackInfo(Element epsElement) {
+        Set<String> matched = new HashSet<>();
         for (Element iniElement : (List<Element>) epsElement.elements("Ini")) {
             Map<String, IniModifyEpIni> modifyIniMap = ((IniModifyMetaData) metaData).getModifyIniMap();
             String path = getAttributeString(iniElement, "path");
-            // Rollback for a path with no modify entry is dropped.
-            if (!modifyIniMap.containsKey(path)) {
+            String modifyType = getAttributeString(iniElement, "modifyType");
+            boolean online = CStringUtil.equals(modifyType, "online");
+            // Rollback files name no endpoint: the n-th rollback of a path and modify type goes to
+            // the n-th file of that path modified that way, the order encodeRollbackInfo writes.
+            String key = MiscUtil.findFirstObj(modifyIniMap.keySet(), k -> StringUtil.equals(modifyIniMap.get(k).getPath(), path)
+                    && (online ? modifyIniMap.get(k).isOnline() : modifyIniMap.get(k).isOffline()) && matched.add(k + " " + modifyType));
+            // Rollback for a path with no such modify entry is dropped.
+            if (key == null) {
                 continue;
             }
-            IniModifyEpIni ini = modifyIniMap.get(path);
-            String modifyType = getAttributeString(iniElement, "modifyType");
-            if (CStringUtil.equals(modifyType, "online")) {
+            IniModifyEpIni ini = modifyIniMap.get(key);
+            if (online) {
                 String[] ss = getElementTrimText(iniElement).split(" ");
                 for (String keyValueScope: ss) {
                     String scope = "1";
@@ -290,7 +302,7 @@ public class IniModifyConfig extends BaseDeployConfig<IniModifyMetaData> {
 
     /**
      * Rollback Ini elements sit directly under Eps, with no type and no endpoint. They are matched
-     * back by path alone.
+     * back by path and order.
      */
     private void encodeRollbackInfo(Object epsElement, List<IniModifyEp> iniList) {
         iniList.forEach(ep -> {

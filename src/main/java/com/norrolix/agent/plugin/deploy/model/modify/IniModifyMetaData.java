@@ -3,7 +3,7 @@ package com.norrolix.agent.plugin.deploy.model.modify;
 import com.norrolix.agent.plugin.deploy.model.BaseDeployMetaData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class IniModifyMetaData extends BaseDeployMetaData {
 
     private List<IniModifyEp> iniModifyEpList = new ArrayList<>();
 
-    private Map<String, IniModifyEpIni> modifyIniMap = new HashMap<>();
+    private Map<String, IniModifyEpIni> modifyIniMap = new LinkedHashMap<>();
 
     public IniModifyMetaData() {
         super();
