@@ -1,5 +1,7 @@
 package com.norrolix.agent.plugin.deploy.model;
 
+import java.util.Objects;
+
 /**
  * A cluster kind: a bit-mask type plus an optional category, where a null category means the plain
  * types.
@@ -26,8 +28,7 @@ public class ClusterType extends BaseModel {
 	private DeployTypeCategory category;
 	
 	public ClusterType() {
-		// hashCode is not overridden, so the id is this instance's identity hash, not derived from
-		// type or category.
+		// The id is the hash of type and category, so equal cluster types share it.
 		this.id = this.hashCode();
 	}
 	
@@ -35,6 +36,7 @@ public class ClusterType extends BaseModel {
 		this();
 		this.category = category;
 		this.clusterType = clusterType;
+		this.id = this.hashCode();
 	}
 	
 	public String getName() {
@@ -223,6 +225,11 @@ public class ClusterType extends BaseModel {
 				return false;
 			}
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(clusterType, category);
 	}
 	
 	public boolean isDb() {
