@@ -4,7 +4,6 @@ import com.norrolix.agent.plugin.XmlSet;
 import com.norrolix.agent.plugin.deploy.model.BaseModel;
 import com.norrolix.common.cutil.CIDGenerator;
 import com.norrolix.common.cutil.CMiscUtil;
-import com.norrolix.common.cutil.CStringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +65,14 @@ public class DiskGroup extends BaseModel {
 		}
 
 		/**
-		 * Accepts the exact constant names plus the alias "EXTERN" for EXTERNAL. Anything else,
-		 * including null, returns null.
+		 * Accepts the constant names plus the alias "EXTERN" for EXTERNAL, in any case. Anything
+		 * else, including null, returns null.
 		 */
 		public static Redundancy parse(String redundancy) {
 			try {
-				return valueOf(redundancy);
+				return valueOf(redundancy.toUpperCase());
 			} catch (Exception e) {
-				if (CStringUtil.equals(redundancy, "EXTERN")) {
+				if ("EXTERN".equalsIgnoreCase(redundancy)) {
 					return EXTERNAL;
 				} else {
 					return null;
