@@ -15,6 +15,11 @@ public class DeployRestoreRacByRmanTask extends DeployRestoreDbByRmanTask{
         super((DeployDmServer) destEp.getAddDmServerList().get(0), srcBakFileZipPath);
     }
 
+    public DeployRestoreRacByRmanTask(DeployDscEp destEp, String srcBakFileZipPath) {
+        // A cluster restore carried out through the given node, as in a rebuild.
+        super(destEp, srcBakFileZipPath);
+    }
+
     @Override
     protected String getRestoreDbName() {
         return "数据共享("+((DeployDscEp)deployEp).getVirtualEp().getInstName()+")";

@@ -1199,7 +1199,7 @@ public class RedeployDwTaskGenerator extends BaseRedeployTaskGenerator {
                         deleteBackupsetTask.addDependentTask(restoreTask);
                         break;
                     case UPLOAD:
-                        restoreTask = new DeployRestoreDbByRmanTask(rebuildDscEp, backupsetPath);
+                        restoreTask = new DeployRestoreRacByRmanTask(rebuildDscEp, backupsetPath);
                         break;
                 }
                 if (restoreTask != null) {
