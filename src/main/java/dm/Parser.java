@@ -74,7 +74,7 @@ public class Parser{
 		lex.getP_lpca().ini_compatible_mode_mysql = (ini_compatible_mode == 4?true:false);
 	}
 	public void setIni_ms_parse_permit(int ini_ms_parse_permit) {
-		lex.getP_lpca().iniValueMap.put(497,ini_ms_parse_permit);
+		lex.getP_lpca().iniValueMap.put(496,ini_ms_parse_permit);
 		lex.getP_lpca().ms_parse_permit = ini_ms_parse_permit;
 	}
 	public void setIni_use_pln_pool(int ini_use_pln_pool) {
