@@ -8358,9 +8358,13 @@ public class npar_action extends npar_base {
 			return -2004;
 		select_stmt = par_stmt.info.select_stmt;
 		if (!is_sel_stmt) 
-			p = select_stmt.subquery.query_exp;
-		else
-			p = select_stmt; 
+			lpca.curr_query_exp = select_stmt.subquery.query_exp;
+		else {
+			((npar_select_stmt_t)p).order_by_null = select_stmt.order_by_null;
+			((npar_select_stmt_t)p).top_option = select_stmt.top_option;
+			((npar_select_stmt_t)p).for_update_null = select_stmt.for_update_null;
+			((npar_select_stmt_t)p).subquery = select_stmt.subquery;
+		}
 		return code;
 	}
 
