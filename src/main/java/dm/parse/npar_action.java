@@ -8185,6 +8185,7 @@ public class npar_action extends npar_base {
 
 		dmstr = new dmstr_t();
 		pts_para_t pts_para = new pts_para_t();
+		pts_util.pts_init(pts_para, null, dmstr);
 		pts_para.sel_item_flag = 135;
 		dm_lst_node_t node = (dm_lst_node_t)DM_LIST_GET_FIRST(query.select_item_list); 
 		while (node != null) {
@@ -8205,6 +8206,7 @@ public class npar_action extends npar_base {
 					// one.
 					dmstr.curr_node_len = 0;
 					dmstr.alen = 0;
+					DM_LIST_INIT(dmstr.lst);
 					item_name = pha_copy_str_skip_space(p_str, 128);
 					item_name_fmt = dup_chr(item_name, '"');
 					tmp_buf = String.format("\"%s\"", item_name_fmt);
@@ -8242,7 +8244,7 @@ public class npar_action extends npar_base {
 		if (par_stmt.stmt_type != 2)
 			return -2004;
 		npar_select_stmt_t select_stmt = par_stmt.info.select_stmt;
-		query = select_stmt.subquery.query_exp;
+		lpca.curr_query_exp = select_stmt.subquery.query_exp;
 		return code;
 	}
 
