@@ -148,6 +148,8 @@ class RuleFamiliesTest {
 		assertTrue(check("ddl.table.TablePartitionRule", "create table t3 (id int) partition by range(id) (partition p1 values less than (10))").contains("分区"));
 		assertTrue(check(null, "ddl.table.TableNameCaseRule", "1", "create table T4 (id int)").contains("表名小写"));
 		assertTrue(check(null, "ddl.table.TableColumnNumberRule", "1", "create table t5 (id int, b int)").contains("T5"));
+		// a table constraint is no column
+		assertEquals("", check(null, "ddl.table.TableColumnNumberRule", "2", "create table t5 (id int, b int, primary key (id))"));
 		assertTrue(check("ddl.column.ColumnTypeCharLengthRule", "create table t6 (c char(300), v varchar(300))").contains("列[C]是CHAR类型"));
 		assertEquals("", check("ddl.column.ColumnTypeCharLengthRule", "create table t6 (c char(10), v varchar(300))"));
 		assertTrue(check("ddl.column.ColumnTypeVarcharLengthRule", "create table t7 (c char(300), v varchar(300))").contains("列[V]是VARCHAR类型"));

@@ -4,6 +4,7 @@ import com.norrolix.agent.plugin.sqlverify.rule.BaseRule;
 import com.norrolix.sdk.sqlverify.RuleContext;
 import com.norrolix.sdk.sqlverify.RuleParameter;
 
+import dm.dm_lst_node_t;
 import dm.dm_lst_t;
 import dm.npar.npar_create_table_stmt_t;
 import dm.npar.npar_root_t;
@@ -78,12 +79,14 @@ public class TableColumnNumberRule extends BaseRule {
 					dm_lst_t table_element_list = create_table_stmt.table_element_list;
 					// Without an element list there is nothing to count, so no suggestion is made.
 					if(table_element_list == null) return;
-					// This counts every element in the table element list, not only those known to
-					// be column definitions.
-					int count = table_element_list.count;
+					// Only column definitions count: a table constraint is an element without data.
+					int count = 0;
+					for (dm_lst_node_t node = table_element_list.start; node != null; node = node.next) {
+						if (node.data != null) count++;
+					}
 					for (RuleParameter para : ruleContext.getParameterList()) {
 						// Strictly greater: with the default limit 64, a table with exactly 64
-						// elements passes and one with 65 gets a suggestion. A non-numeric value
+						// columns passes and one with 65 gets a suggestion. A non-numeric value
 						// makes Integer.valueOf throw, and nothing here catches it.
 						if(count > Integer.valueOf(para.getValue())) {
 							ruleContext.setSuggestion(new StringBuilder("表[")
