@@ -129,6 +129,9 @@ class RuleFamiliesTest {
 
 		assertTrue(check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp (id, dept) values (1, 2)").contains("[NAME]不能为空"));
 		assertEquals("", check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp (id, name) values (1, 'a')"));
+		// without a column list the values go with the columns in table order
+		assertTrue(check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp values (1, null, 2)").contains("[NAME]不能为空"));
+		assertEquals("", check(db, "dml.insert.InsertColumnNotNullRule", null, "insert into emp values (1, 'a', null)"));
 		assertTrue(check(db, "dml.insert.InsertColumnExistRule", null, "insert into emp (id, nme) values (1, 'a')").contains("[NME]不存在"));
 		assertTrue(check(db, "dml.insert.InsertColumnValueRule", null, "insert into emp (id, name) values (1, 'a', 3)").contains("不匹配"));
 		assertTrue(check(db, "dml.insert.InsertColumnNameDuplicateRule", null, "insert into emp (id, id) values (1, 2)").contains("[ID]"));

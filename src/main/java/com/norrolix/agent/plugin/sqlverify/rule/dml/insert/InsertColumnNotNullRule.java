@@ -8,6 +8,7 @@ import dm.dm_lst_t;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -75,9 +76,9 @@ public class InsertColumnNotNullRule extends BaseInsertRule
 			}
 			else
 			{
-				// This order is the HashMap's key order, not the table's column order, and values
-				// are paired with columns by position in this list.
+				// Values are paired with columns by position, so the columns go in table order (COLID).
 				insertColumnNameList.addAll(columnInfoMap.keySet());
+				insertColumnNameList.sort(Comparator.comparing(name -> Integer.valueOf(columnInfoMap.get(name)[1])));
 			}
 			List<String> verifyList = new ArrayList<String>();
 			// 判断插入值是否符合
