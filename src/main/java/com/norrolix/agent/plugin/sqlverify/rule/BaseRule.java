@@ -5,7 +5,9 @@ import com.norrolix.sdk.sqlverify.IRule;
 import com.norrolix.sdk.sqlverify.RuleContext;
 import com.norrolix.sdk.sqlverify.RuleParameter;
 
+import dm.dm_lst_t;
 import dm.nexp.nexp_t;
+import dm.npar.npar_normal_tv_t;
 
 import java.io.Serializable;
 import java.sql.Connection;
@@ -167,6 +169,13 @@ public class BaseRule implements IRule, Serializable {
             return true;
         }
         return false;
+    }
+
+    /**
+     * FROM子句是不是只有一张表（没有连接）
+     */
+    public boolean isSingleTable(dm_lst_t from) {
+        return from != null && from.start != null && from.start == from.end && from.start.data instanceof npar_normal_tv_t;
     }
 
     /**

@@ -103,9 +103,7 @@ public class SelectGroupMutilTableRule extends BaseRule {
 					Set<String> nameSet = new HashSet<>();
 					// With a single FROM table (no join) an unqualified column belongs to the table
 					// that any qualifier names, so it adds no key.
-					dm_lst_t from_null = query_exp.from_clause_null;
-					boolean singleFrom = from_null != null && from_null.start != null && from_null.start == from_null.end
-							&& from_null.start.data instanceof npar_normal_tv_t;
+					boolean singleFrom = isSingleTable(query_exp.from_clause_null);
 					Iterator<dm_lst_node_t> iter = group_null.iterator();
 					while (iter.hasNext()) {
 						dm_lst_node_t item = iter.next();

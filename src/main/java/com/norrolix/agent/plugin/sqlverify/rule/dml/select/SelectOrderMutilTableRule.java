@@ -102,9 +102,7 @@ public class SelectOrderMutilTableRule extends BaseRule {
 						// With a single FROM table (no join) a type-19 item adds no key, since it
 						// belongs to the table that any qualifier names.
 						Set<String> t_set = new HashSet<String>();
-						dm_lst_t from_null = select.subquery.query_exp == null ? null : select.subquery.query_exp.from_clause_null;
-						boolean singleFrom = from_null != null && from_null.start != null && from_null.start == from_null.end
-								&& from_null.start.data instanceof npar_normal_tv_t;
+						boolean singleFrom = select.subquery.query_exp != null && isSingleTable(select.subquery.query_exp.from_clause_null);
 						dm_lst_node_t lst_node = order_by_null.order_by_list.start;
 						while(lst_node != null) {
 							// A null item returns with no suggestion, even if earlier items
