@@ -142,9 +142,9 @@ public class DatabaseGroupDpcRwStatGather extends BaseDatabaseGather<List<Databa
                 accessList.add(access);
             }
         } finally {
-            if (rs != null) MiscUtil.close(rs);
-            if (pstmt != null) MiscUtil.close(pstmt);
-            if (conn != null) MiscUtil.close(conn);
+            MiscUtil.close(rs);
+            MiscUtil.close(pstmt);
+            MiscUtil.close(conn);
         }
 
         return accessList;
@@ -202,9 +202,9 @@ public class DatabaseGroupDpcRwStatGather extends BaseDatabaseGather<List<Databa
                 return trxCount;
             }
         } finally {
-            if (rs != null) MiscUtil.close(rs);
-            if (pstmt != null) MiscUtil.close(pstmt);
-            if (conn != null) MiscUtil.close(conn);
+            MiscUtil.close(rs);
+            MiscUtil.close(pstmt);
+            MiscUtil.close(conn);
         }
 
         return null;

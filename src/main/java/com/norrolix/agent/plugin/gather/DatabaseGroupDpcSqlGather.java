@@ -173,15 +173,9 @@ public class DatabaseGroupDpcSqlGather extends BaseDatabaseGather<List<DatabaseG
         }
 
         } finally {
-            if (rs != null) {
-                MiscUtil.close(rs);
-            }
-            if (pstmt != null) {
-                MiscUtil.close(pstmt);
-            }
-            if (conn != null) {
-                MiscUtil.close(conn);
-            }
+            MiscUtil.close(rs);
+            MiscUtil.close(pstmt);
+            MiscUtil.close(conn);
         }
         return sqlList;
     }

@@ -100,15 +100,9 @@ public class DatabaseGroupDpcSqlPlanGather extends BaseDatabaseGather<List<Datab
                 sqlPlanList.add(sqlPlan);
             }
         } finally {
-            if (rs != null) {
-                MiscUtil.close(rs);
-            }
-            if (pstmt != null) {
-                MiscUtil.close(pstmt);
-            }
-            if (conn != null) {
-                MiscUtil.close(conn);
-            }
+            MiscUtil.close(rs);
+            MiscUtil.close(pstmt);
+            MiscUtil.close(conn);
         }
         return sqlPlanList;
     }
