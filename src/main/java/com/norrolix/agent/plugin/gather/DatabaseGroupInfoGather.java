@@ -1286,10 +1286,8 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
                 dwInfoMap.put(key, preDwGroupInfo.getDb2DwInfo().get(key));
             }
         }
-        // Everything from here to the end sits in one try whose catch rethrows the exception, so
-        // a failure after the previous-pass fill reaches doGatherData, which logs it and leaves
+        // A failure after the previous-pass fill reaches doGatherData, which logs it and leaves
         // the group out of this pass.
-        try{
         GatherDatabase primaryDb = getDwPrimaryDb(gdbs,dwInfoMap);
         if (primaryDb == null) {
             return null;
@@ -1378,9 +1376,6 @@ public class DatabaseGroupInfoGather extends BaseDatabaseGather<List<GroupInfo>>
         }
         if (!dcrMap.isEmpty()){
             groupInfo.setDcrMap(new HashMap<>(dcrMap));
-        }
-        }catch (Exception e){
-            throw e;
         }
         return groupInfo;
     }
