@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -416,15 +417,14 @@ class DeployPluginTest {
 		return Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*" + value + "\\s*$").matcher(ini).find();
 	}
 
-	// a port handed out once is not handed out again: the system may offer a port it has just freed; the next port is free
-	// too, where a pair's second instance takes its port from an initial one (a connection may hold it)
+	// a port handed out once is not handed out again; the next port is free too, where a pair's second instance takes its
+	// port from an initial one. Both lie below the range (from 32768) whose ports the system gives connections, so that no
+	// connection holds one (in TIME_WAIT too) when a server stand-in binds it.
 	private static final Set<Integer> PORTS = new HashSet<>();
 
 	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			int port = socket.getLocalPort();
-			return PORTS.add(port) && PORTS.add(port + 1) && !SystemUtil.isPortUsed(port + 1) ? port : freePort();
-		}
+		int port = 20000 + 2 * ThreadLocalRandom.current().nextInt(6000);
+		return PORTS.add(port) && PORTS.add(port + 1) && !SystemUtil.isPortUsed(port) && !SystemUtil.isPortUsed(port + 1) ? port : freePort();
 	}
 
 	private static boolean listening(int port) {
